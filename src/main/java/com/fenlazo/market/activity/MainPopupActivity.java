@@ -1,0 +1,47 @@
+package com.fenlazo.market.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.fenlazo.market.R;
+import com.fenlazo.market.appbase.util.PreferenceUtil;
+
+public class MainPopupActivity extends Activity {
+
+    private ImageView popupImage;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_xian_pin_popup);
+        popupImage = ((ImageView) findViewById(R.id.iv_main_popup));
+        i.a(this)
+                .a(R.drawable.ic_main_popup)
+                .k()
+                .a(DiskCacheStrategy.SOURCE)
+                .d()
+                .a(popupImage);
+
+        popupImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PreferenceUtil.putBoolean(MainPopupActivity.this, "show_main_popup", true);
+                finish();
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

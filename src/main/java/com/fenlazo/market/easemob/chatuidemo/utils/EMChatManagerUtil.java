@@ -1,0 +1,4 @@
+package com.fenlazo.market.easemob.chatuidemo.utils;
+
+public class EMChatManagerUtil {
+}

@@ -1,0 +1,6 @@
+package com.fenlazo.market.libraries.util.viewpaser;
+
+public interface BundleInjectable {
+
+    Object getValue();
+}

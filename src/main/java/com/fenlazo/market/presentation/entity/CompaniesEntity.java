@@ -1,0 +1,98 @@
+package com.fenlazo.market.presentation.entity;
+
+import com.fenlazo.market.appbase.a.a.a.a_2;
+import com.fenlazo.market.appbase.a.a.a.b_2;
+import com.fenlazo.market.appbase.a.a.a.d;
+
+/**
+ * Description:公司对象表
+ */
+@d(a = "Companies")
+public class CompaniesEntity extends BaseEntity {
+
+
+    private static final long serialVersionUID = 1L;
+
+    @b_2
+    @a_2(a = "id")
+    private int id;//物流公司ID
+    @a_2(a = "freight_name")
+    private String freight_name;//物流公司名称
+    @a_2(a = "freight_img")
+    private String freight_img;//物流公司图标
+    @a_2(a = "is_default")
+    private int is_default;//是否默认
+    @a_2(a = "intro")
+    private String intro;//物流公司描述
+    @a_2(a = "free_pay")
+    private String free_pay;//满足包邮条件
+    @a_2(a = "pay_freight")
+    private String pay_freight;//不满足包邮费用
+
+    private String text_info;
+
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getFreight_name() {
+        return freight_name;
+    }
+
+    public void setFreight_name(String freight_name) {
+        this.freight_name = freight_name;
+    }
+
+    public String getFreight_img() {
+        return freight_img;
+    }
+
+    public void setFreight_img(String freight_img) {
+        this.freight_img = freight_img;
+    }
+
+    public int getIs_default() {
+        return is_default;
+    }
+
+    public void setIs_default(int is_default) {
+        this.is_default = is_default;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public String getFree_pay() {
+        return free_pay;
+    }
+
+    public void setFree_pay(String free_pay) {
+        this.free_pay = free_pay;
+    }
+
+    public String getPay_freight() {
+        return pay_freight;
+    }
+
+    public void setPay_freight(String pay_freight) {
+        this.pay_freight = pay_freight;
+    }
+
+    public String getText_info() {
+        return text_info;
+    }
+
+    public void setText_info(String text_info) {
+        this.text_info = text_info;
+    }
+}
