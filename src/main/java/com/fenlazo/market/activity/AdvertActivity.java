@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.jalvazo.customerview.event.EventBus;
-import com.bumptech.glide.i;
+import com.jalvazo.customerview.bus.EventBus;
+import com.bumptech.glide.Glide;
 import com.fenlazo.market.R;
 import com.fenlazo.market.api.ApiUrls;
 import com.fenlazo.market.api.RequestParamsBuilder;
@@ -69,7 +69,7 @@ public class AdvertActivity extends BaseActivity implements View.OnClickListener
      */
     @Override
     protected void initParams() {
-        initTitleBarVisibility();
+        hideTitleBar();
     }
 
     /**
@@ -123,8 +123,8 @@ public class AdvertActivity extends BaseActivity implements View.OnClickListener
                     TransferDetailEntity transfer = JSON.parseObject(advertInfo.getDescription(), TransferDetailEntity.class);
                     if (transfer != null) {
                         advertImage.setOnClickListener(new AdvertClickListener(AdvertActivity.this, transfer.bannertype, transfer.message, transfer.fromId));
-                        i.a(AdvertActivity.this).a(advertInfo.getContent()).b(R.drawable.default_newimg)
-                                .c().a(R.drawable.default_newimg).a(advertImage);
+                        Glide.with(AdvertActivity.this).load(advertInfo.getContent()).error(R.drawable.default_newimg)
+                                .centerCrop().placeholder(R.drawable.default_newimg).into(advertImage);
                     }
                 } catch (Exception ignored) {
                 }

@@ -31,7 +31,7 @@ import com.fenlazo.market.appbase.util.TaskExecutor;
 import com.fenlazo.market.appbase.util.ViewUtil;
 import com.fenlazo.market.appbase.view.gridview.MGridView;
 import com.fenlazo.market.presentation.application.MyAppLication;
-import com.fenlazo.market.presentation.helper.StatusChecker;
+import com.fenlazo.market.presentation.status.StatusChecker;
 import com.fenlazo.market.presentation.entity.AllFreightPinTuanOrderDetailsEntity;
 import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.pay.weixin.WeixinShareHelper;

@@ -21,8 +21,8 @@ import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.appbase.util.StringUtil;
 import com.fenlazo.market.appbase.util.ToastUtil;
 import com.fenlazo.market.presentation.manager.UserManager;
-import com.fenlazo.market.presentation.check.StatusChecker;
-import com.fenlazo.market.presentation.helper.Navigator;
+import com.fenlazo.market.presentation.status.StatusChecker;
+import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.entity.CardInfoEntity;
 import com.fenlazo.market.presentation.entity.GetUserInfoEntity;
 import com.fenlazo.market.presentation.entity.PayResultEntity;
@@ -83,7 +83,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
         payResultSubscription = EventBus.getInstance().register("REFRESH_PAY_METHOD_KEY",
                 PayResultEntity.class);
-        payResultSubscription.a(AndroidSchedulers.mainThread()).b(Schedulers.io()).a(new
+        payResultSubscription.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new
                 Action1<PayResultEntity>() {
                     @Override
                     public void call(PayResultEntity payResultEntity) {

@@ -22,13 +22,13 @@ import com.fenlazo.market.appbase.util.ViewUtil;
 import com.fenlazo.market.appbase.view.lodingdialog.LoadingDialog;
 import com.fenlazo.market.listener.PayListener;
 import com.fenlazo.market.presentation.application.MyAppLication;
-import com.fenlazo.market.presentation.check.StatusChecker;
+import com.fenlazo.market.presentation.status.StatusChecker;
 import com.fenlazo.market.presentation.entity.MultiplePayEntity;
 import com.fenlazo.market.presentation.entity.PayResultEntity;
 import com.fenlazo.market.presentation.entity.PlaceAnOrderEntity;
 import com.fenlazo.market.presentation.entity.PublicWeiXinPayEntity;
-import com.fenlazo.market.presentation.helper.ActivityStack;
-import com.fenlazo.market.presentation.helper.Navigator;
+import com.fenlazo.market.presentation.navigation.ActivityStack;
+import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.helper.PriceFormatter;
 import com.fenlazo.market.presentation.pay.PayManager;
 import com.fenlazo.market.presentation.view.widgets.pwdview.GridPasswordView;
@@ -129,7 +129,7 @@ public class BalancePayActivity extends Activity implements View.OnClickListener
                     //Glide加载支付图标
                     Glide.with(this)
                             .load(payInfo.getLog())
-                            .a(defaultIconId)
+                            .placeholder(defaultIconId)
                             .into(payicon);
 
 
@@ -249,8 +249,8 @@ public class BalancePayActivity extends Activity implements View.OnClickListener
         //注册监听器接收支付的结果
         payResultSubscription = EventBus.getInstance().register
                 ("REFRESH_PAY_METHOD_KEY", PayResultEntity.class);
-        payResultSubscription.a(AndroidSchedulers.mainThread()).b(Schedulers
-                .io()).a(new Action1<PayResultEntity>() {
+        payResultSubscription.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers
+                .io()).subscribe(new Action1<PayResultEntity>() {
             @Override
             public void call(PayResultEntity o) {
                 //收到支付结果的消息，关闭支付界面

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.fenlazo.market.R;
 import com.fenlazo.market.api.ApiUrls;
 import com.fenlazo.market.api.RequestParamsBuilder;
@@ -23,8 +23,8 @@ import com.fenlazo.market.appbase.util.ToastUtil;
 import com.fenlazo.market.appbase.util.ViewUtil;
 import com.fenlazo.market.presentation.listener.AdvertClickListener;
 import com.fenlazo.market.presentation.application.MyAppLication;
-import com.fenlazo.market.presentation.helper.StatusChecker;
-import com.fenlazo.market.presentation.data.UserManager;
+import com.fenlazo.market.presentation.status.StatusChecker;
+import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.entity.BuyVipGoodsEntity;
 import com.fenlazo.market.presentation.entity.CreateOrderEntity;
 import com.fenlazo.market.presentation.entity.GoodsListEntity;
@@ -127,7 +127,7 @@ public class BuyMemberActivity extends BaseActivity implements View.OnClickListe
                                 bannerImage.setOnClickListener(new AdvertClickListener(BuyMemberActivity.this, imgEntity.getBannertype(), imgEntity.getMessage(), imgEntity.getFromId()));
                                 bannerImage.setVisibility(View.VISIBLE);
 
-                                i.a(BuyMemberActivity.this).a(imgEntity.getImg()).c().a(R.drawable.default_tipsimg).a(bannerImage);
+                                Glide.with(BuyMemberActivity.this).load(imgEntity.getImg()).centerCrop().placeholder(R.drawable.default_tipsimg).into(bannerImage);
                             } else {
                                 bannerImage.setVisibility(View.GONE);
                             }
@@ -164,7 +164,7 @@ public class BuyMemberActivity extends BaseActivity implements View.OnClickListe
                                     priceText.setText(getString(R.string.money_symbol, goodsEntity.getPrice()));
                                     if (!TextUtils.isEmpty(goodsEntity.getTipsimg())) {
                                         tipsImage.setVisibility(View.VISIBLE);
-                                        i.a(BuyMemberActivity.this).a(goodsEntity.getTipsimg()).a(R.drawable.default_tipsimg).c().a(tipsImage);
+                                        Glide.with(BuyMemberActivity.this).load(goodsEntity.getTipsimg()).placeholder(R.drawable.default_tipsimg).centerCrop().into(tipsImage);
                                     } else {
                                         tipsImage.setVisibility(View.GONE);
                                     }

@@ -30,7 +30,7 @@ import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.db.SplashDb;
 import com.fenlazo.market.presentation.db.UserDb;
 import com.fenlazo.market.presentation.model.entity.IntegralMallDto;
-import com.fenlazo.market.presentation.model.entity.IntegralOrder;
+import com.fenlazo.market.presentation.entity.PlaceAnOrderEntity;
 import com.fenlazo.market.presentation.model.entity.SplashDto;
 import com.fenlazo.market.presentation.model.entity.UserDto;
 import com.fenlazo.market.presentation.model.entity.WeiXinPayOrder;
@@ -313,7 +313,7 @@ public class BuyPointActivity extends SuperSherlockActivity implements View.OnCl
 				// 积分兑换返回参数
 				if (result != null) {
 					@SuppressWarnings("unchecked")
-					ResultData<IntegralOrder> resultData = (ResultData<IntegralOrder>) result;
+					ResultData<PlaceAnOrderEntity> resultData = (ResultData<PlaceAnOrderEntity>) result;
 					if (resultData != null && AbDialogUtil.isStatus(BuyPointActivity.this.getActivity(), resultData.getStatus())) {
 						if (integralMallDto != null) {
 							// 兑换后获取用户的最新券通知发布选择器去刷新
@@ -321,7 +321,7 @@ public class BuyPointActivity extends SuperSherlockActivity implements View.OnCl
 							refreshCardMonitor.IssuedMonitor(false);
 
 							if (integralMallDto.getPrice() > 0) {
-								IntegralOrder integralOrder = resultData.getData();// 兑换以后的数据
+								PlaceAnOrderEntity integralOrder = resultData.getData();// 兑换以后的数据
 								if (integralOrder != null) {
 									MyAppLication.getInstance().setOrderid(integralOrder.getId());
 									MyAppLication.getInstance().setOrder_no(integralOrder.getOrder_no());

@@ -158,26 +158,26 @@ public final class CaptureActivity extends BaseActivity implements
 	public void handleDecode(Result rawResult, Bundle bundle) {
 		ambientLightManager.onActivity();
 		beepManager.playBeepSoundAndVibrate();
-		ScanResultDispatcher.getInstance(this).dispatch(rawResult.a());
+		ScanResultDispatcher.getInstance(this).dispatch(rawResult.getText());
 	}
 
 	public void onMessage(String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a("提示");
-		builder.b(message);
-		builder.a("重试", new DialogInterface.OnClickListener() {
+		builder.setTitle("提示");
+		builder.setMessage(message);
+		builder.setPositiveButton("重试", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				clearUserInfo();
 			}
 		});
-		builder.b("取消", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				finish();
 			}
 		});
-		builder.c();
+		builder.show();
 	}
 
 	/**
@@ -219,9 +219,9 @@ public final class CaptureActivity extends BaseActivity implements
 	 */
 	private void showCameraPermissionDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a(getString(R.string.app_name));
-		builder.b("相机权限被禁止，请在设置中打开");
-		builder.a("确定", new DialogInterface.OnClickListener() {
+		builder.setTitle(getString(R.string.app_name));
+		builder.setMessage("相机权限被禁止，请在设置中打开");
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				finish();
@@ -233,7 +233,7 @@ public final class CaptureActivity extends BaseActivity implements
 				finish();
 			}
 		});
-		builder.c();
+		builder.show();
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -33,8 +34,8 @@ import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.entity.CheckOutEntity;
 import com.fenlazo.market.presentation.entity.PayResultEntity;
 import com.fenlazo.market.presentation.entity.PlaceAnOrderEntity;
-import com.fenlazo.market.presentation.helper.ActivityStack;
-import com.fenlazo.market.presentation.helper.Navigator;
+import com.fenlazo.market.presentation.navigation.ActivityStack;
+import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.helper.PriceFormatter;
 import com.fenlazo.market.presentation.helper.StatisticsHelper;
 import com.fenlazo.market.presentation.gaode.GaoDeLocation;

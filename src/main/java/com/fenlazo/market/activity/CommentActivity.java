@@ -34,7 +34,7 @@ import com.fenlazo.market.net.AnimAsyncTask;
 import com.fenlazo.market.net.IssNetLib;
 import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.model.entity.CommentEntity;
-import com.fenlazo.market.presentation.view.widgets.gridview.MGridView;
+import com.fenlazo.market.appbase.view.gridview.MGridView;
 
 import java.util.ArrayList;
 import java.util.Iterator;

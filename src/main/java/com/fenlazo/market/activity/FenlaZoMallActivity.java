@@ -18,7 +18,7 @@ import com.fenlazo.market.appbase.http.IHttpResponseCallBack;
 import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.presentation.adapter.IntegralMallAdapter;
 import com.fenlazo.market.presentation.application.MyAppLication;
-import com.fenlazo.market.presentation.check.StatusChecker;
+import com.fenlazo.market.presentation.status.StatusChecker;
 import com.fenlazo.market.presentation.entity.IntegralMallEntity;
 import com.fenlazo.market.presentation.navigation.Navigator;
 

@@ -21,7 +21,7 @@ import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.appbase.util.ScreenUtil;
 import com.fenlazo.market.presentation.entity.IntegralMallEntity;
 import com.fenlazo.market.presentation.navigation.Navigator;
-import com.fenlazo.market.presentation.user.UserManager;
+import com.fenlazo.market.presentation.manager.UserManager;
 
 /**
  * 商城礼品详情页

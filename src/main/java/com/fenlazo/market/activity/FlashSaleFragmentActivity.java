@@ -17,8 +17,8 @@ import com.fenlazo.market.fragment.GoodsRemindKillFragment;
 import com.fenlazo.market.fragment.XianQiangFragment;
 import com.fenlazo.market.presentation.navigation.Navigator;
 
-import rx.a_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 
 public class FlashSaleFragmentActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView backButton;
@@ -30,8 +30,8 @@ public class FlashSaleFragmentActivity extends BaseActivity implements View.OnCl
 	private XianQiangFragment flashSaleFragment;
 	private GoodsRemindKillFragment remindFragment;
 	private Fragment currentFragment;
-	private a_2<String> switchPageSubscription;
-	private a_2<String> titleSubscription;
+	private Observable<String> switchPageSubscription;
+	private Observable<String> titleSubscription;
 
 	private int currentIndex;
 	private int targetIndex;
@@ -77,39 +77,39 @@ public class FlashSaleFragmentActivity extends BaseActivity implements View.OnCl
 		mindButton.setOnClickListener(this);
 
 		switchPageSubscription = EventBus.getInstance().register("switch_page_key", String.class);
-		switchPageSubscription.b(new e_2<String>() {
+		switchPageSubscription.subscribe(new Observer<String>() {
 
 			@Override
-			public void a() {
+			public void onCompleted() {
 			}
 
 			@Override
-			public void a(Throwable arg0) {
+			public void onError(Throwable arg0) {
 
 			}
 
 			@Override
-			public void a(String arg0) {
+			public void onNext(String arg0) {
 				if ("switch_shopping_cart_page".equals(arg0)) {
 					getCurrentActivity().finish();
 				}
 			}
 		});
 		titleSubscription = EventBus.getInstance().register("update_flash_sale_title_key", String.class);
-		titleSubscription.b(new e_2<String>() {
+		titleSubscription.subscribe(new Observer<String>() {
 
 			@Override
-			public void a() {
+			public void onCompleted() {
 
 			}
 
 			@Override
-			public void a(Throwable arg0) {
+			public void onError(Throwable arg0) {
 
 			}
 
 			@Override
-			public void a(String arg0) {
+			public void onNext(String arg0) {
 				titleText.setText(arg0);
 			}
 		});

@@ -182,7 +182,7 @@ public class ForgetPayPwdActivity extends BaseActivity implements View.OnClickLi
 		if (TextUtils.isEmpty(phone)) {
 			ToastUtil.show(this, "请输入手机号码");
 		} else if (TextUtils.isEmpty(code)) {
-			ToastUtil.show(this, "");
+			ToastUtil.show(this, "请输入验证码");
 		}else {
 			AbRequestParams params = RequestParamsBuilder.getInstance(getCurrentActivity()).checkCodeParams(phone, code);
 			AbHttpUtil.getInstance(getCurrentActivity()).postAndParsedBean(ApiUrls.CHECK_CODE_URL, params, StatusAndPageEntity.class, new IHttpResponseCallBack() {

@@ -19,7 +19,7 @@ import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.entity.CardListEntity;
 import com.fenlazo.market.presentation.entity.ForumsEntity;
 import com.fenlazo.market.presentation.entity.UserEntity;
-import com.fenlazo.market.presentation.helper.Navigator;
+import com.fenlazo.market.presentation.navigation.Navigator;
 
 import java.util.List;
 

@@ -63,7 +63,7 @@ import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.entity.ForumListDetailsEntity;
 import com.fenlazo.market.presentation.entity.UserEntity;
 import com.fenlazo.market.presentation.helper.ImagePathResolver;
-import com.fenlazo.market.presentation.helper.Navigator;
+import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.monitor.Monitor;
 import com.fenlazo.market.presentation.monitor.PublishMonitor;
 import com.fenlazo.market.presentation.monitor.ReplyMonitor;

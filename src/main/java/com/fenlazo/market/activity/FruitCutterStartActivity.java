@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jalvazo.customerview.event.EventBus;
+import com.jalvazo.customerview.bus.EventBus;
 import com.bumptech.glide.i;
 import com.bumptech.glide.request.a.c;
 import com.bumptech.glide.request.b.g;

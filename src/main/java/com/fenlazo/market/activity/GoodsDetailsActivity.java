@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.jalvazo.customerview.bus.EventBus;
 import com.jalvazo.customerview.pulltozoomview.PullToZoomScrollViewEx;
 import com.jalvazo.customerview.pulltozoomview.ScrollChangedListener;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fenlazo.market.R;
 import com.fenlazo.market.api.ApiUrls;
@@ -35,15 +35,15 @@ import com.fenlazo.market.appbase.util.ViewUtil;
 import com.fenlazo.market.appbase.view.dialog.confirm.ConfirmDialog;
 import com.fenlazo.market.appbase.view.dialog.confirm.ConfirmDialog2;
 import com.fenlazo.market.presentation.application.MyAppLication;
-import com.fenlazo.market.presentation.biz.StatusChecker;
-import com.fenlazo.market.presentation.data.ShoppingCartDao2;
-import com.fenlazo.market.presentation.data.UserManager;
+import com.fenlazo.market.presentation.status.StatusChecker;
+import com.fenlazo.market.presentation.dao.ShoppingCartDao2;
+import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.entity.GoodsDetailsEntity;
 import com.fenlazo.market.presentation.entity.GoodsListEntity;
 import com.fenlazo.market.presentation.entity.ShoppingCartGoodsEntity;
 import com.fenlazo.market.presentation.entity.StatusAndPageEntity;
 import com.fenlazo.market.presentation.entity.UserEntity;
-import com.fenlazo.market.presentation.helper.Navigator;
+import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.helper.StatisticsHelper;
 import com.fenlazo.market.presentation.view.widgets.textview.TypeFaceTextView;
 
@@ -60,7 +60,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     /** 0:非秒杀 1:秒杀 */
     private int goodsType = 0;
     
-    private rx.a_2<Object> busSubscription;
+    private rx.Observable<Object> busSubscription;
     
     /** 来源 fromID */
     private String fromId = "";
@@ -386,10 +386,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 for(String tempImg:goodsEntity.getShow_imgs()){
                     ImageView imageView = new ImageView(getCurrentActivity());
                     showImgsLayout.addView(imageView);
-                    i.a(getCurrentActivity())
-                            .a(tempImg)
-                            .c()
-                            .a(imageView);
+                    Glide.with(getCurrentActivity())
+                            .load(tempImg)
+                            .centerCrop()
+                            .into(imageView);
                 }
             }else{
                 showImgsLayout.setVisibility(View.GONE);
@@ -397,10 +397,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             // 详情页原来展示图片
             if (!StringUtil.isEmpty(address)) {
                 iconImage.setVisibility(View.VISIBLE);
-                i.b(getApplicationContext())
-                        .a(address)
-                        .b(R.drawable.default_newimg)
-                        .a(DiskCacheStrategy.ALL).a(iconImage);
+                Glide.with(getApplicationContext())
+                        .load(address)
+                        .error(R.drawable.default_newimg)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(iconImage);
             } else {
                 iconImage.setBackgroundResource(R.drawable.default_newimg);
             }
@@ -474,8 +474,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             
             if (!StringUtil.isEmpty(goodsEntity.getTipsimg())) {
                 tipsImage.setVisibility(View.VISIBLE);
-                i.b(getApplicationContext())
-                        .a(goodsEntity.getTipsimg()).c().a(tipsImage);
+                Glide.with(getApplicationContext())
+                        .load(goodsEntity.getTipsimg()).centerCrop().into(tipsImage);
             } else {
                 tipsImage.setVisibility(View.INVISIBLE);
             }
@@ -505,12 +505,12 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     if(goodsEntity.getStore_nums() - goodsEntity.getSold_num() <= 0){
                         soldOutImage.setVisibility(View.VISIBLE);
 
-                        i.a(this)
-                                .a(goodsEntity.getSold_img())
-                                .c()
-                                .a(R.drawable.sold_out_icon)
-                                .b(R.drawable.sold_out_icon)
-                                .a(soldOutImage);
+                        Glide.with(this)
+                                .load(goodsEntity.getSold_img())
+                                .centerCrop()
+                                .placeholder(R.drawable.sold_out_icon)
+                                .error(R.drawable.sold_out_icon)
+                                .into(soldOutImage);
 
                     }else{
                         soldOutImage.setVisibility(View.GONE);
@@ -651,9 +651,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         otherShareButton.setOnClickListener(this);
         
         busSubscription = EventBus.getInstance().register("GoodsDetailsActivity", Object.class);
-        busSubscription.a(rx.a.b.a_2.a()).a(new rx.b.b_2<Object>() {
+        busSubscription.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Object>() {
             @Override
-            public void a(Object o) {
+            public void call(Object o) {
                 if (o instanceof String) {
                     GoodsDetailsActivity.this.finish();
 

@@ -29,8 +29,8 @@ import com.fenlazo.market.listener.EnterStoreListener;
 import com.fenlazo.market.presentation.adapter.StoreAdapter;
 import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.status.StatusChecker;
-import com.fenlazo.market.presentation.store.StoreDialogManager;
-import com.fenlazo.market.presentation.app.ActivityStack;
+import com.fenlazo.market.presentation.dialog.StoreDialogManager;
+import com.fenlazo.market.presentation.navigation.ActivityStack;
 import com.fenlazo.market.presentation.entity.GoodsStoreSearchEntity;
 import com.fenlazo.market.presentation.entity.StoreEntity;
 

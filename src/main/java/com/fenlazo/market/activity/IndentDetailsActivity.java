@@ -48,7 +48,7 @@ import com.fenlazo.market.net.entity.ResultData;
 import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.imageLoader.AnimateFirstDisplayListenerTipsimg;
 import com.fenlazo.market.presentation.model.entity.Callcenter;
-import com.fenlazo.market.presentation.model.entity.GoodsArray;
+import com.fenlazo.market.presentation.entity.GoodsArrayEntity;
 import com.fenlazo.market.presentation.model.entity.IndentDetailsDto;
 import com.fenlazo.market.presentation.model.entity.IndentDto;
 import com.fenlazo.market.presentation.model.entity.UserDto;
@@ -683,8 +683,8 @@ public class IndentDetailsActivity extends SuperSherlockActivity {
 			holder.ItemPrice.setText(getString(R.string.indent_price_text,
 					dto.getPrice()));
 			try {
-				GoodsArray goodsArray = JSONObject.parseObject(
-						dto.getGoods_array(), GoodsArray.class);
+				GoodsArrayEntity goodsArray = JSONObject.parseObject(
+						dto.getGoods_array(), GoodsArrayEntity.class);
 				if (!AbStrUtil.isEmpty(goodsArray.getPhonetips())) {
 					holder.iv_indent_tipsimg.setVisibility(View.VISIBLE);
 					// 加载图片正在异步加载

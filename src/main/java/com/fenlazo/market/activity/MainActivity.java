@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.jalvazo.customerview.autolayout.AutoRelativeLayout;
 import com.jalvazo.customerview.badgeview.BadgeView;
 import com.jalvazo.customerview.bus.EventBus;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.fenlazo.market.R;
@@ -50,16 +50,16 @@ import com.fenlazo.market.fragment.personalcenter.PersonalCenterFragement;
 import com.fenlazo.market.fragment.shoppingcart.ShoppingCartFragment;
 import com.fenlazo.market.listener.ActivityCallback;
 import com.fenlazo.market.presentation.application.MyAppLication;
-import com.fenlazo.market.presentation.db.ShoppingCartDao2;
-import com.fenlazo.market.presentation.db.UserManager;
+import com.fenlazo.market.presentation.dao.ShoppingCartDao2;
+import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.entity.AllFragmentEntity;
 import com.fenlazo.market.presentation.entity.BannerType;
 import com.fenlazo.market.presentation.entity.ConfigEntity;
 import com.fenlazo.market.presentation.entity.GetUserInfoEntity;
 import com.fenlazo.market.presentation.entity.ShoppingCartGoodsEntity;
 import com.fenlazo.market.presentation.entity.UserEntity;
-import com.fenlazo.market.presentation.helper.ActivityStack;
-import com.fenlazo.market.presentation.helper.Navigator;
+import com.fenlazo.market.presentation.navigation.ActivityStack;
+import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.helper.StatisticsHelper;
 import com.fenlazo.market.presentation.monitor.ConfigMonitor;
 import com.fenlazo.market.presentation.monitor.Monitor;
@@ -68,9 +68,9 @@ import com.fenlazo.market.presentation.update.UpdateManager;
 
 import java.util.List;
 
-import rx.a_2;
-import rx.b.b_2;
-import rx.e_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.Observer;
 import rx.schedulers.Schedulers;
 
 /**
@@ -98,10 +98,10 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
     private ShoppingCartFragment shoppingCartFragment;
     private PersonalCenterFragement personalCenterFragment;
 
-    private a_2<String> switchPageSubject;
-    private a_2<String> cartCountSubject;
-    private a_2<String> mainActivitySubject;
-    private a_2<AllFragmentEntity> allFragmentSubject;
+    private Observable<String> switchPageSubject;
+    private Observable<String> cartCountSubject;
+    private Observable<String> mainActivitySubject;
+    private Observable<AllFragmentEntity> allFragmentSubject;
 
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
      */
     @Override
     protected void initParams() {
-        initBaseParams();
+        hideTitleBar();
 
     }
 
@@ -293,13 +293,13 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
 
         // 全国送中的蒙版
         allFragmentSubject = EventBus.getInstance().register("allfragmentmasking", AllFragmentEntity.class);
-        allFragmentSubject.b(new e_2<AllFragmentEntity>() {
+        allFragmentSubject.subscribe(new Observer<AllFragmentEntity>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(final AllFragmentEntity entity) {
+            public void onNext(final AllFragmentEntity entity) {
                 maskingLayout.setVisibility(View.VISIBLE);
                 maskingLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -319,20 +319,20 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
 
 
         // 切换页面
         switchPageSubject = EventBus.getInstance().register("switch_page_key", String.class);
-        switchPageSubject.b(new e_2<String>() {
+        switchPageSubject.subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(String msg) {
+            public void onNext(String msg) {
                 if ("switch_shopping_cart_page".equals(msg)) {
                     showShoppingCartPage();
                 } else if ("switch_main_page".equals(msg)) {
@@ -362,23 +362,23 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
         // 更新购物车中的数字
         cartCountSubject = EventBus.getInstance().register("count_number_of_shopping_cart_key", String.class);
-        cartCountSubject.b(new e_2<String>() {
+        cartCountSubject.subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(String value) {
+            public void onNext(String value) {
                 updateCartBadge();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
         });
 
@@ -411,26 +411,26 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
                         mainClickUrl = configImg.getFirst().getClickimg();
                         mainImageUrl = configImg.getFirst().getImg();
                         mainTabText.setText(configImg.getFirst().getName());
-                        i.a((Activity) getCurrentActivity()).a(configImg.getFirst().getSign_img()).c().a(mainTabSign);;
+                        Glide.with((Activity) getCurrentActivity()).load(configImg.getFirst().getSign_img()).centerCrop().into(mainTabSign);;
 
                     }
                     if (configImg.getCart() != null) {
                         cartClickUrl = configImg.getCart().getClickimg();
                         cartImageUrl = configImg.getCart().getImg();
                         cartTabText.setText(configImg.getCart().getName());
-                        i.a((Activity) getCurrentActivity()).a(configImg.getCart().getSign_img()).c().a(cartTabSign);
+                        Glide.with((Activity) getCurrentActivity()).load(configImg.getCart().getSign_img()).centerCrop().into(cartTabSign);
                     }
                     if (configImg.getAllsend() != null) {
                         allsendClickUrl = configImg.getAllsend().getClickimg();
                         allsendImageUrl = configImg.getAllsend().getImg();
                         allsendTabText.setText(configImg.getAllsend().getName());
-                        i.a((Activity) getCurrentActivity()).a(configImg.getAllsend().getSign_img()).c().a(allsendTabSign);
+                        Glide.with((Activity) getCurrentActivity()).load(configImg.getAllsend().getSign_img()).centerCrop().into(allsendTabSign);
                     }
                     if (configImg.getMy() != null) {
                         meClickUrl = configImg.getMy().getClickimg();
                         meImageUrl = configImg.getMy().getImg();
                         meTabText.setText(configImg.getMy().getName());
-                        i.a((Activity) getCurrentActivity()).a(configImg.getMy().getSign_img()).c().a(meTabSign);
+                        Glide.with((Activity) getCurrentActivity()).load(configImg.getMy().getSign_img()).centerCrop().into(meTabSign);
                         if (configImg.getMy().getNews() != null) {
                             meRedDot.setVisibility(View.VISIBLE);
                         } else {
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
                     if (configImg.getScan_code() != null) {
                         scanCodeImageUrl = configImg.getScan_code().getImg();
                         scanCodeTabText.setText(configImg.getScan_code().getName());
-                        i.a((Activity) getCurrentActivity()).a(configImg.getScan_code().getSign_img()).c().a(scanCodeTabSign);
+                        Glide.with((Activity) getCurrentActivity()).load(configImg.getScan_code().getSign_img()).centerCrop().into(scanCodeTabSign);
                     }
                     registerMessageListener();
                 }
@@ -469,9 +469,9 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
 
         //修改UI的订阅者
         mainActivitySubject = EventBus.getInstance().register("MAIN_ACTIVITY", String.class);
-        mainActivitySubject.b(Schedulers.io()).a(rx.a.b.a_2.a()).a(new b_2<String>() {
+        mainActivitySubject.subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
-            public void a(String s) {
+            public void call(String s) {
                 if (TextUtils.equals("hide_personal_center_red_dot", s))
                     meRedDot.setVisibility(View.GONE);
             }
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
                     ImageLoadHelper.getInstance(this).displayImage(allsendImageUrl, allsendTabIcon, R.drawable.tab_quanguosong_icon_unselected);
                     ImageLoadHelper.getInstance(this).displayImage(meImageUrl, meTabIcon, R.drawable.tab_me_icon_unselected);
                     ImageLoadHelper.getInstance(this).displayImage(scanCodeImageUrl, scanCodeTabIcon, R.drawable.tab_scan_code_icon_unselected);
-                    i.a(getCurrentActivity()).a(Integer.valueOf(R.drawable.tab_quanguosong_icon_unselected_mini)).c().a(allsendTabSign);
+                    Glide.with(getCurrentActivity()).load(Integer.valueOf(R.drawable.tab_quanguosong_icon_unselected_mini)).centerCrop().into(allsendTabSign);
                 } else if (selectedTab == 1) {
                     mainTab.setBackgroundColor(getResources().getColor(R.color.white));
                     allsendTab.setBackgroundColor(getResources().getColor(R.color.soil_yellow));
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
                     ImageLoadHelper.getInstance(this).displayImage(cartImageUrl, cartTabIcon, R.drawable.tab_shopping_cart_icon_unselected);
                     ImageLoadHelper.getInstance(this).displayImage(meImageUrl, meTabIcon, R.drawable.tab_me_icon_unselected);
                     ImageLoadHelper.getInstance(this).displayImage(scanCodeImageUrl, scanCodeTabIcon, R.drawable.tab_scan_code_icon_unselected);
-                    i.a(getCurrentActivity()).a(Integer.valueOf(R.drawable.tab_quanguosong_icon_selected_mini)).c().a(allsendTabSign);
+                    Glide.with(getCurrentActivity()).load(Integer.valueOf(R.drawable.tab_quanguosong_icon_selected_mini)).centerCrop().into(allsendTabSign);
 
                 } else if (selectedTab == 2) {
                     mainTab.setBackgroundColor(getResources().getColor(R.color.white));
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
                     ImageLoadHelper.getInstance(this).displayImage(cartClickUrl, cartTabIcon, R.drawable.tab_shopping_cart_icon_selected);
                     ImageLoadHelper.getInstance(this).displayImage(meImageUrl, meTabIcon, R.drawable.tab_me_icon_unselected);
                     ImageLoadHelper.getInstance(this).displayImage(scanCodeImageUrl, scanCodeTabIcon, R.drawable.tab_scan_code_icon_unselected);
-                    i.a(getCurrentActivity()).a(Integer.valueOf(R.drawable.tab_quanguosong_icon_unselected_mini)).c().a(allsendTabSign);
+                    Glide.with(getCurrentActivity()).load(Integer.valueOf(R.drawable.tab_quanguosong_icon_unselected_mini)).centerCrop().into(allsendTabSign);
                 } else if (selectedTab == 3) {
                     mainTab.setBackgroundColor(getResources().getColor(R.color.white));
                     cartTab.setBackgroundColor(getResources().getColor(R.color.white));
@@ -561,7 +561,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
                     ImageLoadHelper.getInstance(this).displayImage(allsendImageUrl, allsendTabIcon, R.drawable.tab_quanguosong_icon_unselected);
                     ImageLoadHelper.getInstance(this).displayImage(meClickUrl, meTabIcon, R.drawable.tab_me_icon_selected);
                     ImageLoadHelper.getInstance(this).displayImage(scanCodeImageUrl, scanCodeTabIcon, R.drawable.tab_scan_code_icon_unselected);
-                    i.a(getCurrentActivity()).a(Integer.valueOf(R.drawable.tab_quanguosong_icon_unselected_mini)).c().a(allsendTabSign);
+                    Glide.with(getCurrentActivity()).load(Integer.valueOf(R.drawable.tab_quanguosong_icon_unselected_mini)).centerCrop().into(allsendTabSign);
                 } else if (selectedTab == 4) {
                     mainTab.setBackgroundColor(getResources().getColor(R.color.white));
                     cartTab.setBackgroundColor(getResources().getColor(R.color.white));
@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
                     ImageLoadHelper.getInstance(this).displayImage(allsendImageUrl, allsendTabIcon, R.drawable.tab_quanguosong_icon_unselected);
                     ImageLoadHelper.getInstance(this).displayImage(meImageUrl, meTabIcon, R.drawable.tab_me_icon_unselected);
                     ImageLoadHelper.getInstance(this).displayImage(scanCodeImageUrl, scanCodeTabIcon, R.drawable.tab_scan_code_icon_selected);
-                    i.a(getCurrentActivity()).a(Integer.valueOf(R.drawable.tab_quanguosong_icon_unselected_mini)).c().a(allsendTabSign);
+                    Glide.with(getCurrentActivity()).load(Integer.valueOf(R.drawable.tab_quanguosong_icon_unselected_mini)).centerCrop().into(allsendTabSign);
 
                 }
 
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
                     allsendTabIcon.setImageResource(R.drawable.tab_quanguosong_icon_unselected);
                     meTabIcon.setImageResource(R.drawable.tab_me_icon_unselected);
                     scanCodeTabIcon.setImageResource(R.drawable.tab_scan_code_icon_unselected);
-                    i.a(getCurrentActivity()).a(Integer.valueOf(R.drawable.tab_quanguosong_icon_unselected_mini)).c().a(allsendTabSign);
+                    Glide.with(getCurrentActivity()).load(Integer.valueOf(R.drawable.tab_quanguosong_icon_unselected_mini)).centerCrop().into(allsendTabSign);
                 } else if (selectedTab == 1) {
                     mainTab.setBackgroundColor(getResources().getColor(R.color.white));
                     allsendTab.setBackgroundColor(getResources().getColor(R.color.soil_yellow));
@@ -604,7 +604,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
                     cartTabIcon.setImageResource(R.drawable.tab_shopping_cart_icon_unselected);
                     meTabIcon.setImageResource(R.drawable.tab_me_icon_unselected);
                     scanCodeTabIcon.setImageResource(R.drawable.tab_scan_code_icon_unselected);
-                    i.a(getCurrentActivity()).a(Integer.valueOf(R.drawable.tab_quanguosong_icon_selected_mini)).c().a(allsendTabSign);
+                    Glide.with(getCurrentActivity()).load(Integer.valueOf(R.drawable.tab_quanguosong_icon_selected_mini)).centerCrop().into(allsendTabSign);
                 } else if (selectedTab == 2) {
                     mainTab.setBackgroundColor(getResources().getColor(R.color.white));
                     allsendTab.setBackgroundColor(getResources().getColor(R.color.white));
@@ -617,7 +617,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
                     cartTabIcon.setImageResource(R.drawable.tab_shopping_cart_icon_selected);
                     meTabIcon.setImageResource(R.drawable.tab_me_icon_unselected);
                     scanCodeTabIcon.setImageResource(R.drawable.tab_scan_code_icon_unselected);
-                    i.a(getCurrentActivity()).a(Integer.valueOf(R.drawable.tab_quanguosong_icon_unselected_mini)).c().a(allsendTabSign);
+                    Glide.with(getCurrentActivity()).load(Integer.valueOf(R.drawable.tab_quanguosong_icon_unselected_mini)).centerCrop().into(allsendTabSign);
                 } else if (selectedTab == 3) {
                     mainTab.setBackgroundColor(getResources().getColor(R.color.white));
                     cartTab.setBackgroundColor(getResources().getColor(R.color.white));
@@ -630,7 +630,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
                     allsendTabIcon.setImageResource(R.drawable.tab_quanguosong_icon_unselected);
                     meTabIcon.setImageResource(R.drawable.tab_me_icon_selected);
                     scanCodeTabIcon.setImageResource(R.drawable.tab_scan_code_icon_unselected);
-                    i.a(getCurrentActivity()).a(Integer.valueOf(R.drawable.tab_quanguosong_icon_unselected_mini)).c().a(allsendTabSign);
+                    Glide.with(getCurrentActivity()).load(Integer.valueOf(R.drawable.tab_quanguosong_icon_unselected_mini)).centerCrop().into(allsendTabSign);
                 } else if (selectedTab == 4) {
                     mainTab.setBackgroundColor(getResources().getColor(R.color.white));
                     cartTab.setBackgroundColor(getResources().getColor(R.color.white));
@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
                     allsendTabIcon.setImageResource(R.drawable.tab_quanguosong_icon_unselected);
                     meTabIcon.setImageResource(R.drawable.tab_me_icon_unselected);
                     scanCodeTabIcon.setImageResource(R.drawable.tab_scan_code_icon_selected);
-                    i.a(getCurrentActivity()).a(Integer.valueOf(R.drawable.tab_quanguosong_icon_unselected_mini)).c().a(allsendTabSign);
+                    Glide.with(getCurrentActivity()).load(Integer.valueOf(R.drawable.tab_quanguosong_icon_unselected_mini)).centerCrop().into(allsendTabSign);
                 }
             }
 
@@ -677,7 +677,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
         }
     }
 
-    public DrawerLayout clearUserInfo() {
+    public DrawerLayout getDrawerLayout() {
 
         return drawerLayout;
     }
@@ -942,9 +942,9 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
                 break;
             case R.id.rl_tab_fruit:  //水果
 
-                if (fruitFragment.isHidden() && fruitFragment.isReady() && foodFragment.isReady()) {
-                    fruitFragment.setCategoryType(4);
-                    foodFragment.setCategoryType(4);
+                if (fruitFragment.isHidden() && fruitFragment.isAnimationDone() && foodFragment.isAnimationDone()) {
+                    fruitFragment.setAnimationStyle(4);
+                    foodFragment.setAnimationStyle(4);
                     fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.show(fruitFragment).hide(foodFragment);
                     fragmentTransaction.commit();
@@ -956,9 +956,9 @@ public class MainActivity extends BaseActivity implements ActivityCallback {
                 break;
             case R.id.rl_tab_food:  //食品
 
-                if (foodFragment.isHidden() && fruitFragment.isReady() && foodFragment.isReady()) {
-                    foodFragment.setCategoryType(3);
-                    fruitFragment.setCategoryType(3);
+                if (foodFragment.isHidden() && fruitFragment.isAnimationDone() && foodFragment.isAnimationDone()) {
+                    foodFragment.setAnimationStyle(3);
+                    fruitFragment.setAnimationStyle(3);
 
                     fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.show(foodFragment).hide(fruitFragment);

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.fenlazo.market.R;
 import com.fenlazo.market.activity.base.BaseActivity;
 import com.fenlazo.market.appbase.util.ToastUtil;
-import com.fenlazo.market.presentation.dao.UserManager;
+import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.entity.UserEntity;
-import com.fenlazo.market.presentation.helper.Navigator;
+import com.fenlazo.market.presentation.navigation.Navigator;
 
 /**
  * @ClassName: ModifyBalancePwdActivity

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvazo.customerview.adapter.AnimationAdapter;
-import com.jalvazo.customerview.event.EventBus;
-import com.bumptech.glide.i;
+import com.jalvazo.customerview.bus.EventBus;
+import com.bumptech.glide.Glide;
 import com.fenlazo.market.R;
 import com.fenlazo.market.api.ApiUrls;
 import com.fenlazo.market.api.RequestParamsBuilder;
@@ -31,12 +31,12 @@ import com.fenlazo.market.appbase.view.lodingdialog.LoadingDialog;
 import com.fenlazo.market.presentation.adapter.GoodsTypeAdapter;
 import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.dao.ShoppingCartDao2;
-import com.fenlazo.market.presentation.dao.UserManager;
+import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.entity.GoodsListEntity;
 import com.fenlazo.market.presentation.entity.ShoppingCartGoodsEntity;
 import com.fenlazo.market.presentation.entity.StatusAndPageEntity;
 import com.fenlazo.market.presentation.entity.UserEntity;
-import com.fenlazo.market.presentation.helper.Navigator;
+import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.helper.StatisticsHelper;
 import com.fenlazo.market.presentation.view.widgets.textview.TypeFaceTextView;
 
@@ -110,8 +110,8 @@ public class MoreTypeActivity extends Activity implements View.OnClickListener {
 					selectedIndex = position;
 					// 设置商品价格
 					priceText.setText(getString(R.string.indent_price_text, selectedGoods.getPrice()));
-					i.a(MoreTypeActivity.this).a(selectedGoods.getIcon()).c().a(R.drawable.default_newimg).c()
-							.a(iconView);
+					Glide.with(MoreTypeActivity.this).load(selectedGoods.getIcon()).centerCrop().placeholder(R.drawable.default_newimg).centerCrop()
+							.into(iconView);
 				}
 			}
 		});
@@ -138,7 +138,7 @@ public class MoreTypeActivity extends Activity implements View.OnClickListener {
 
 				priceText.setText(getString(R.string.money_symbol, selectedGoods.getPrice()));
 
-				i.a(this).a(selectedGoods.getIcon()).c().a(R.drawable.default_newimg).c().a(iconView);
+				Glide.with(this).load(selectedGoods.getIcon()).centerCrop().placeholder(R.drawable.default_newimg).centerCrop().into(iconView);
 				break;
 			}
 		}

@@ -24,8 +24,8 @@ import com.fenlazo.market.presentation.db.UserDb;
 import com.fenlazo.market.presentation.model.biz.BaseBizCallback;
 import com.fenlazo.market.presentation.model.biz.GetCouponPostBiz;
 import com.fenlazo.market.presentation.model.biz.UserCouponPostBiz;
-import com.fenlazo.market.presentation.model.dto.CouponDto;
-import com.fenlazo.market.presentation.model.dto.UserDto;
+import com.fenlazo.market.presentation.model.entity.CouponDto;
+import com.fenlazo.market.presentation.model.entity.UserDto;
 import com.fenlazo.market.presentation.view.adapter.MyCouPonAdapter;
 import com.fenlazo.market.presentation.view.widgets.ActivityStateView;
 

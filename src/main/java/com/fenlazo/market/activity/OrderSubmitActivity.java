@@ -21,7 +21,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.jalvazo.customerview.bus.EventBus;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.fenlazo.market.R;
 import com.fenlazo.market.activity.base.BaseActivity;
 import com.fenlazo.market.api.ApiUrls;
@@ -35,15 +37,15 @@ import com.fenlazo.market.appbase.util.ScreenUtil;
 import com.fenlazo.market.appbase.util.StringUtil;
 import com.fenlazo.market.appbase.util.ToastUtil;
 import com.fenlazo.market.appbase.util.ViewUtil;
-import com.fenlazo.market.appbase.view.widget.dialog.ConfirmDialog2;
+import com.fenlazo.market.appbase.view.dialog.confirm.ConfirmDialog2;
 import com.fenlazo.market.appbase.view.listview.NoScrollListview;
 import com.fenlazo.market.presentation.adapter.CouponAdapter2;
 import com.fenlazo.market.presentation.adapter.FreightAdapter;
 import com.fenlazo.market.presentation.adapter.GoodsAdapter5;
 import com.fenlazo.market.presentation.application.MyAppLication;
-import com.fenlazo.market.presentation.common.StatusChecker;
+import com.fenlazo.market.presentation.status.StatusChecker;
 import com.fenlazo.market.presentation.dao.AddressDao;
-import com.fenlazo.market.presentation.dao.UserManager;
+import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.entity.AddressEntity;
 import com.fenlazo.market.presentation.entity.CardInfoEntity;
 import com.fenlazo.market.presentation.entity.CouponEntity;
@@ -64,9 +66,9 @@ import com.fenlazo.market.presentation.entity.SureOrderEntity;
 import com.fenlazo.market.presentation.entity.SureOrderEntity.DataEntity;
 import com.fenlazo.market.presentation.entity.SureOrderEntity.DataEntity.SendOrderEntity;
 import com.fenlazo.market.presentation.entity.UserEntity;
-import com.fenlazo.market.presentation.util.ActivityStack;
-import com.fenlazo.market.presentation.util.Navigator;
-import com.fenlazo.market.presentation.util.PriceFormatter;
+import com.fenlazo.market.presentation.navigation.ActivityStack;
+import com.fenlazo.market.presentation.navigation.Navigator;
+import com.fenlazo.market.presentation.helper.PriceFormatter;
 import com.fenlazo.market.presentation.monitor.AddressEventBus;
 import com.fenlazo.market.presentation.monitor.CouponMonitor;
 import com.fenlazo.market.presentation.monitor.Monitor;
@@ -77,7 +79,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 
 public class OrderSubmitActivity extends BaseActivity implements
         OnClickListener {
@@ -129,7 +132,7 @@ public class OrderSubmitActivity extends BaseActivity implements
     private int screenWidth = 0;
     private String selectedCouponId = "1";
 
-    private rx.a_2<String> subscription;
+    private Observable<String> subscription;
 
     private int selectedPosition = 0;
 
@@ -492,7 +495,7 @@ public class OrderSubmitActivity extends BaseActivity implements
                             .findViewById(R.id.tv_item_redemption_or_send_count);
                     if (!TextUtils.isEmpty(entity.getGoodsimg())) {
                         picture_icon.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.i.a(this).a(entity.getGoodsimg()).c().a(R.drawable.default_newimg).a(picture_icon);
+                        Glide.with(this).load(entity.getGoodsimg()).centerCrop().placeholder(R.drawable.default_newimg).into(picture_icon);
                     } else {
                         picture_icon.setVisibility(View.GONE);
                     }
@@ -504,7 +507,7 @@ public class OrderSubmitActivity extends BaseActivity implements
                         for (String src : entity.getShow_imgs()) {
                             ImageView imageView = new ImageView(this);
                             imageView.setScaleType(ScaleType.FIT_XY);
-                            com.bumptech.glide.i.a(this).a(src).c().a(imageView);
+                            Glide.with(this).load(src).centerCrop().into(imageView);
                             show_imgs_icon.addView(imageView);
                         }
                     } else {
@@ -513,7 +516,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 
                     if (!TextUtils.isEmpty(entity.getFormat_img())) {
                         format_img.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.i.a(this).a(entity.getFormat_img()).c().a(R.drawable.default_newimg).a(format_img);
+                        Glide.with(this).load(entity.getFormat_img()).centerCrop().placeholder(R.drawable.default_newimg).into(format_img);
                     } else {
                         format_img.setVisibility(View.GONE);
                     }
@@ -612,7 +615,7 @@ public class OrderSubmitActivity extends BaseActivity implements
                             .findViewById(R.id.tv_item_redemption_or_send_count);
                     if (!TextUtils.isEmpty(entity.getGoodsimg())) {
                         picture_icon.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.i.a(this).a(entity.getGoodsimg()).c().a(R.drawable.default_newimg).a(picture_icon);
+                        Glide.with(this).load(entity.getGoodsimg()).centerCrop().placeholder(R.drawable.default_newimg).into(picture_icon);
                     } else {
                         picture_icon.setVisibility(View.GONE);
                     }
@@ -624,7 +627,7 @@ public class OrderSubmitActivity extends BaseActivity implements
                         for (String src : entity.getShow_imgs()) {
                             ImageView imageView = new ImageView(this);
                             imageView.setScaleType(ScaleType.FIT_XY);
-                            com.bumptech.glide.i.a(this).a(src).c().a(imageView);
+                            Glide.with(this).load(src).centerCrop().into(imageView);
                             show_imgs_icon.addView(imageView);
                         }
                     } else {
@@ -633,7 +636,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 
                     if (!TextUtils.isEmpty(entity.getFormat_img())) {
                         format_img.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.i.a(this).a(entity.getFormat_img()).c().a(R.drawable.default_newimg).a(format_img);
+                        Glide.with(this).load(entity.getFormat_img()).centerCrop().placeholder(R.drawable.default_newimg).into(format_img);
                     } else {
                         format_img.setVisibility(View.GONE);
                     }
@@ -752,7 +755,7 @@ public class OrderSubmitActivity extends BaseActivity implements
                             .findViewById(R.id.tv_item_redemption_or_send_count);
                     if (!TextUtils.isEmpty(entity.getGoodsimg())) {
                         picture_icon.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.i.a(this).a(entity.getGoodsimg()).c().a(R.drawable.default_newimg).a(picture_icon);
+                        Glide.with(this).load(entity.getGoodsimg()).centerCrop().placeholder(R.drawable.default_newimg).into(picture_icon);
                     } else {
                         picture_icon.setVisibility(View.GONE);
                     }
@@ -764,7 +767,7 @@ public class OrderSubmitActivity extends BaseActivity implements
                         for (String src : entity.getShow_imgs()) {
                             ImageView imageView = new ImageView(this);
                             imageView.setScaleType(ScaleType.FIT_XY);
-                            com.bumptech.glide.i.a(this).a(src).c().a(imageView);
+                            Glide.with(this).load(src).centerCrop().into(imageView);
                             show_imgs_icon.addView(imageView);
                         }
                     } else {
@@ -773,7 +776,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 
                     if (!TextUtils.isEmpty(entity.getFormat_img())) {
                         format_img.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.i.a(this).a(entity.getFormat_img()).c().a(R.drawable.default_newimg).a(format_img);
+                        Glide.with(this).load(entity.getFormat_img()).centerCrop().placeholder(R.drawable.default_newimg).into(format_img);
                     } else {
                         format_img.setVisibility(View.GONE);
                     }
@@ -907,7 +910,7 @@ public class OrderSubmitActivity extends BaseActivity implements
                                     LayoutParams.MATCH_PARENT, screenWidth / 4);
                             if (!TextUtils.isEmpty(image[i])) {
                                 imageView.setVisibility(View.VISIBLE);
-                                com.bumptech.glide.i.a(this).a(image[i]).c().a(R.drawable.default_newimg).a(imageView);
+                                Glide.with(this).load(image[i]).centerCrop().placeholder(R.drawable.default_newimg).into(imageView);
                             } else {
                                 imageView.setVisibility(View.GONE);
                             }
@@ -920,8 +923,8 @@ public class OrderSubmitActivity extends BaseActivity implements
                                 LayoutParams.MATCH_PARENT, screenWidth / 4);
                         if (!TextUtils.isEmpty(cardData.getImg())) {
                             imageView.setVisibility(View.VISIBLE);
-                            i.a(this).a(cardData.getImg()).a(R.drawable.default_newimg)
-                                    .c().a(imageView);
+                            Glide.with(this).load(cardData.getImg()).placeholder(R.drawable.default_newimg)
+                                    .centerCrop().into(imageView);
                         } else {
                             imageView.setVisibility(View.GONE);
                         }
@@ -939,11 +942,11 @@ public class OrderSubmitActivity extends BaseActivity implements
                         String[] image = cardData.getImg().split(",");
                         for (int i = 0; i < image.length; i++) {
                             final ImageView img = new ImageView(getCurrentActivity());
-                            com.bumptech.glide.i.a(this).a(image[i]).j().a(R.drawable.default_newimg).a(new ImageTarget(rootLayout, img));
+                            Glide.with(this).load(image[i]).asBitmap().placeholder(R.drawable.default_newimg).into(new ImageTarget(rootLayout, img));
                         }
                     } else {
                         final ImageView img = new ImageView(getCurrentActivity());
-                        i.a(this).a(cardData.getImg()).j().a(R.drawable.default_newimg).a(new ImageTarget(rootLayout, img));
+                        Glide.with(this).load(cardData.getImg()).asBitmap().placeholder(R.drawable.default_newimg).into(new ImageTarget(rootLayout, img));
 
                     }
                 } else {
@@ -1489,19 +1492,19 @@ public class OrderSubmitActivity extends BaseActivity implements
         // 注册事件
         subscription = EventBus.getInstance().register(
                 "allfragmentgroupover", String.class);
-        subscription.b(new e_2<String>() {
+        subscription.subscribe(new Observer<String>() {
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(String flag) {
+            public void onNext(String flag) {
                 if (flag.equals("allfragmentgroupover")) {
                     finish();
                 }
@@ -2152,7 +2155,7 @@ public class OrderSubmitActivity extends BaseActivity implements
     }
 
 
-    class ImageTarget<T> extends com.bumptech.glide.request.b.g<Bitmap> {
+    class ImageTarget<T> extends SimpleTarget<Bitmap> {
         private LinearLayout layout;
         private final ImageView imageView;
 
@@ -2162,7 +2165,7 @@ public class OrderSubmitActivity extends BaseActivity implements
         }
 
         @Override
-        public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
             dismissLoading();
             if (null != imageView) {
                 imageView.setScaleType(ScaleType.FIT_XY);
@@ -2174,7 +2177,7 @@ public class OrderSubmitActivity extends BaseActivity implements
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
             dismissLoading();
             //当图片加载不出来的时候 就显示一个 金额的 模拟图片
             addAmountChangeView(layout);

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jalvazo.customerview.event.EventBus;
-import com.bumptech.glide.i;
+import com.jalvazo.customerview.bus.EventBus;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fenlazo.market.R;
 import com.fenlazo.market.api.ApiUrls;
@@ -20,11 +20,11 @@ import com.fenlazo.market.appbase.http.AbRequestParams;
 import com.fenlazo.market.appbase.http.IHttpResponseCallBack;
 import com.fenlazo.market.appbase.util.ToastUtil;
 import com.fenlazo.market.presentation.application.MyAppLication;
-import com.fenlazo.market.presentation.helper.StatusChecker;
+import com.fenlazo.market.presentation.status.StatusChecker;
 import com.fenlazo.market.presentation.entity.PayResultEntity;
 import com.fenlazo.market.presentation.entity.PlaceAnOrderEntity;
 import com.fenlazo.market.presentation.entity.StatusAndPageEntity;
-import com.fenlazo.market.presentation.utils.PriceFormatter;
+import com.fenlazo.market.presentation.helper.PriceFormatter;
 
 /**
  * @desc 扫码支付界面
@@ -226,11 +226,11 @@ public class ScanBarcodePayActivity extends BaseActivity
                                 else
                                 {
 
-                                    i.a(ScanBarcodePayActivity.this)
-                                            .a(qrCodeUrl)
-                                            .a(DiskCacheStrategy.SOURCE)
-                                            .a(R.drawable.default_newimg)
-                                            .a(qrCodeView);
+                                    Glide.with(ScanBarcodePayActivity.this)
+                                            .load(qrCodeUrl)
+                                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                            .placeholder(R.drawable.default_newimg)
+                                            .into(qrCodeView);
                                     qrContainer.setVisibility(View.VISIBLE);
                                     onMessage(orderEntity.getOrder_no());
                                 }

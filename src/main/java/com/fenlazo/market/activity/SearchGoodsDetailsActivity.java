@@ -35,7 +35,7 @@ import com.fenlazo.market.listener.AnimationListener;
 import com.fenlazo.market.listener.GoodsItemListener;
 import com.fenlazo.market.presentation.adapter.GoodsListAdapter;
 import com.fenlazo.market.presentation.anim.CartAnimator;
-import com.fenlazo.market.presentation.db.ShoppingCartDao2;
+import com.fenlazo.market.presentation.dao.ShoppingCartDao2;
 import com.fenlazo.market.presentation.entity.ClassificationGoodsListEntity;
 import com.fenlazo.market.presentation.entity.GoodsListEntity;
 import com.fenlazo.market.presentation.entity.SearchGoodsListEntity;
@@ -46,8 +46,8 @@ import com.fenlazo.market.presentation.status.StatusChecker;
 
 import java.util.List;
 
-import rx.a_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * 搜索商品列表页
@@ -65,8 +65,8 @@ public class SearchGoodsDetailsActivity extends BaseActivity {
     private AutoLinearLayout shoppingCartFloat;
     private BadgeView cartBadge;
     private ShoppingCartDao2 cartDao;
-    private a_2<String> refreshSubject;
-    private a_2<String> cartCountSubject;
+    private Observable<String> refreshSubject;
+    private Observable<String> cartCountSubject;
     //跳转时将搜索关键字传递过来
     private String searchKey = "";
     private String categoryId = "";
@@ -266,14 +266,14 @@ public class SearchGoodsDetailsActivity extends BaseActivity {
          * 对应的订阅者.
          */
         refreshSubject = EventBus.getInstance().register("refresh_goods_adapter_or_data_key", String.class);
-        refreshSubject.b(new e_2<String>() {
+        refreshSubject.subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(String action) {
+            public void onNext(String action) {
                 if ("refresh_goods_adapter".equals(action)) {
                     if (null != goodsAdapter) {
                         goodsAdapter.refreshAdapter();
@@ -282,25 +282,25 @@ public class SearchGoodsDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
         });
 
         cartCountSubject = EventBus.getInstance().register("count_number_of_shopping_cart_key", String.class);
-        cartCountSubject.b(new e_2<String>() {
+        cartCountSubject.subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(String tag) {
+            public void onNext(String tag) {
                 registerMessageListener();
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
         });

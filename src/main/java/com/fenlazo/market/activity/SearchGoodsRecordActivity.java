@@ -33,8 +33,8 @@ import com.fenlazo.market.presentation.status.StatusChecker;
 
 import java.util.List;
 
-import rx.a_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 
 public class SearchGoodsRecordActivity extends BaseActivity implements View.OnClickListener {
 
@@ -49,7 +49,7 @@ public class SearchGoodsRecordActivity extends BaseActivity implements View.OnCl
     private SearchRecordAdapter searchRecordAdapter;
     //历史搜索数据源
     private List<SearchRecordEntity.DataEntity.SearchDataEntity> searchRecords;
-    private a_2<String> switchPageSubject;
+    private Observable<String> switchPageSubject;
     private String userId;
     private String cityId;
     private String defaultSearchKey;
@@ -199,21 +199,21 @@ public class SearchGoodsRecordActivity extends BaseActivity implements View.OnCl
          * 订阅切换购物车tab消息
          */
         switchPageSubject = EventBus.getInstance().register("switch_page_key", String.class);
-        switchPageSubject.b(new e_2<String>() {
+        switchPageSubject.subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(String action) {
+            public void onNext(String action) {
                 if ("switch_shopping_cart_page".equals(action)) {
                     finish();
                 }
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
         });

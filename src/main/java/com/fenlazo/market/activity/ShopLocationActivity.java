@@ -320,8 +320,8 @@ public class ShopLocationActivity extends SuperSherlockActivity implements View.
 					 areaAdapter.setCity_area(city_area);
 					 splashList = areaMap.get(city_area);
 				 }else{
-					 String area = areaList.get(0);
-					 splashList = areaMap.get(area);
+					 String firstArea = areaList.get(0);
+					 splashList = areaMap.get(firstArea);
 				 }
 				 
 				 areaAdapter.setData(areaList);

@@ -21,8 +21,8 @@ import com.fenlazo.market.presentation.entity.StatusEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * 用户专属商品页面
@@ -34,7 +34,7 @@ public class ShowExclusiveGoodActivity extends BaseActivity {
 
     //接受上个界面传递过来的数据
     private String jsonData = null;
-    private a_2<String> refreshSubscription;
+    private Observable<String> refreshSubscription;
 
     @Override
     protected void initParams() {
@@ -86,19 +86,19 @@ public class ShowExclusiveGoodActivity extends BaseActivity {
         goodsRecyclerView.setAdapter(goodsAdapter);
 
         refreshSubscription = EventBus.getInstance().register("refresh_goods_adapter_or_data_key",String.class);
-        refreshSubscription.b(new e_2<String>() {
+        refreshSubscription.subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 
             @Override
-            public void a(String s) {
+            public void onNext(String s) {
 
                 if("refresh_goods_adapter".equals(s)){
                     if(goodsAdapter != null){

@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b_2;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.fenlazo.market.R;
 import com.fenlazo.market.appbase.util.AppVersionUtil;
 import com.fenlazo.market.appbase.util.PreferenceUtil;
@@ -26,8 +26,8 @@ import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.router.ClickRouter;
 import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.entity.SplashAdvEntity;
-import com.fenlazo.market.presentation.helper.Navigator;
-import com.fenlazo.market.presentation.helper.ActivityStack;
+import com.fenlazo.market.presentation.navigation.Navigator;
+import com.fenlazo.market.presentation.navigation.ActivityStack;
 
 import java.io.File;
 import java.util.Timer;
@@ -102,11 +102,11 @@ public class SplashAdvActivity extends Activity {
             remainingSeconds = Integer.parseInt(adEntity.duration);
         }
         userManager = new UserManager(MyAppLication.getAppContext());
-        i.a(this).a(new File(adEntity.filePath)).b(R.drawable.welcome_01).a(new d(backgroundView) {
+        Glide.with(this).load(new File(adEntity.filePath)).error(R.drawable.welcome_01).into(new GlideDrawableImageViewTarget(backgroundView) {
 
             @Override
-            public void a(b_2 resource, c<? super b_2> glideAnimation) {
-                super.a(resource, glideAnimation);
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                super.onResourceReady(resource, glideAnimation);
                 if (TextUtils.equals("1", adEntity.is_jump)) {
                     countDownLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -122,8 +122,8 @@ public class SplashAdvActivity extends Activity {
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 skipToNextScreen();
             }
         });

@@ -19,7 +19,7 @@ import com.fenlazo.market.appbase.util.StringUtil;
 import com.fenlazo.market.appbase.util.ToastUtil;
 import com.fenlazo.market.listener.EnterStoreListener;
 import com.fenlazo.market.presentation.presenter.FreightPresenter;
-import com.fenlazo.market.presentation.presenter.ShoppingCartDao2;
+import com.fenlazo.market.presentation.dao.ShoppingCartDao2;
 import com.fenlazo.market.presentation.dialog.StoreDialogManager;
 import com.fenlazo.market.presentation.entity.StoreEntity;
 import com.fenlazo.market.presentation.navigation.ActivityStack;

@@ -36,14 +36,14 @@ import com.fenlazo.market.presentation.monitor.CouponMonitor;
 
 import java.util.List;
 
-import rx.a_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 
 public class TicketCenter extends BaseActivity implements TicketAdapter.TicketSelectListener {
 	private RecyclerView recyclerView;
 	private TicketAdapter adapter;
 	private String lastTicketId = "";
-	private a_2<String> shareSubscriber;
+	private Observable<String> shareSubscriber;
 	private GridLayoutManager layoutManager;
 
 	@Override
@@ -158,15 +158,15 @@ public class TicketCenter extends BaseActivity implements TicketAdapter.TicketSe
 	@Override
 	protected void initListeners() {
 		shareSubscriber = EventBus.getInstance().register("share_key", String.class);
-		shareSubscriber.b(new e_2<String>() {
+		shareSubscriber.subscribe(new Observer<String>() {
 			@Override
-			public void a() {
+			public void onCompleted() {
 			}
 			@Override
-			public void a(Throwable throwable) {
+			public void onError(Throwable throwable) {
 			}
 			@Override
-			public void a(String msg) {
+			public void onNext(String msg) {
 				if (TextUtils.equals(msg, "share_success")) {
 					loadTicketPage("", "");
 				}
@@ -176,18 +176,18 @@ public class TicketCenter extends BaseActivity implements TicketAdapter.TicketSe
 
 	@Override
 	protected void initData() {
-		recyclerView.a(new RecyclerItemDecoration(this));
+		recyclerView.addItemDecoration(new RecyclerItemDecoration(this));
 		recyclerView.setHasFixedSize(true);
 
 		layoutManager = new GridLayoutManager(this, 1);
-		layoutManager.b(1);
+		layoutManager.setOrientation(1);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new TicketAdapter(this);
 		adapter.setTicketSelectListener(this);
 		recyclerView.setAdapter(adapter);
 
 		SectionedSpanSizeLookup spanSizeLookup = new SectionedSpanSizeLookup(adapter, layoutManager);
-		layoutManager.a(spanSizeLookup);
+		layoutManager.setSpanSizeLookup(spanSizeLookup);
 		registerMessageListener();
 
 	}

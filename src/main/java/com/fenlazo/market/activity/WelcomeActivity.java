@@ -20,7 +20,7 @@ import com.easyandroidanimations.library.FadeInAnimation;
 import com.fenlazo.market.R;
 import com.fenlazo.market.activity.supers.SuperSherlockActivity;
 import com.fenlazo.market.appbase.util.AbViewUtil;
-import com.fenlazo.market.appbase.util.ScreenUtils;
+import com.fenlazo.market.libraries.util.ScreenUtils;
 import com.fenlazo.market.libraries.util.ActivityUtil;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.fenlazo.market.appbase.util.TaskExecutor;
 import com.fenlazo.market.appbase.util.ViewUtil;
 import com.fenlazo.market.appbase.view.gridview.MGridView;
 import com.fenlazo.market.presentation.application.MyAppLication;
-import com.fenlazo.market.presentation.check.StatusChecker;
+import com.fenlazo.market.presentation.status.StatusChecker;
 import com.fenlazo.market.presentation.entity.PinTuanOrderInfoEntity;
 import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.pay.weixin.WeixinShareHelper;
@@ -267,10 +267,10 @@ public class XianPinOrderDetailsActivity extends BaseActivity implements
 		// 订单
 		// 状态
 		statusText.setText(data.getTextstatus());
-		com.bumptech.glide.i.a(getCurrentActivity()).a(shareImageUrl).c()
-				.a(R.drawable.default_newimg)
-				.a(DiskCacheStrategy.ALL)
-				.a(iconImage);
+		com.bumptech.glide.Glide.with(getCurrentActivity()).load(shareImageUrl).centerCrop()
+				.placeholder(R.drawable.default_newimg)
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
+				.into(iconImage);
 		// 商品标题
 
 		titleText.setText(data.getGoods_name());
@@ -340,11 +340,11 @@ public class XianPinOrderDetailsActivity extends BaseActivity implements
 				ViewUtil.setSize(itemIconImage, imageSize, imageSize);
 
 				// 头像
-				com.bumptech.glide.i.a(getCurrentActivity())
-						.a(item.getHead_ico())
-						.a(R.drawable.default_head_icon)
-						.c()
-						.a(itemIconImage);
+				com.bumptech.glide.Glide.with(getCurrentActivity())
+						.load(item.getHead_ico())
+						.placeholder(R.drawable.default_head_icon)
+						.centerCrop()
+						.into(itemIconImage);
 				// 手机号，中间四位隐藏
 				if (!StringUtil.isEmpty(item.getMobile_phone())) {
 					String telephone = item
@@ -469,10 +469,10 @@ public class XianPinOrderDetailsActivity extends BaseActivity implements
 								public void run() {
 									try {
 
-										File cacheFile = (File) com.bumptech.glide.i
-												.a((Activity) getCurrentActivity())
-												.a(shareImageUrl)
-												.c(100,
+										File cacheFile = (File) com.bumptech.glide.Glide
+												.with((Activity) getCurrentActivity())
+												.load(shareImageUrl)
+												.downloadOnly(100,
 														100)
 												.get();
 										if (cacheFile != null) {

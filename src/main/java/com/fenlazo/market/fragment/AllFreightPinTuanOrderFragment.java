@@ -21,7 +21,7 @@ import com.fenlazo.market.appbase.http.IHttpResponseCallBack;
 import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.appbase.util.ToastUtil;
 import com.fenlazo.market.presentation.adapter.FreightOrderAdapter2;
-import com.fenlazo.market.presentation.helper.StatusChecker;
+import com.fenlazo.market.presentation.status.StatusChecker;
 import com.fenlazo.market.presentation.entity.AllSendOrderXpEntity;
 
 import java.util.List;

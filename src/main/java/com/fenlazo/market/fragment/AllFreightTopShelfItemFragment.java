@@ -21,7 +21,7 @@ import com.jalvazo.customerview.bus.EventBus;
 import com.jalvazo.customerview.refreshlayout.RefreshScaleDelegate;
 import com.jalvazo.customerview.refreshlayout.RefreshViewHolder;
 import com.jalvazo.customerview.refreshlayout.XRefreshLayout;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.fenlazo.market.R;
 import com.fenlazo.market.activity.MainActivity;
 import com.fenlazo.market.api.ApiUrls;
@@ -37,10 +37,10 @@ import com.fenlazo.market.listener.AnimationListener;
 import com.fenlazo.market.listener.GoodsItemListener;
 import com.fenlazo.market.presentation.adapter.GoodsAdapter3;
 import com.fenlazo.market.presentation.adapter.GoodsItemHolder;
-import com.fenlazo.market.presentation.animation.CartAnimator;
-import com.fenlazo.market.presentation.checker.StatusChecker;
+import com.fenlazo.market.presentation.anim.CartAnimator;
+import com.fenlazo.market.presentation.status.StatusChecker;
 import com.fenlazo.market.presentation.dao.ShoppingCartDao;
-import com.fenlazo.market.presentation.dao.UserManager;
+import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.entity.AllFragmentEntity;
 import com.fenlazo.market.presentation.entity.AllFreighGoodsEntity;
 import com.fenlazo.market.presentation.entity.AllShoppingCartGoodsEntity;
@@ -53,7 +53,7 @@ import com.fenlazo.market.presentation.helper.StatisticsHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e_2;
+import rx.Observer;
 
 /**
  * 全部货架下单个分类的商品列表页
@@ -61,7 +61,7 @@ import rx.e_2;
 @SuppressLint("ValidFragment")
 public class AllFreightTopShelfItemFragment extends LazyLoadFragment implements XRefreshLayout.RefreshDelegate, RefreshScaleDelegate {
 
-    private static rx.a_2<String> backToTopSubject;
+    private static rx.Observable<String> backToTopSubject;
     private List<GoodsItemHolder> goodsItemHolders;// 管理每一个商品条目
     private int[] lastPositions;
     private int lastVisiblePosition;
@@ -85,8 +85,8 @@ public class AllFreightTopShelfItemFragment extends LazyLoadFragment implements 
     private LinearLayout headerRoot;
     private int screenWidth;
     private Handler handler;
-    private rx.a_2<String> refreshSubject;
-    private rx.a_2<Integer> scrollSubject;
+    private rx.Observable<String> refreshSubject;
+    private rx.Observable<Integer> scrollSubject;
     private ActivityCallback mainTabListener;
     private float screenDensity;
     private int sectionSize = -1;
@@ -162,7 +162,7 @@ public class AllFreightTopShelfItemFragment extends LazyLoadFragment implements 
     private IHttpResponseCallBack<StatusAndPageEntity> goodsResponseCallback = new IHttpResponseCallBack<StatusAndPageEntity>() {
         @Override
         public void StartToParse() {
-            ((MainActivity) activityContext).showLoadingDialog(null);
+            ((MainActivity) activityContext).showLoading2(null);
         }
 
         @Override
@@ -320,38 +320,38 @@ public class AllFreightTopShelfItemFragment extends LazyLoadFragment implements 
 
         //回到顶部或重置状态的事件
         backToTopSubject = EventBus.getInstance().register(position, String.class);
-        backToTopSubject.b(new e_2<String>() {
+        backToTopSubject.subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(String publish) {
+            public void onNext(String publish) {
                 if (TextUtils.equals(publish, "recycler_view_back_to_top")) {
-                    if (gridLayoutManager.n() != 0) {
-                        gridLayoutManager.b(0, 0);
+                    if (gridLayoutManager.findFirstVisibleItemPosition() != 0) {
+                        gridLayoutManager.scrollToPositionWithOffset(0, 0);
                     }
                 } else if (TextUtils.equals(publish, "reset_has_transform")) {
                     hasTransformed = false;
-                    recyclerView.a(lastVisiblePosition);
+                    recyclerView.scrollToPosition(lastVisiblePosition);
                 }
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
         });
 
         // 刷新商品适配器的事件
         refreshSubject = EventBus.getInstance().register("refresh_goods_adapter_or_data_key", String.class);
-        refreshSubject.b(new e_2<String>() {
+        refreshSubject.subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(String publish) {
+            public void onNext(String publish) {
                 if ("refresh_goods_adapter".equals(publish)) {
                     if (goodsAdapter != null) {
 
@@ -366,23 +366,23 @@ public class AllFreightTopShelfItemFragment extends LazyLoadFragment implements 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
         });
 
         scrollSubject = EventBus.getInstance().register(position+"", Integer.class);
-        scrollSubject.b(new e_2<Integer>() {
+        scrollSubject.subscribe(new Observer<Integer>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Integer scrollTop) {
+            public void onNext(Integer scrollTop) {
                 scrollToTop(scrollTop);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });
@@ -408,18 +408,18 @@ public class AllFreightTopShelfItemFragment extends LazyLoadFragment implements 
 
         gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (loadState != 100) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    layoutManager.w();
-                    layoutManager.G();
+                    layoutManager.getChildCount();
+                    layoutManager.getItemCount();
                     switch (newState) {
                         case RecyclerView.SCROLL_STATE_IDLE:
                             // 视图停止滑动
                             Log.i("Main", "视图已经停止滑动");
-                            i.b(activityContext).c();
+                            Glide.with(activityContext).resumeRequests();
 
                             // 通过scrollDy变量记录下滑动的方向
                             if (scrollDy < 0) {
@@ -431,7 +431,7 @@ public class AllFreightTopShelfItemFragment extends LazyLoadFragment implements 
                         case RecyclerView.SCROLL_STATE_DRAGGING:
                             // 用户正在拖拽滑动
                             Log.i("Main", "用户在手指离开屏幕之前，由于滑了一下，视图仍然依靠惯性继续滑动");
-                            i.b(activityContext).b();
+                            Glide.with(activityContext).pauseRequests();
 
                             break;
                     }
@@ -462,17 +462,17 @@ public class AllFreightTopShelfItemFragment extends LazyLoadFragment implements 
 
                 switch (layoutManagerType) {
                     case LinearLayout:
-                        lastVisiblePosition = ((LinearLayoutManager) layoutManager).o();
+                        lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                         break;
                     case GridLayout:
-                        lastVisiblePosition = ((GridLayoutManager) layoutManager).o();
+                        lastVisiblePosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                         break;
                     case StaggeredGridLayout:
                         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                         if (lastPositions == null) {
-                            lastPositions = new int[staggeredGridLayoutManager.g()];
+                            lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                         }
-                        staggeredGridLayoutManager.b(lastPositions);
+                        staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                         lastVisiblePosition = findMaxValue(lastPositions);
                         break;
                 }
@@ -538,8 +538,8 @@ public class AllFreightTopShelfItemFragment extends LazyLoadFragment implements 
      * 滚动到列表顶部
      */
     public void scrollToTop(int index) {
-        if (gridLayoutManager.n() != 0) {
-            gridLayoutManager.b(0, 0);
+        if (gridLayoutManager.findFirstVisibleItemPosition() != 0) {
+            gridLayoutManager.scrollToPositionWithOffset(0, 0);
         }
     }
 

@@ -42,15 +42,15 @@ import com.fenlazo.market.presentation.entity.UserEntity;
 import com.fenlazo.market.presentation.monitor.EventRegistry;
 import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.status.StatusChecker;
-import com.fenlazo.market.presentation.storage.ShoppingCartDao2;
-import com.fenlazo.market.presentation.storage.UserManager;
+import com.fenlazo.market.presentation.dao.ShoppingCartDao2;
+import com.fenlazo.market.presentation.manager.UserManager;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 
 public class FlashSaleFragment extends BaseFragment implements XRefreshLayout.RefreshDelegate {
 
@@ -77,8 +77,8 @@ public class FlashSaleFragment extends BaseFragment implements XRefreshLayout.Re
 	
 	private ShoppingCartDao2 cartStorage;
 	private UserManager userStorage;
-	private a_2<String> refreshSubject; // 刷新 events
-	private a_2<String> cartCountSubject; // 购物车商品数量变化
+	private Observable<String> refreshSubject; // 刷新 events
+	private Observable<String> cartCountSubject; // 购物车商品数量变化
 	
 	/* API DATA */
 	private String userId = "";
@@ -123,20 +123,20 @@ public class FlashSaleFragment extends BaseFragment implements XRefreshLayout.Re
 		
 		/* 购物车数量变化 */
 		cartCountSubject = EventBus.getInstance().register("count_number_of_shopping_cart_key", String.class);
-		cartCountSubject.b(new e_2<String>() {
+		cartCountSubject.subscribe(new Observer<String>() {
 			
 			@Override
-			public void a(String value) {
+			public void onNext(String value) {
 				 refreshCartBadge();	
 			}
 			
 			@Override
-			public void a() {
+			public void onCompleted() {
 				
 			}
 			
 			@Override
-			public void a(Throwable error) {
+			public void onError(Throwable error) {
 				
 			}
 		});
@@ -152,10 +152,10 @@ public class FlashSaleFragment extends BaseFragment implements XRefreshLayout.Re
 		
 		/* refresh goods list */
 		refreshSubject = EventBus.getInstance().register("refresh_goods_adapter_or_data_key", String.class);
-		refreshSubject.b(new e_2<String>() {
+		refreshSubject.subscribe(new Observer<String>() {
 			
 			@Override
-			public void a(String refresh) {
+			public void onNext(String refresh) {
 				if ("refresh_goods_adapter".equals(refresh)) {
 					if (goodsAdapter != null) {
 						goodsAdapter.refresh();
@@ -164,12 +164,12 @@ public class FlashSaleFragment extends BaseFragment implements XRefreshLayout.Re
 			}
 			
 			@Override
-			public void a() {
+			public void onCompleted() {
 				
 			}
 			
 			@Override
-			public void a(Throwable error) {
+			public void onError(Throwable error) {
 				
 			}
 		});

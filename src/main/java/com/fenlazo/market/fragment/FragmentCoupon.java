@@ -33,7 +33,7 @@ import com.fenlazo.market.presentation.adapter.CouponGoodsAdapter;
 import com.fenlazo.market.presentation.entity.CouponEntity;
 import com.fenlazo.market.presentation.entity.GetListCouponEntity;
 import com.fenlazo.market.presentation.navigation.Navigator;
-import com.fenlazo.market.presentation.storage.ContextManager;
+import com.fenlazo.market.presentation.manager.ContextManager;
 import com.fenlazo.market.presentation.view.widgets.popup.AdvertPopupWindow;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import com.fenlazo.market.appbase.http.IHttpResponseCallBack;
 import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.appbase.view.lodingdialog.LoadingDialog;
 import com.fenlazo.market.listener.GoodsItemListener;
-import com.fenlazo.market.presentation.helper.StatusChecker;
+import com.fenlazo.market.presentation.status.StatusChecker;
 import com.fenlazo.market.presentation.entity.GoodsKillRemindEntity;
 import com.fenlazo.market.presentation.entity.GoodsListEntity;
 import com.fenlazo.market.presentation.entity.StatusAndPageEntity;
@@ -26,7 +26,7 @@ import com.fenlazo.market.presentation.view.listview.ShoppingCarListView;
 
 import java.util.List;
 
-import rx.e_2;
+import rx.Observer;
 
 /** 
  * @Description 秒杀提醒Fragment 
@@ -38,7 +38,7 @@ public class GoodsRemindKillFragment extends BaseFragment implements View.OnClic
 	private KillRemindAdapter adapter;
 
 	private AdapterRefreshListener adapterListener;
-	private rx.a_2<String> refreshSubject;
+	private rx.Observable<String> refreshSubject;
 	private final String TAG = "GoodsRemindKillFragment";
 
 	private boolean dataLoaded = false;// 数据加载是否完成
@@ -62,18 +62,18 @@ public class GoodsRemindKillFragment extends BaseFragment implements View.OnClic
 		adapter.setRefreshListener(adapterListener);
 		refreshSubject = EventBus.getInstance().register("refresh_goods_adapter_or_data_key",
 				String.class);
-		refreshSubject.b(new e_2<String>() {
+		refreshSubject.subscribe(new Observer<String>() {
 			@Override
-			public void a() {
+			public void onCompleted() {
 
 			}
 
 			@Override
-			public void a(Throwable arg0) {
+			public void onError(Throwable arg0) {
 			}
 
 			@Override
-			public void a(String arg0) {
+			public void onNext(String arg0) {
 				if ("refresh_goods_adapter".equals(arg0)) {
 					initData();
 				}

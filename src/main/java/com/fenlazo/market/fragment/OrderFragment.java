@@ -38,7 +38,7 @@ import com.fenlazo.market.appbase.util.StringUtil;
 import com.fenlazo.market.appbase.util.ToastUtil;
 import com.fenlazo.market.presentation.adapter.OrderAdapter;
 import com.fenlazo.market.presentation.application.MyAppLication;
-import com.fenlazo.market.presentation.helper.StatusChecker;
+import com.fenlazo.market.presentation.status.StatusChecker;
 import com.fenlazo.market.presentation.entity.GetHistoryInfoEntity;
 import com.fenlazo.market.presentation.entity.OrderEntity;
 import com.fenlazo.market.presentation.entity.PlaceAnOrderEntity;

@@ -44,7 +44,7 @@ import com.jalvazo.customerview.overscroll.OverScrollUpdateListener;
 import com.jalvazo.customerview.refreshlayout.HeaderPullListener;
 import com.jalvazo.customerview.refreshlayout.RefreshViewHolder;
 import com.jalvazo.customerview.refreshlayout.XRefreshLayout;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.fenlazo.market.R;
 import com.fenlazo.market.api.ApiUrls;
 import com.fenlazo.market.api.RequestParamsBuilder;
@@ -66,9 +66,9 @@ import com.fenlazo.market.presentation.adapter.GoodsItemHolder;
 import com.fenlazo.market.presentation.adapter.ThreeDimensionalAdapter;
 import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.cart.AddToCartHelper;
-import com.fenlazo.market.presentation.cart.CartAnimator;
+import com.fenlazo.market.presentation.anim.CartAnimator;
 import com.fenlazo.market.presentation.common.DividerDecoration2;
-import com.fenlazo.market.presentation.common.StatusChecker;
+import com.fenlazo.market.presentation.status.StatusChecker;
 import com.fenlazo.market.presentation.dao.ShoppingCartDao2;
 import com.fenlazo.market.presentation.entity.ConfigEntity;
 import com.fenlazo.market.presentation.entity.GoodsListEntity;
@@ -78,21 +78,21 @@ import com.fenlazo.market.presentation.entity.StatusAndPageEntity;
 import com.fenlazo.market.presentation.entity.TopShelfItemGoodsBean;
 import com.fenlazo.market.presentation.entity.TopShelfItemHeaderEntity;
 import com.fenlazo.market.presentation.router.ClickRouter;
-import com.fenlazo.market.presentation.statistics.StatisticsHelper;
+import com.fenlazo.market.presentation.helper.StatisticsHelper;
 import com.fenlazo.market.presentation.view.widgets.CustomerImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 
 @SuppressLint("ValidFragment")
 public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLayout.RefreshDelegate, HeaderPullListener {
 
-    private static a_2<String> backToTopSubject;
-    private a_2<String> refreshGoodsSubject;
-    private a_2<Integer> positionSubject;
+    private static Observable<String> backToTopSubject;
+    private Observable<String> refreshGoodsSubject;
+    private Observable<Integer> positionSubject;
 
     private LinearLayout headerRootLayout;
     protected LayoutManagerType layoutManagerType;
@@ -148,10 +148,10 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
         @Override
         public void onCartResult(StatusAndPageEntity statusEntity, String type, GoodsListEntity goodsList, int position, View imageView, View view2) {
             if (goodsAdapter != null && position != -1) {
-                goodsAdapter.c(position);
+                goodsAdapter.notifyItemChanged(position);
             } else if (pageAdapters != null && pageAdapters.size() > 0) {
                 for (GoodsItemHolder p : pageAdapters) {
-                    p.f();
+                    p.notifyDataSetChanged();
                 }
             }
             if (statusEntity != null && StatusChecker.checkStatus(getActivity(), true, false, statusEntity.getStatus())
@@ -277,11 +277,11 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
 
         itemImageView.setLayoutParams(layoutParams);
 
-        i.b(context)
-                .a(saleAs.getBannerimg())
-                .b(R.drawable.default_newimg)
-                .a(R.drawable.default_newimg)
-                .a(itemImageView);
+        Glide.with(context)
+                .load(saleAs.getBannerimg())
+                .error(R.drawable.default_newimg)
+                .placeholder(R.drawable.default_newimg)
+                .into(itemImageView);
         rl_single_item_root.addView(itemImageView, layoutParams);
         if (TextUtils.equals(saleAs.getIs_time(), "1")) {
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -312,11 +312,11 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
             layoutParams2.addRule(AutoRelativeLayout.ALIGN_PARENT_RIGHT);
             addButton.setLayoutParams(layoutParams2);
             addButton.setBackground(getResources().getDrawable(R.drawable.circle_select_bg));
-            i.b(context)
-                    .a(Integer.valueOf(R.drawable.single_item_increase))
-                    .b(R.drawable.single_item_increase)
-                    .a(R.drawable.single_item_increase)
-                    .a(addButton);
+            Glide.with(context)
+                    .load(Integer.valueOf(R.drawable.single_item_increase))
+                    .error(R.drawable.single_item_increase)
+                    .placeholder(R.drawable.single_item_increase)
+                    .into(addButton);
             rl_single_item_root.addView(addButton);
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -407,12 +407,12 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
 
             @Override
             public void displayImage(String imageUrl, ImageView imageView) {
-                i.b(context)
-                        .a(imageUrl)
-                        .b(R.drawable.default_newimg)
-                        .c()
-                        .a(R.drawable.default_newimg)
-                        .a(imageView);
+                Glide.with(context)
+                        .load(imageUrl)
+                        .error(R.drawable.default_newimg)
+                        .centerCrop()
+                        .placeholder(R.drawable.default_newimg)
+                        .into(imageView);
             }
         });
         carouseView.startCarouse();
@@ -623,9 +623,9 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
         goodsRecyclerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
 
-        goodsRecyclerView.a(new DividerDecoration2(context, 1));
+        goodsRecyclerView.addItemDecoration(new DividerDecoration2(context, 1));
         goodsRecyclerView.setLayoutManager(layoutManager);
         GoodsItemHolder goodsItemHolder = new GoodsItemHolder(context);
         goodsItemHolder.setGoodsItemListener(goodsItemListener);
@@ -655,12 +655,12 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
 
                 if (item != null && !TextUtils.isEmpty(item.getImg())) {
                     icon.setVisibility(View.VISIBLE);
-                    i.b(context)
-                            .a(item.getImg())
-                            .c()
-                            .b(R.drawable.default_newimg)
-                            .a(R.drawable.default_newimg)
-                            .a(icon);
+                    Glide.with(context)
+                            .load(item.getImg())
+                            .centerCrop()
+                            .error(R.drawable.default_newimg)
+                            .placeholder(R.drawable.default_newimg)
+                            .into(icon);
 
                     ViewUtil.setSize(icon, height / 3 * 4, height);
 
@@ -891,12 +891,12 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
                 iv.setLayoutParams(bannerParams);
 
-                i.b(context)
-                        .a(bean.getBannerimg())
-                        .c()
-                        .a(R.drawable.default_newimg)
-                        .b(R.drawable.default_newimg)
-                        .a(iv);
+                Glide.with(context)
+                        .load(bean.getBannerimg())
+                        .centerCrop()
+                        .placeholder(R.drawable.default_newimg)
+                        .error(R.drawable.default_newimg)
+                        .into(iv);
                 rl21.addView(iv);
 
 
@@ -913,12 +913,12 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
                     saleTipsIv.setVisibility(View.GONE);
                 } else {
                     saleTipsIv.setVisibility(View.VISIBLE);
-                    i.b(context)
-                            .a(bean.getSale_tipsimg())
-                            .c()
-                            .a(R.drawable.default_newimg)
-                            .b(R.drawable.default_newimg)
-                            .a(saleTipsIv);
+                    Glide.with(context)
+                            .load(bean.getSale_tipsimg())
+                            .centerCrop()
+                            .placeholder(R.drawable.default_newimg)
+                            .error(R.drawable.default_newimg)
+                            .into(saleTipsIv);
                 }
                 rl21.addView(saleTipsIv);
 
@@ -1124,69 +1124,69 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
         goodsAdapter.setGoodsItemListener(goodsItemListener);
 
         backToTopSubject = EventBus.getInstance().register(tabIndex, String.class);
-        backToTopSubject.b(new e_2<String>() {
+        backToTopSubject.subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(String s) {
+            public void onNext(String s) {
 
                 if (TextUtils.equals(s, "recycler_view_back_to_top")) {
-                    if (gridLayoutManager.n() != 0) {
+                    if (gridLayoutManager.findFirstVisibleItemPosition() != 0) {
 
-                        gridLayoutManager.b(0, 0);
+                        gridLayoutManager.scrollToPositionWithOffset(0, 0);
                     }
                 } else if (TextUtils.equals(s, "reset_has_transform")) {
                     hasTransform = false;
-                    recyclerView.a(lastVisiblePosition);
+                    recyclerView.scrollToPosition(lastVisiblePosition);
                 }
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
 
 
         refreshGoodsSubject = EventBus.getInstance().register("refresh_goods_adapter_or_data_key", String.class);
-        refreshGoodsSubject.b(new e_2<String>() {
+        refreshGoodsSubject.subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(String s) {
+            public void onNext(String s) {
                 if ("refresh_goods_adapter".equals(s)) {
                     if (goodsAdapter != null) {
-                        goodsAdapter.f();
+                        goodsAdapter.notifyDataSetChanged();
                     }
                     if (pageAdapters != null && pageAdapters.size() > 0) {
                         for (GoodsItemHolder p : pageAdapters) {
-                            p.f();
+                            p.notifyDataSetChanged();
                         }
                     }
                 }
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
 
         positionSubject = EventBus.getInstance().register(tabIndex + "", Integer.class);
-        positionSubject.b(new e_2<Integer>() {
+        positionSubject.subscribe(new Observer<Integer>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Integer integer) {
+            public void onNext(Integer integer) {
                 scrollToTop(integer.intValue());
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
     }
@@ -1212,23 +1212,23 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
         shoppingCartService = new ShoppingCartDao2(getActivity());
 
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        gridLayoutManager.a(new GridLayoutManager.b_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 if (goodsAdapter.matchesListItemCount(goodsListItemCount)) {
-                    if (position == 0 || goodsAdapter.b(position) == 2) {
+                    if (position == 0 || goodsAdapter.getItemViewType(position) == 2) {
                         return 2;
-                    } else if (goodsAdapter.b(position) == 4) {
+                    } else if (goodsAdapter.getItemViewType(position) == 4) {
                         return 1;
-                    } else if (goodsAdapter.b(position) == 3) {
+                    } else if (goodsAdapter.getItemViewType(position) == 3) {
                         return 2;
                     }
                 } else {
-                    if (goodsAdapter.b(position) == 3) {
+                    if (goodsAdapter.getItemViewType(position) == 3) {
                         return 2;
-                    } else if (goodsAdapter.b(position) == 4) {
+                    } else if (goodsAdapter.getItemViewType(position) == 4) {
                         return 1;
-                    } else if (goodsAdapter.b(position) == 2) {
+                    } else if (goodsAdapter.getItemViewType(position) == 2) {
                         return 2;
                     }
                 }
@@ -1237,15 +1237,15 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
         });
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (loadState == 100) {
                     return;
                 }
-                final RecyclerView.h layoutManager = recyclerView.getLayoutManager();
-                int lastCompletelyVisibleItemPosition = layoutManager.w();
-                int lastVisibleItemPosition = layoutManager.G();
+                final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                int lastCompletelyVisibleItemPosition = layoutManager.getChildCount();
+                int lastVisibleItemPosition = layoutManager.getItemCount();
                 if (lastCompletelyVisibleItemPosition > 0 && newState == 0) {
                     if (lastVisiblePosition >= lastVisibleItemPosition - 2) {
                         // 滑到底部时加载下一页
@@ -1266,7 +1266,7 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
                 switch (newState) {
                     case 0:
                         Log.i("Main", "\u89c6\u56fe\u5df2\u7ecf\u505c\u6b62\u6ed1\u52a8");
-                        i.b(context).c();
+                        Glide.with(context).resumeRequests();
 
                         if (scrollDy < 0) {
                             mainTabListener.onChangeMainTabVisibility(true);
@@ -1278,7 +1278,7 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
                     case 1:
                         Log.i("Main", "\u7528\u6237\u5728\u624b\u6307\u79bb\u5f00\u5c4f\u5e55\u4e4b\u524d\uff0c\u7531\u4e8e\u6ed1\u4e86\u4e00\u4e0b\uff0c\u89c6\u56fe\u4ecd\u7136\u4f9d\u9760\u60ef\u6027\u7ee7\u7eed\u6ed1\u52a8");
 
-                        i.b(context).b();
+                        Glide.with(context).pauseRequests();
 
 
                         break;
@@ -1288,10 +1288,10 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 scrollDy = dy;
-                RecyclerView.h layoutManager = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManagerType == null) {
                     if (layoutManager instanceof GridLayoutManager) {
                         layoutManagerType = LayoutManagerType.GridLayout;
@@ -1305,17 +1305,17 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
                 }
                 switch (layoutManagerType) {
                     case LinearLayout:
-                        lastVisiblePosition = ((LinearLayoutManager) layoutManager).o();
+                        lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                         break;
                     case GridLayout:
-                        lastVisiblePosition = ((GridLayoutManager) layoutManager).o();
+                        lastVisiblePosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                         break;
                     case StaggeredGridLayout:
                         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                         if (lastPositions == null) {
-                            lastPositions = new int[staggeredGridLayoutManager.g()];
+                            lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                         }
-                        staggeredGridLayoutManager.b(lastPositions);
+                        staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                         lastVisiblePosition = getMaxValue(lastPositions);
                         break;
                     default:
@@ -1368,24 +1368,24 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
     }
 
     public void scrollToTop(int positon) {
-        if (gridLayoutManager.n() != 0) {
-            gridLayoutManager.b(0, 0);
+        if (gridLayoutManager.findFirstVisibleItemPosition() != 0) {
+            gridLayoutManager.scrollToPositionWithOffset(0, 0);
         }
     }
 
     private boolean hasMoreData = false;
 
     public void switchListMode(ImageView view) {
-        if (goodsAdapter != null && goodsAdapter.a() > 0) {
+        if (goodsAdapter != null && goodsAdapter.getItemCount() > 0) {
             int listMode = PreferenceUtil.getInt(context, "changeGoodsListItemCount", 3);
             if (listMode == 4) {
                 ToastUtil.show(getActivity(), "\u5df2\u5207\u6362\u81f3\u5bae\u683c\u6a21\u5f0f");
                 StatisticsHelper.onEvent(context, "GongGeMoShi");
 
-                gridLayoutManager.a(new GridLayoutManager.b_2() {
+                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
-                    public int a(int position) {
-                        if (goodsAdapter.b(position) == 0 || goodsAdapter.b(position) == 2) {
+                    public int getSpanSize(int position) {
+                        if (goodsAdapter.getItemViewType(position) == 0 || goodsAdapter.getItemViewType(position) == 2) {
                             return 2;
                         } else {
                             return 1;
@@ -1397,10 +1397,10 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
                 ToastUtil.show(getActivity(), "\u5df2\u5207\u6362\u81f3\u5217\u8868\u6a21\u5f0f");
                 StatisticsHelper.onEvent(context, "LieBiaoMoShi");
 
-                gridLayoutManager.a(new GridLayoutManager.b_2() {
+                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
-                    public int a(int position) {
-                        if (goodsAdapter.b(position) == 0 || goodsAdapter.b(position) != 2) {
+                    public int getSpanSize(int position) {
+                        if (goodsAdapter.getItemViewType(position) == 0 || goodsAdapter.getItemViewType(position) != 2) {
                             return 2;
                         } else {
                             return 2;
@@ -1409,7 +1409,7 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
                 });
                 goodsAdapter.setListItemCount(3);
             }
-            goodsAdapter.a(2, goodsAdapter.a());
+            goodsAdapter.notifyItemRangeChanged(2, goodsAdapter.getItemCount());
         }
     }
 

@@ -25,7 +25,7 @@ import com.fenlazo.market.appbase.http.IHttpResponseCallBack;
 import com.fenlazo.market.appbase.util.DateUtil;
 import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.appbase.util.ScreenUtil;
-import com.fenlazo.market.presentation.helper.StatusChecker;
+import com.fenlazo.market.presentation.status.StatusChecker;
 import com.fenlazo.market.presentation.entity.FlashSaleTimeEntity;
 import com.fenlazo.market.presentation.monitor.EventRegistry;
 

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenlazo.market.libraries.util.Tools;
-import com.fenlazo.market.net.entity.Page;
+import com.fenlazo.market.module.dal.netword.Page;
 import com.fenlazo.market.net.entity.ResultData;
-import com.fenlazo.market.net.entity.Status;
+import com.fenlazo.market.module.dal.netword.Status;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -36,7 +36,7 @@ import com.fenlazo.market.presentation.monitor.MonitorDispatcher;
 import com.fenlazo.market.presentation.navigation.ActivityStack;
 import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.socket.ChatSocketManager;
-import com.fenlazo.market.presentation.user.UserManager;
+import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.websocket.listener.ChatSocketListener;
 
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import com.fenlazo.market.module.dal.netword.Status;
 import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.model.biz.BaseBizCallback;
 import com.fenlazo.market.presentation.model.biz.MessagerBiz;
-import com.fenlazo.market.presentation.model.dto.HelpListDto;
+import com.fenlazo.market.presentation.model.entity.HelpListDto;
 import com.fenlazo.market.presentation.view.widgets.ActivityStateView;
 
 import java.util.List;

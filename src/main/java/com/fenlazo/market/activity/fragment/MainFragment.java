@@ -17,7 +17,7 @@ import com.fenlazo.market.module.dal.netword.Status;
 import com.fenlazo.market.presentation.db.SplashDb;
 import com.fenlazo.market.presentation.model.biz.BaseBizCallback;
 import com.fenlazo.market.presentation.model.biz.SplashBiz;
-import com.fenlazo.market.presentation.model.dto.SplashDto;
+import com.fenlazo.market.presentation.model.entity.SplashDto;
 
 import java.util.List;
 import java.util.Map;

@@ -18,8 +18,8 @@ import com.fenlazo.market.module.dal.netword.Page;
 import com.fenlazo.market.module.dal.netword.Status;
 import com.fenlazo.market.presentation.model.biz.BaseBizCallback;
 import com.fenlazo.market.presentation.model.biz.MessagerBiz;
-import com.fenlazo.market.presentation.model.dto.BaseDto;
-import com.fenlazo.market.presentation.model.dto.MessagerDto;
+import com.fenlazo.market.presentation.model.entity.BaseDto;
+import com.fenlazo.market.presentation.model.entity.MessagerDto;
 import com.fenlazo.market.presentation.view.widgets.ActivityStateView;
 
 import java.util.List;

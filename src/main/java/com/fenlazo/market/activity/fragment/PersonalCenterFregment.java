@@ -14,11 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.fenlazo.market.R;
 import com.fenlazo.market.activity.LoginActivity;
-import com.fenlazo.market.activity.menu.MenuActivity;
 import com.fenlazo.market.activity.supers.SuperFragment;
 import com.fenlazo.market.libraries.util.ActivityUtil;
 import com.fenlazo.market.libraries.util.PreferencesUtils;
@@ -34,7 +35,7 @@ import com.fenlazo.market.presentation.db.CouponDb;
 import com.fenlazo.market.presentation.db.UserDb;
 import com.fenlazo.market.presentation.model.biz.BaseBizCallback;
 import com.fenlazo.market.presentation.model.biz.GetuserinfoPostBiz;
-import com.fenlazo.market.presentation.model.dto.UserDto;
+import com.fenlazo.market.presentation.model.entity.UserDto;
 import com.fenlazo.market.presentation.view.widgets.CircleImageView;
 import com.fenlazo.market.presentation.view.widgets.guideview.GuideIndexActivity;
 import com.fenlazo.market.presentation.view.widgets.pop.OperationPopupWindow;
@@ -95,8 +96,12 @@ public class PersonalCenterFregment extends SuperFragment implements
 	public PersonalCenterFregment() {
 	}
 
-	public PersonalCenterFregment(MenuActivity context) {
+	public PersonalCenterFregment(SherlockFragmentActivity context) {
 		super(context);
+	}
+
+	public PersonalCenterFregment(ActionBar actionBar) {
+		super(actionBar);
 	}
 
 	@Override

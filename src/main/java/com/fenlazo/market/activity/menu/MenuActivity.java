@@ -33,7 +33,7 @@ import com.fenlazo.market.libraries.util.UesrBrowerStatistics;
 import com.fenlazo.market.libraries.util.monitor.UserMonitor;
 import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.db.UserDb;
-import com.fenlazo.market.presentation.model.dto.UserDto;
+import com.fenlazo.market.presentation.model.entity.UserDto;
 import com.fenlazo.market.presentation.upapk.UpdateExampleConfig;
 
 import java.util.HashMap;

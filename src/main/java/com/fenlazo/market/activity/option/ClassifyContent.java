@@ -13,7 +13,7 @@ import com.fenlazo.market.module.dal.netword.Status;
 import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.model.biz.BaseBizCallback;
 import com.fenlazo.market.presentation.model.biz.ClassifyBiz;
-import com.fenlazo.market.presentation.model.dto.ClassifyDto;
+import com.fenlazo.market.presentation.model.entity.ClassifyDto;
 import com.fenlazo.market.presentation.view.adapter.ClassifyAdapter;
 import com.fenlazo.market.presentation.view.fragment.content.common.AbstractViewContent;
 import com.fenlazo.market.presentation.view.widgets.ActivityStateView;

@@ -22,7 +22,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.d;
+import com.nineoldandroids.animation.ArgbEvaluator;
 import com.jalvazo.customerview.autolayout.AutoFrameLayout;
 import com.jalvazo.customerview.autolayout.AutoLinearLayout;
 import com.jalvazo.customerview.badgeview.BadgeView;
@@ -42,12 +42,12 @@ import com.fenlazo.market.listener.SectionSelectListener;
 import com.fenlazo.market.presentation.adapter.TitleListAdapter;
 import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.dao.ShoppingCartDao;
-import com.fenlazo.market.presentation.model.SectionItem;
+import com.fenlazo.market.presentation.holder.SectionItem;
 import com.fenlazo.market.presentation.entity.AllFreightTab;
 import com.fenlazo.market.presentation.entity.AllShoppingCartGoodsEntity;
 import com.fenlazo.market.presentation.entity.ConfigEntity;
-import com.fenlazo.market.presentation.util.CartGoodsConverter;
-import com.fenlazo.market.presentation.util.Navigator;
+import com.fenlazo.market.presentation.helper.CartGoodsConverter;
+import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.gaode.GaoDeLocation;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observer;
 
 /**
  * 组合 查询自动滑动到下面选项卡 点击下面选项卡滚动到上面选择商品 选择TAB实现
@@ -69,8 +69,8 @@ public class AllFreightFragments extends BaseFragment implements
 	private ViewPager viewPager;
 	private int screenWidth;
 	private Map<Integer, Integer> tabPositions;
-	private rx.a_2<String> cartSubject;
-	private rx.a_2<Integer> shelfSubject;
+	private rx.Observable<String> cartSubject;
+	private rx.Observable<Integer> shelfSubject;
 	private CollapsingToolbarLayout collapsingToolbar;
 	private AppBarLayout appBarLayout;
 	private AutoLinearLayout container;
@@ -86,11 +86,11 @@ public class AllFreightFragments extends BaseFragment implements
 	private int tabIndex;
 	private int currentPage;
 	private GaoDeLocation location;
-	private d requestHelper;
-	private rx.a_2<String> signalSubject;
+	private ArgbEvaluator requestHelper;
+	private rx.Observable<String> signalSubject;
 	private View tabLine;
 	private MainActivity activity;
-	private rx.a_2<String> refreshSubject;
+	private rx.Observable<String> refreshSubject;
 
 	public AllFreightFragments() {
 
@@ -190,7 +190,7 @@ public class AllFreightFragments extends BaseFragment implements
 		LogUtil.d("aaaa:", f + "");
 		int yellow = Color.rgb(0xFF, 0xD0, 0x40);
 		int white = Color.rgb(0xFF, 0xFF, 0xFF);
-		int newColor = (int) requestHelper.a(f, yellow, white);
+		int newColor = (int) requestHelper.evaluate(f, yellow, white);
 		collapsingToolbar.setBackgroundColor(newColor);
 	}
 
@@ -203,7 +203,7 @@ public class AllFreightFragments extends BaseFragment implements
 				.findViewById(R.id.ctl_allfreight_layout);
 		appBarLayout = (AppBarLayout) contentView
 				.findViewById(R.id.appbar_allfreight_fragment_top);
-		requestHelper = new d();
+		requestHelper = new ArgbEvaluator();
 		appBarLayout.addOnOffsetChangedListener(this);
 
 		container = (AutoLinearLayout) contentView
@@ -212,7 +212,7 @@ public class AllFreightFragments extends BaseFragment implements
 		titleList = (RecyclerView) contentView
 				.findViewById(R.id.rcv_fragment_allfreight_title_list);
 		layoutManager = new LinearLayoutManager(activity);
-		layoutManager.b(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		titleList.setLayoutManager(layoutManager);
 		titleAdapter = new TitleListAdapter(activity);
 		titleList.setAdapter(titleAdapter);
@@ -253,15 +253,15 @@ public class AllFreightFragments extends BaseFragment implements
 
 		signalSubject = EventBus.getInstance().register("header_scroll_signal", String.class);
 		signalSubject
-				.b(new e_2<String>() {
+				.subscribe(new Observer<String>() {
 
 					@Override
-					public void a() {
+					public void onCompleted() {
 
 					}
 
 					@Override
-					public void a(String message) {
+					public void onNext(String message) {
 						if (!message.isEmpty() && message.equals("down")) {
 
 						}
@@ -272,7 +272,7 @@ public class AllFreightFragments extends BaseFragment implements
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 
 					}
 				});
@@ -280,22 +280,22 @@ public class AllFreightFragments extends BaseFragment implements
 		cartSubject = EventBus.getInstance().register(
 				"allfragmentshoppingcart", String.class);
 		cartSubject
-				.b(new e_2<String>() {
+				.subscribe(new Observer<String>() {
 
 					@Override
-					public void a() {
+					public void onCompleted() {
 
 					}
 
 					@Override
-					public void a(String message) {
+					public void onNext(String message) {
 
 						refreshCartBadge();
 
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 
 					}
 				});
@@ -303,15 +303,15 @@ public class AllFreightFragments extends BaseFragment implements
 				Integer.class);
 
 		shelfSubject
-				.b(new e_2<Integer>() {
+				.subscribe(new Observer<Integer>() {
 
 					@Override
-					public void a() {
+					public void onCompleted() {
 
 					}
 
 					@Override
-					public void a(Integer position) {
+					public void onNext(Integer position) {
 						if (position >= 0 && tabPositions != null) {
 							Integer pos = tabPositions.get(position);
 							if (pos != null
@@ -326,22 +326,22 @@ public class AllFreightFragments extends BaseFragment implements
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 
 					}
 				});
 		refreshSubject = EventBus.getInstance().register(
 				"refresh_goods_adapter_or_data_key", String.class);
 		refreshSubject
-				.b(new e_2<String>() {
+				.subscribe(new Observer<String>() {
 
 					@Override
-					public void a() {
+					public void onCompleted() {
 
 					}
 
 					@Override
-					public void a(String key) {
+					public void onNext(String key) {
 						if ("refresh_goods_data".equals(key)) {
 							loadTabs(444);// 刷新 Fragment
 						} else if (TextUtils.equals("show_good_head", key)) {
@@ -369,7 +369,7 @@ public class AllFreightFragments extends BaseFragment implements
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 
 					}
 				});
@@ -649,7 +649,7 @@ public class AllFreightFragments extends BaseFragment implements
 		public Object instantiateItem(ViewGroup container, int position) {
 			AllFreightTopShelfItemFragment fragment = (AllFreightTopShelfItemFragment) super
 					.instantiateItem(container, position);
-			fragment.setSectionName(sections.get(position).name);
+			fragment.setTag(sections.get(position).name);
 			return fragment;
 		};
 

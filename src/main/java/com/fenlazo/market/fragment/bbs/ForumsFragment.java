@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.jalvazo.customerview.refreshlayout.RefreshViewHolder;
 import com.jalvazo.customerview.refreshlayout.XRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -35,6 +37,23 @@ public class ForumsFragment extends BaseFragment implements XRefreshLayout.Refre
 
 
 	private final String pageName = "ForumsFragment";
+
+	private ActionBar actionBar;
+	private View barView;
+
+	public ForumsFragment() {
+	}
+
+	public ForumsFragment(ActionBar actionBar) {
+		this.actionBar = actionBar;
+	}
+
+	/** 设置bar */
+	public void setBarShow() {
+		if (barView != null) {
+			actionBar.setCustomView(barView);
+		}
+	}
 
 	
 	@Override
@@ -161,6 +180,12 @@ public class ForumsFragment extends BaseFragment implements XRefreshLayout.Refre
 		View rootView = createContentView(R.layout.fragment_forums_layout, inflater, container, savedInstanceState);
 		screenWidth = ScreenUtil.getScreenWidth(getActivity());
 		initViews(rootView);
+		if (actionBar != null) {
+			barView = inflater.inflate(R.layout.seed_action_bar_layout, null);
+			((TextView) barView.findViewById(R.id.seed_action_title)).setText("社区");
+			barView.findViewById(R.id.seed_action_bar_back).setVisibility(View.GONE);
+			setBarShow();
+		}
 		initListeners();
 		initData();
 		return rootView;

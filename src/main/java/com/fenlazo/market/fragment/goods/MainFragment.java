@@ -29,11 +29,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
-import com.animation.evaluator.ArgbEvaluator;
+import android.animation.ArgbEvaluator;
 import com.jalvazo.customerview.bus.EventBus;
 import com.jalvazo.customerview.verticalnoticationscrollbar.VerticalNoticationScrollBar;
 import com.jalvazo.customerview.viewutils.DividerDecoration;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.easyandroidanimations.library.a_2;
 import com.easyandroidanimations.library.b_2;
 import com.easyandroidanimations.library.g;
@@ -59,9 +59,9 @@ import com.fenlazo.market.listener.GaoDeLocationListener;
 import com.fenlazo.market.listener.SectionSelectListener;
 import com.fenlazo.market.presentation.adapter.TitleListAdapter;
 import com.fenlazo.market.presentation.application.MyAppLication;
-import com.fenlazo.market.presentation.click.AdvertClickListener;
-import com.fenlazo.market.presentation.checker.StatusChecker;
-import com.fenlazo.market.presentation.user.UserManager;
+import com.fenlazo.market.presentation.listener.AdvertClickListener;
+import com.fenlazo.market.presentation.status.StatusChecker;
+import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.holder.SectionItem;
 import com.fenlazo.market.presentation.entity.AdvertEntity;
 import com.fenlazo.market.presentation.entity.AdvertEntity.DataEntity.AdvertInfoEntity;
@@ -73,7 +73,7 @@ import com.fenlazo.market.presentation.entity.SidebarAdvertisementEntity;
 import com.fenlazo.market.presentation.entity.SplashAdvEntity;
 import com.fenlazo.market.presentation.entity.TransferDetailEntity;
 import com.fenlazo.market.presentation.entity.UploadLocationEntity;
-import com.fenlazo.market.presentation.helper.Navigator;
+import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.helper.SplashAdvLoader;
 import com.fenlazo.market.presentation.helper.StatisticsHelper;
 import com.fenlazo.market.presentation.gaode.GaoDeLocation;
@@ -661,7 +661,7 @@ public class MainFragment extends BaseFragment implements AppBarLayout.OnOffsetC
                                             }
                                             if (advType == 3) {
                                                 if (MyAppLication.getInstance()
-                                                        .getHornAdvertId() == advId) {
+                                                        .getNoticeAdvertId() == advId) {
                                                     LogUtil.debug(getActivity(),
                                                             "================小喇叭广告已弹过");
                                                 } else {
@@ -690,7 +690,7 @@ public class MainFragment extends BaseFragment implements AppBarLayout.OnOffsetC
                                                             notificationScrollBar.setDisplayDuration(6000L);
                                                         }
                                                         MyAppLication.getInstance()
-                                                                .setHornAdvertId(
+                                                                .setNoticeAdvertId(
                                                                         advInfo.getId());
                                                         if (!StringUtil
                                                                 .isEmpty(itemId)
@@ -1101,6 +1101,7 @@ public class MainFragment extends BaseFragment implements AppBarLayout.OnOffsetC
                         int measuredWidth = sidebarAdvBlock.getMeasuredWidth();
                         RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) sidebarAdvClose
                                 .getLayoutParams();
+                        if (closeParams.topMargin == top - 40 && closeParams.rightMargin == left - 40 && sidebarAdvBg.getLayoutParams().height == measuredHeight && sidebarAdvBg.getLayoutParams().width == measuredWidth) return; // 已调整过,不再触发重新布局
                         closeParams.topMargin = top - 40;
                         closeParams.rightMargin = left - 40;
                         sidebarAdvClose.setLayoutParams(closeParams);
@@ -1331,8 +1332,8 @@ public class MainFragment extends BaseFragment implements AppBarLayout.OnOffsetC
                         SidebarAdvertisementEntity.DataEntity data = entity.data;
                         sidebarAdvContent.setText(data.content);
                         if (!TextUtils.isEmpty(data.backimg)) {
-                            i.a(mainActivity).a(data.backimg).c()
-                                    .a(R.drawable.sidebar_advertisement_bg).a(sidebarAdvBg);
+                            Glide.with(mainActivity).load(data.backimg).centerCrop()
+                                    .placeholder(R.drawable.sidebar_advertisement_bg).into(sidebarAdvBg);
                         }
                         if (!TextUtils.isEmpty(data.countdown_time)
                                 && StringUtil.isNumber(data.countdown_time)) {
@@ -1542,7 +1543,7 @@ public class MainFragment extends BaseFragment implements AppBarLayout.OnOffsetC
             if (sections != null && !sections.isEmpty()) {
                 SectionInfoEntity section = sections.get(position);
                 if (section != null) {
-                    sectionPositionMap.put(section.id, position);
+                    sectionPositionMap.put(Integer.valueOf(section.id), position);
                     pageTitle = section.name;
                 }
             }

@@ -58,7 +58,7 @@ import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.entity.AdvertEntity;
 import com.fenlazo.market.presentation.entity.CityEntity;
 import com.fenlazo.market.presentation.entity.ConfigEntity;
-import com.fenlazo.market.presentation.helper.Navigator;
+import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.helper.StatisticsHelper;
 import com.fenlazo.market.presentation.gaode.GaoDeLocation;
 import com.fenlazo.market.presentation.monitor.ConfigMonitor;

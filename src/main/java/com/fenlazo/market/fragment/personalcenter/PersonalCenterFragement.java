@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.k;
-import com.a.a.o;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.alibaba.fastjson.JSON;
 import com.jalvazo.customerview.autolayout.AutoRelativeLayout;
 import com.jalvazo.customerview.bus.EventBus;
@@ -31,7 +31,7 @@ import com.jalvazo.customerview.pulltozoomview.PullToZoomScrollViewEx;
 import com.jalvazo.customerview.pulltozoomview.ScrollChangedListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.a.h;
+import com.bumptech.glide.request.animation.ViewPropertyAnimation;
 import com.easyandroidanimations.library.b_2;
 import com.easyandroidanimations.library.f;
 import com.google.android.flexbox.FlexboxLayout;
@@ -52,7 +52,7 @@ import com.fenlazo.market.appbase.util.ViewUtil;
 import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.router.ClickRouter;
 import com.fenlazo.market.presentation.status.StatusChecker;
-import com.fenlazo.market.presentation.user.UserManager;
+import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.entity.CardInfoEntity;
 import com.fenlazo.market.presentation.entity.NewsEntity;
 import com.fenlazo.market.presentation.entity.PayResultEntity;
@@ -62,15 +62,15 @@ import com.fenlazo.market.presentation.entity.PersonalCenterMiddle;
 import com.fenlazo.market.presentation.entity.StatusAndPageEntity;
 import com.fenlazo.market.presentation.entity.UserEntity;
 import com.fenlazo.market.presentation.helper.AssetReader;
-import com.fenlazo.market.presentation.helper.Navigator;
+import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.monitor.Monitor;
 import com.fenlazo.market.presentation.monitor.MonitorDispatcher;
 
 import java.util.HashMap;
 import java.util.List;
 
-import rx.a_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 import rx.schedulers.Schedulers;
 
 public class PersonalCenterFragement extends BaseFragment implements View.OnClickListener {
@@ -177,10 +177,10 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
 
     private int scrollY;
 
-    private a_2<String> shareSubject;
-    private a_2<Object> newsSubject;
-    private a_2<String> refreshSubject;
-    private a_2<PayResultEntity> payResultSubject;
+    private Observable<String> shareSubject;
+    private Observable<Object> newsSubject;
+    private Observable<String> refreshSubject;
+    private Observable<PayResultEntity> payResultSubject;
 
     private boolean isRechargeAnimating = false;
     private double balanceValue;
@@ -352,20 +352,20 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
 
         // 刷新
         refreshSubject = EventBus.getInstance().register("refresh_personal_center", String.class);
-        refreshSubject.a(rx.a.b.a_2.a()).b(new e_2<String>() {
+        refreshSubject.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(String s) {
+            public void onNext(String s) {
                 if (!TextUtils.isEmpty(s)) {
                     refreshUserInfo();
                 }
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
         MonitorDispatcher.getInstance().register(new MonitorDispatcher.MonitorListener() {
@@ -379,27 +379,27 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
 
         // 分享
         shareSubject = EventBus.getInstance().register("share_key", String.class);
-        shareSubject.b(new e_2<String>() {
+        shareSubject.subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(String s) {
+            public void onNext(String s) {
                 if (TextUtils.equals(s, "share_success") && getActivity() != null) {
                     refreshUserInfo();
                 }
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
         // 充值
         payResultSubject = EventBus.getInstance().register("REFRESH_PAY_METHOD_KEY",PayResultEntity.class);
-        payResultSubject.a(rx.a.b.a_2.a()).b(Schedulers.io()).a(new rx.b.b_2<PayResultEntity>() {
+        payResultSubject.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new rx.functions.Action1<PayResultEntity>() {
             @Override
-            public void a(PayResultEntity payResultEntity) {
+            public void call(PayResultEntity payResultEntity) {
                 if (getActivity() != null && payResultEntity != null) {
                     int payState = payResultEntity.mPayState;
                     if (payResultEntity.mPayType != -8) {
@@ -411,13 +411,13 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
 
         // 红点
         newsSubject = EventBus.getInstance().register("notify_news_key", Object.class);
-        newsSubject.a(rx.a.b.a_2.a()).b(new e_2<Object>() {
+        newsSubject.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Object obj) {
+            public void onNext(Object obj) {
                 List<NewsEntity> news = (List<NewsEntity>) obj;
                 // 清除对应的标志位
                 clearNewsFlags(news);
@@ -426,7 +426,7 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
     }
@@ -458,10 +458,10 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
             if (!TextUtils.isEmpty(middleDataBean.getOrder().getIcon())) {
                 Glide.with(this)
                         .load(middleDataBean.getOrder().getIcon())
-                        .a(R.drawable.ic_order_all)
+                        .placeholder(R.drawable.ic_order_all)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .b(R.drawable.ic_order_all)
-                        .c()
+                        .error(R.drawable.ic_order_all)
+                        .centerCrop()
                         .into(allOrderLogo);
             }
             if (!TextUtils.isEmpty(middleDataBean.getOrder().getTitle())) {
@@ -479,10 +479,10 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
             if (!TextUtils.isEmpty(middleDataBean.getOrder_no_pay().getIcon())) {
                 Glide.with(this)
                         .load(middleDataBean.getOrder_no_pay().getIcon())
-                        .a(R.drawable.ic_order_no_pay)
+                        .placeholder(R.drawable.ic_order_no_pay)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .b(R.drawable.ic_order_no_pay)
-                        .c()
+                        .error(R.drawable.ic_order_no_pay)
+                        .centerCrop()
                         .into(orderNoPayLogo);
             }
             if (!TextUtils.isEmpty(middleDataBean.getOrder_no_pay().getTitle())) {
@@ -504,10 +504,10 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
             if (!TextUtils.isEmpty(middleDataBean.getOrder_no_pick().getIcon())) {
                 Glide.with(this)
                         .load(middleDataBean.getOrder_no_pick().getIcon())
-                        .a(R.drawable.ic_order_no_pick)
+                        .placeholder(R.drawable.ic_order_no_pick)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .b(R.drawable.ic_order_no_pick)
-                        .c()
+                        .error(R.drawable.ic_order_no_pick)
+                        .centerCrop()
                         .into(orderNoPickLogo);
             }
             if (!TextUtils.isEmpty(middleDataBean.getOrder_no_pick().getTitle())) {
@@ -529,10 +529,10 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
             if (!TextUtils.isEmpty(middleDataBean.getOrder_over().getIcon())) {
                 Glide.with(this)
                         .load(middleDataBean.getOrder_over().getIcon())
-                        .a(R.drawable.ic_order_refund)
+                        .placeholder(R.drawable.ic_order_refund)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .b(R.drawable.ic_order_refund)
-                        .c()
+                        .error(R.drawable.ic_order_refund)
+                        .centerCrop()
                         .into(orderOverLogo);
             }
             if (!TextUtils.isEmpty(middleDataBean.getOrder_over().getTitle())) {
@@ -553,10 +553,10 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
             if (!TextUtils.isEmpty(middleDataBean.getOrder_refund().getIcon())) {
                 Glide.with(this)
                         .load(middleDataBean.getOrder_refund().getIcon())
-                        .a(R.drawable.ic_order_refund)
+                        .placeholder(R.drawable.ic_order_refund)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .b(R.drawable.ic_order_refund)
-                        .c()
+                        .error(R.drawable.ic_order_refund)
+                        .centerCrop()
                         .into(orderRefundLogo);
             }
             if (!TextUtils.isEmpty(middleDataBean.getOrder_refund().getTitle())) {
@@ -627,7 +627,7 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
                             showRechargeSuccess();
                             animateBalance(currentBalance);
                             rechargeSuccessSignal.setVisibility(View.VISIBLE);
-                            Glide.with(PersonalCenterFragement.this).load(R.drawable.ic_personal_center_header_balance_success).k().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(rechargeSuccessSignal);
+                            Glide.with(PersonalCenterFragement.this).load(R.drawable.ic_personal_center_header_balance_success).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(rechargeSuccessSignal);
                         }
                     }
                 }
@@ -666,7 +666,7 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
                 if (entity != null) {
                     ImageView image = (ImageView) bottomItemView.findViewById(R.id.iv_item_personal_center_sale);
                     if (!TextUtils.isEmpty(entity.url)) {
-                        Glide.with(this).load(entity.url).a(R.drawable.default_newimg).b(R.drawable.default_newimg).into(image);
+                        Glide.with(this).load(entity.url).placeholder(R.drawable.default_newimg).error(R.drawable.default_newimg).into(image);
                         activityContainer.addView(bottomItemView, layoutParams);
                     }
                     if (entity.description != null) {
@@ -735,17 +735,17 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
     private void animateBalance(int currentBalance) {
         String balance = balanceMoneyText.getText().toString().trim().replace("元", "");
         balanceValue = Double.valueOf(balance);
-        o animator = o.b(0, currentBalance);
-        animator.a(new o.b_2() {
+        ValueAnimator animator = ValueAnimator.ofInt(0, currentBalance);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(o animation) {
-                int updateValue = (Integer) animation.k();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int updateValue = (Integer) animation.getAnimatedValue();
 
                 balanceMoneyText.setText("" + (balanceValue + updateValue + "" + "元"));
             }
         });
-        animator.c(3000);
-        animator.a();
+        animator.setDuration(3000);
+        animator.start();
     }
 
     @Override
@@ -918,27 +918,27 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
 
     private void showFunctionModules(List<PersonalCenterBottom.PersonalCenterBottomData.ModularEntity> modularEntities) {
         if (modularEntities != null && !modularEntities.isEmpty()) {
-            final h.a_2 target = new h.a_2() {
+            final ViewPropertyAnimation.Animator target = new ViewPropertyAnimation.Animator() {
                 @Override
-                public void a(View v) {
+                public void animate(View v) {
 
                     v.setAlpha(0.5f);
                     v.setScaleX(0.5f);
                     v.setScaleY(0.5f);
 
-                    k alphaAnimation = k.a(v, "alpha", new float[]{0, 1.0f});
-                    alphaAnimation.b(2500);
-                    alphaAnimation.a();
+                    ObjectAnimator alphaAnimation = ObjectAnimator.ofFloat(v, "alpha", new float[]{0, 1.0f});
+                    alphaAnimation.setDuration(2500);
+                    alphaAnimation.start();
 
-                    k scaleAnimationX = k.a(v, "scaleX", new float[]{0.5f, 1.0f});
-                    scaleAnimationX.b(2500);
-                    scaleAnimationX.a(new BounceInterpolator());
-                    scaleAnimationX.a();
+                    ObjectAnimator scaleAnimationX = ObjectAnimator.ofFloat(v, "scaleX", new float[]{0.5f, 1.0f});
+                    scaleAnimationX.setDuration(2500);
+                    scaleAnimationX.setInterpolator(new BounceInterpolator());
+                    scaleAnimationX.start();
 
-                    k scaleAnimationY = k.a(v, "scaleY", new float[]{0.5f, 1.0f});
-                    scaleAnimationY.b(2500);
-                    scaleAnimationY.a(new BounceInterpolator());
-                    scaleAnimationY.a();
+                    ObjectAnimator scaleAnimationY = ObjectAnimator.ofFloat(v, "scaleY", new float[]{0.5f, 1.0f});
+                    scaleAnimationY.setDuration(2500);
+                    scaleAnimationY.setInterpolator(new BounceInterpolator());
+                    scaleAnimationY.start();
                 }
             };
             defaultBottomImage.setVisibility(View.VISIBLE);
@@ -958,41 +958,41 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
                     itemNameText.setText(item.title);
                 }
                 if (!TextUtils.isEmpty(item.icon)) {
-                    Glide.with(this).load(item.icon).a(target).into(itemLogoImage);
+                    Glide.with(this).load(item.icon).animate(target).into(itemLogoImage);
                     if (TextUtils.equals(item.key, "top_up")) {
-                        Glide.with(this).load(item.icon).a(R.drawable.ic_personal_center_top_up).b(R.drawable.ic_personal_center_top_up).a(target).into(itemLogoImage);
+                        Glide.with(this).load(item.icon).placeholder(R.drawable.ic_personal_center_top_up).error(R.drawable.ic_personal_center_top_up).animate(target).into(itemLogoImage);
                     } else if (TextUtils.equals(item.key, "xianpin")) {
-                        Glide.with(this).load(item.icon).a(R.drawable.ic_personal_center_xian_pin).b(R.drawable.ic_personal_center_xian_pin).a(target).into(itemLogoImage);
+                        Glide.with(this).load(item.icon).placeholder(R.drawable.ic_personal_center_xian_pin).error(R.drawable.ic_personal_center_xian_pin).animate(target).into(itemLogoImage);
                     } else if (TextUtils.equals(item.key, "allsend_order")) {
-                        Glide.with(this).load(item.icon).a(R.drawable.ic_personal_center_all_send).b(R.drawable.ic_personal_center_all_send).a(target).into(itemLogoImage);
+                        Glide.with(this).load(item.icon).placeholder(R.drawable.ic_personal_center_all_send).error(R.drawable.ic_personal_center_all_send).animate(target).into(itemLogoImage);
                     } else if (TextUtils.equals(item.key, "point")) {
-                        Glide.with(this).load(item.icon).a(R.drawable.ic_personal_center_point).b(R.drawable.ic_personal_center_point).a(target).into(itemLogoImage);
+                        Glide.with(this).load(item.icon).placeholder(R.drawable.ic_personal_center_point).error(R.drawable.ic_personal_center_point).animate(target).into(itemLogoImage);
                     } else if (TextUtils.equals(item.key, "vip")) {
-                        Glide.with(this).load(item.icon).a(R.drawable.ic_personal_center_vip).b(R.drawable.ic_personal_center_vip).a(target).into(itemLogoImage);
+                        Glide.with(this).load(item.icon).placeholder(R.drawable.ic_personal_center_vip).error(R.drawable.ic_personal_center_vip).animate(target).into(itemLogoImage);
                     } else if (TextUtils.equals(item.key, "address")) {
-                        Glide.with(this).load(item.icon).a(R.drawable.ic_personal_center_address).b(R.drawable.ic_personal_center_address).a(target).into(itemLogoImage);
+                        Glide.with(this).load(item.icon).placeholder(R.drawable.ic_personal_center_address).error(R.drawable.ic_personal_center_address).animate(target).into(itemLogoImage);
                     } else if (TextUtils.equals(item.key, "invite")) {
-                        Glide.with(this).load(item.icon).a(R.drawable.ic_personal_center_invite).b(R.drawable.ic_personal_center_invite).a(target).into(itemLogoImage);
+                        Glide.with(this).load(item.icon).placeholder(R.drawable.ic_personal_center_invite).error(R.drawable.ic_personal_center_invite).animate(target).into(itemLogoImage);
                     } else if (TextUtils.equals(item.key, "call_center")) {
-                        Glide.with(this).load(item.icon).a(R.drawable.ic_personal_center_call_center).b(R.drawable.ic_personal_center_call_center).a(target).into(itemLogoImage);
+                        Glide.with(this).load(item.icon).placeholder(R.drawable.ic_personal_center_call_center).error(R.drawable.ic_personal_center_call_center).animate(target).into(itemLogoImage);
                     }
                 } else {
                     if (TextUtils.equals(item.key, "top_up")) {
-                        Glide.with(this).load(R.drawable.ic_personal_center_top_up).a(target).into(itemLogoImage);
+                        Glide.with(this).load(R.drawable.ic_personal_center_top_up).animate(target).into(itemLogoImage);
                     } else if (TextUtils.equals(item.key, "xianpin")) {
-                        Glide.with(this).load(R.drawable.ic_personal_center_xian_pin).a(target).into(itemLogoImage);
+                        Glide.with(this).load(R.drawable.ic_personal_center_xian_pin).animate(target).into(itemLogoImage);
                     } else if (TextUtils.equals(item.key, "allsend_order")) {
-                        Glide.with(this).load(R.drawable.ic_personal_center_all_send).a(target).into(itemLogoImage);
+                        Glide.with(this).load(R.drawable.ic_personal_center_all_send).animate(target).into(itemLogoImage);
                     } else if (TextUtils.equals(item.key, "point")) {
-                        Glide.with(this).load(R.drawable.ic_personal_center_point).a(target).into(itemLogoImage);
+                        Glide.with(this).load(R.drawable.ic_personal_center_point).animate(target).into(itemLogoImage);
                     } else if (TextUtils.equals(item.key, "vip")) {
-                        Glide.with(this).load(R.drawable.ic_personal_center_vip).a(target).into(itemLogoImage);
+                        Glide.with(this).load(R.drawable.ic_personal_center_vip).animate(target).into(itemLogoImage);
                     } else if (TextUtils.equals(item.key, "address")) {
-                        Glide.with(this).load(R.drawable.ic_personal_center_address).a(target).into(itemLogoImage);
+                        Glide.with(this).load(R.drawable.ic_personal_center_address).animate(target).into(itemLogoImage);
                     } else if (TextUtils.equals(item.key, "invite")) {
-                        Glide.with(this).load(R.drawable.ic_personal_center_invite).a(target).into(itemLogoImage);
+                        Glide.with(this).load(R.drawable.ic_personal_center_invite).animate(target).into(itemLogoImage);
                     } else if (TextUtils.equals(item.key, "call_center")) {
-                        Glide.with(this).load(R.drawable.ic_personal_center_call_center).a(target).into(itemLogoImage);
+                        Glide.with(this).load(R.drawable.ic_personal_center_call_center).animate(target).into(itemLogoImage);
                     }
                 }
                 if (!TextUtils.isEmpty(item.key)) {
@@ -1049,16 +1049,16 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
         couponValueText.setText("0张");
         xuxianbiValueText.setText("0个");
         Glide.with(this).load(R.drawable.ic_personal_center_default_logo)
-                .a(R.drawable.ic_personal_center_default_logo)
-                .a(new com.bumptech.glide.load.f[]{new com.bumptech.glide.load.resource.bitmap.i(getContext()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)})
+                .placeholder(R.drawable.ic_personal_center_default_logo)
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)})
                 .into(headImage);
         Glide.with(this).load(R.drawable.ic_personal_center_default_logo)
-                .a(R.drawable.ic_personal_center_default_logo)
-                .a(new com.bumptech.glide.load.f[]{new com.bumptech.glide.load.resource.bitmap.i(getContext()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)})
+                .placeholder(R.drawable.ic_personal_center_default_logo)
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)})
                 .into(suspendAvatar);
         Glide.with(this).load(R.drawable.ic_personal_center_vip_logo_lock)
-                .a(R.drawable.ic_personal_center_vip_logo_lock)
-                .b(R.drawable.ic_personal_center_vip_logo_lock)
+                .placeholder(R.drawable.ic_personal_center_vip_logo_lock)
+                .error(R.drawable.ic_personal_center_vip_logo_lock)
                 .into(vipLogo);
         vipEndDateText.setText("   开通会员  ");
     }
@@ -1190,31 +1190,31 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
         userEntity = userManager.getUser();
         if (!TextUtils.isEmpty(userEntity.getHead_ico())) {
             Glide.with(this).load(userEntity.getHead_ico())
-                    .a(R.drawable.ic_personal_center_default_logo)
-                    .a(new com.bumptech.glide.load.f[]{new com.bumptech.glide.load.resource.bitmap.i(getContext()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)})
+                    .placeholder(R.drawable.ic_personal_center_default_logo)
+                    .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)})
                     .into(
                             headImage
                     );
             Glide.with(this).load(userEntity.getHead_ico())
-                    .a(R.drawable.ic_personal_center_default_logo).a(
-                    new com.bumptech.glide.load.f[]{new com.bumptech.glide.load.resource.bitmap.i(getContext()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)}
+                    .placeholder(R.drawable.ic_personal_center_default_logo).bitmapTransform(
+                    new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)}
             ).into(
                     suspendAvatar
             );
         } else {
-            Glide.with(this).load(R.drawable.ic_personal_center_default_logo).a(R.drawable.ic_personal_center_default_logo).b(R.drawable.ic_personal_center_default_logo).into(headImage);
-            Glide.with(this).load(userEntity.getHead_ico()).a(R.drawable.ic_personal_center_default_logo).into(suspendAvatar);
+            Glide.with(this).load(R.drawable.ic_personal_center_default_logo).placeholder(R.drawable.ic_personal_center_default_logo).error(R.drawable.ic_personal_center_default_logo).into(headImage);
+            Glide.with(this).load(userEntity.getHead_ico()).placeholder(R.drawable.ic_personal_center_default_logo).into(suspendAvatar);
         }
         if (!TextUtils.isEmpty(userEntity.getUsername())) {
             nameText.setText(userEntity.getUsername());
         }
         if (userEntity.getGroup_id() > 4) {
-            Glide.with(this).load(R.drawable.ic_personal_center_vip_logo).b(R.drawable.ic_personal_center_vip_logo).a(R.drawable.ic_personal_center_vip_logo).into(vipLogo);
+            Glide.with(this).load(R.drawable.ic_personal_center_vip_logo).error(R.drawable.ic_personal_center_vip_logo).placeholder(R.drawable.ic_personal_center_vip_logo).into(vipLogo);
             if (!StringUtil.isEmpty(userEntity.getVipendtime())) {
                 vipEndDateText.setText(userEntity.getVipendtime() + "到期" + "  续费");
             }
         } else {
-            Glide.with(this).load(R.drawable.ic_personal_center_vip_logo_lock).b(R.drawable.ic_personal_center_vip_logo_lock).a(R.drawable.ic_personal_center_vip_logo_lock).into(vipLogo);
+            Glide.with(this).load(R.drawable.ic_personal_center_vip_logo_lock).error(R.drawable.ic_personal_center_vip_logo_lock).placeholder(R.drawable.ic_personal_center_vip_logo_lock).into(vipLogo);
             vipEndDateText.setText("   开通会员  ");
         }
         if (!TextUtils.isEmpty(userEntity.getBalance())) {
@@ -1225,7 +1225,7 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
     private void submitRechargeCard() {
         String cardCode = cardCodeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(cardCode)) {
-            com.easyandroidanimations.library.c figure = new com.easyandroidanimations.library.c(cardCodeEdit).a(3).a(100);
+            com.easyandroidanimations.library.c figure = new com.easyandroidanimations.library.c(cardCodeEdit).a(3).a(100L);
             figure.a();
         } else {
             String userId = PreferenceUtil.getString(getContext(), "USER_ID", "0");
@@ -1372,16 +1372,16 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
 
                                 userEntity.setGroup_id(vipLevel);
                                 if (vipLevel > 4) {
-                                    Glide.with(PersonalCenterFragement.this).load(R.drawable.ic_personal_center_vip_logo).b(R.drawable.ic_personal_center_vip_logo).a(R.drawable.ic_personal_center_vip_logo).into(vipLogo);
-                                    Glide.with(PersonalCenterFragement.this).load(R.drawable.ic_personal_center_vip_logo).b(R.drawable.ic_personal_center_vip_logo).a(R.drawable.ic_personal_center_vip_logo).into(suspendVipIcon);
+                                    Glide.with(PersonalCenterFragement.this).load(R.drawable.ic_personal_center_vip_logo).error(R.drawable.ic_personal_center_vip_logo).placeholder(R.drawable.ic_personal_center_vip_logo).into(vipLogo);
+                                    Glide.with(PersonalCenterFragement.this).load(R.drawable.ic_personal_center_vip_logo).error(R.drawable.ic_personal_center_vip_logo).placeholder(R.drawable.ic_personal_center_vip_logo).into(suspendVipIcon);
                                     if (!TextUtils.isEmpty(dataBean.getVipendtime_new().getValue())) {
                                         String vipEndTime = DateUtil.formatTime(dataBean.getVipendtime_new().getValue(), "yyyy-MM-dd");
                                         userEntity.setVipendtime(vipEndTime);
                                         vipEndDateText.setText(vipEndTime + "到期" + "  续费");
                                     }
                                 } else {
-                                    Glide.with(PersonalCenterFragement.this).load(R.drawable.ic_personal_center_vip_logo_lock).b(R.drawable.ic_personal_center_vip_logo_lock).a(R.drawable.ic_personal_center_vip_logo_lock).into(vipLogo);
-                                    Glide.with(PersonalCenterFragement.this).load(R.drawable.ic_personal_center_vip_logo_lock).b(R.drawable.ic_personal_center_vip_logo_lock).a(R.drawable.ic_personal_center_vip_logo_lock).into(suspendVipIcon);
+                                    Glide.with(PersonalCenterFragement.this).load(R.drawable.ic_personal_center_vip_logo_lock).error(R.drawable.ic_personal_center_vip_logo_lock).placeholder(R.drawable.ic_personal_center_vip_logo_lock).into(vipLogo);
+                                    Glide.with(PersonalCenterFragement.this).load(R.drawable.ic_personal_center_vip_logo_lock).error(R.drawable.ic_personal_center_vip_logo_lock).placeholder(R.drawable.ic_personal_center_vip_logo_lock).into(suspendVipIcon);
                                     vipEndDateText.setText("   开通会员  ");
                                 }
                                 if (!TextUtils.isEmpty(dataBean.getVipendtime_new().getKey())) {
@@ -1402,16 +1402,16 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
                             }
                             if (!TextUtils.isEmpty(dataBean.getHead_ico())) {
                                 userEntity.setHead_ico(dataBean.getHead_ico());
-                                Glide.with(PersonalCenterFragement.this).load(dataBean.getHead_ico()).a(R.drawable.ic_personal_center_default_logo).a(
-                                        new com.bumptech.glide.load.f[]{new com.bumptech.glide.load.resource.bitmap.i(getActivity()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)}).diskCacheStrategy(DiskCacheStrategy.SOURCE).
+                                Glide.with(PersonalCenterFragement.this).load(dataBean.getHead_ico()).placeholder(R.drawable.ic_personal_center_default_logo).bitmapTransform(
+                                        new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getActivity()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)}).diskCacheStrategy(DiskCacheStrategy.SOURCE).
 
                                         into(headImage);
-                                Glide.with(PersonalCenterFragement.this).load(dataBean.getHead_ico()).a(R.drawable.ic_personal_center_default_logo).a(
-                                        new com.bumptech.glide.load.f[]{new com.bumptech.glide.load.resource.bitmap.i(getActivity()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)}).into(
+                                Glide.with(PersonalCenterFragement.this).load(dataBean.getHead_ico()).placeholder(R.drawable.ic_personal_center_default_logo).bitmapTransform(
+                                        new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getActivity()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)}).into(
                                         suspendAvatar);
                             } else {
-                                Glide.with(PersonalCenterFragement.this).load(R.drawable.ic_personal_center_default_logo).a(R.drawable.ic_personal_center_default_logo).b(R.drawable.ic_personal_center_default_logo).into(headImage);
-                                Glide.with(PersonalCenterFragement.this).load(dataBean.getHead_ico()).a
+                                Glide.with(PersonalCenterFragement.this).load(R.drawable.ic_personal_center_default_logo).placeholder(R.drawable.ic_personal_center_default_logo).error(R.drawable.ic_personal_center_default_logo).into(headImage);
+                                Glide.with(PersonalCenterFragement.this).load(dataBean.getHead_ico()).placeholder
                                         (R.drawable.ic_personal_center_default_logo).into
                                         (suspendAvatar);
                             }
@@ -1422,7 +1422,7 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
                                     balanceDescText.setText("" + balanceNewBean.getTitle());
                                 }
                                 if (!TextUtils.isEmpty(balanceNewBean.getIcon())) {
-                                    Glide.with(PersonalCenterFragement.this).load(balanceNewBean.getIcon()).a(R.drawable.ic_personal_center_balance_logo).b(R.drawable.ic_personal_center_balance_logo).c().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(balanceLogo);
+                                    Glide.with(PersonalCenterFragement.this).load(balanceNewBean.getIcon()).placeholder(R.drawable.ic_personal_center_balance_logo).error(R.drawable.ic_personal_center_balance_logo).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(balanceLogo);
                                 }
                                 if (!TextUtils.isEmpty(balanceNewBean.getValue())) {
                                     userEntity.setBalance(balanceNewBean.getValue());
@@ -1448,7 +1448,7 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
                             if (couponNewBean != null) {
 
                                 if (!TextUtils.isEmpty(couponNewBean.getIcon())) {
-                                    Glide.with(PersonalCenterFragement.this).load(couponNewBean.getIcon()).a(R.drawable.ic_personal_center_copoun_bg).b(R.drawable.ic_personal_center_copoun_bg).c().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(couponLogo);
+                                    Glide.with(PersonalCenterFragement.this).load(couponNewBean.getIcon()).placeholder(R.drawable.ic_personal_center_copoun_bg).error(R.drawable.ic_personal_center_copoun_bg).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(couponLogo);
                                 }
                                 if (!TextUtils.isEmpty(couponNewBean.getTitle())) {
                                     couponDescText.setText(couponNewBean.getTitle());
@@ -1476,7 +1476,7 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
                             PersonalCenterHead.DataBean.XuxianbiNewBean xuxianbiNewBean = dataBean.getXuxianbi_new();
                             if (xuxianbiNewBean != null) {
                                 if (!TextUtils.isEmpty(xuxianbiNewBean.getIcon())) {
-                                    Glide.with(PersonalCenterFragement.this).load(xuxianbiNewBean.getIcon()).a(R.drawable.ic_personal_center_fenlazo_point_logo).b(R.drawable.ic_personal_center_fenlazo_point_logo).c().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(xuxianbiLogo);
+                                    Glide.with(PersonalCenterFragement.this).load(xuxianbiNewBean.getIcon()).placeholder(R.drawable.ic_personal_center_fenlazo_point_logo).error(R.drawable.ic_personal_center_fenlazo_point_logo).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(xuxianbiLogo);
                                 }
                                 if (!TextUtils.isEmpty(xuxianbiNewBean.getTitle())) {
                                     xuxianbiDescText.setText(xuxianbiNewBean.getTitle());
@@ -1505,7 +1505,7 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
                             PersonalCenterHead.DataBean.SettingNewBean settingNewBean = dataBean.getSetting_new();
                             if (settingNewBean != null) {
                                 if (!TextUtils.isEmpty(settingNewBean.getIcon())) {
-                                    Glide.with(PersonalCenterFragement.this).load(settingNewBean.getIcon()).a(R.drawable.ic_personal_center_setting).b(R.drawable.ic_personal_center_setting).c().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(suspendSettingIcon);
+                                    Glide.with(PersonalCenterFragement.this).load(settingNewBean.getIcon()).placeholder(R.drawable.ic_personal_center_setting).error(R.drawable.ic_personal_center_setting).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(suspendSettingIcon);
                                 }
                                 if (!TextUtils.isEmpty(settingNewBean.getKey())) {
                                     redDotViews.put(settingNewBean.getKey(), settingNotifyIcon);

@@ -10,6 +10,7 @@ import com.fenlazo.market.activity.BuyPointActivity;
 import com.fenlazo.market.activity.CityListActivity;
 import com.fenlazo.market.activity.ClassifyActivity;
 import com.fenlazo.market.activity.CommentActivity;
+import com.fenlazo.market.activity.CouponRulesActivity;
 import com.fenlazo.market.activity.DaFuWengActivity;
 import com.fenlazo.market.activity.DetailsActivity;
 import com.fenlazo.market.activity.ExchangeCardActivity;
@@ -39,6 +40,7 @@ import com.fenlazo.market.activity.RulesActivity;
 import com.fenlazo.market.activity.SchoolCityActivity;
 import com.fenlazo.market.activity.ShopLocationActivity;
 import com.fenlazo.market.activity.ShopSiteDetailsActivity;
+import com.fenlazo.market.activity.ShoppingCartActivity;
 import com.fenlazo.market.activity.SystemImageActivity;
 import com.fenlazo.market.activity.UseCouponsActivity;
 import com.fenlazo.market.activity.UserCardsActivity;
@@ -422,6 +424,16 @@ public class ActivityUtil {
 		Intent in = new Intent(context, ForumListReleaseActivity.class);
 		in.putExtra("fid", fid);
 		in.putExtra("name", name);
+		context.startActivity(in);
+	}
+	
+	public static void startShoppingCartActivity(Context context){
+		Intent in = new Intent(context, ShoppingCartActivity.class);
+		context.startActivity(in);
+	}
+	
+	public static void startCouponRulesActivity(Context context){
+		Intent in = new Intent(context, CouponRulesActivity.class);
 		context.startActivity(in);
 	}
 	

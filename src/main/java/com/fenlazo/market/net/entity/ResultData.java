@@ -1,5 +1,9 @@
 package com.fenlazo.market.net.entity;
 
+import com.fenlazo.market.module.dal.netword.Page;
+import com.fenlazo.market.module.dal.netword.ReturnStatus;
+import com.fenlazo.market.module.dal.netword.Status;
+
 import java.util.List;
 import java.util.Map;
 

@@ -93,11 +93,11 @@ public class ThreeDimensionalAdapter extends PagerAdapter {
             moreImg.setVisibility(View.GONE);
         }else {
             moreImg.setVisibility(View.VISIBLE);
-            com.bumptech.glide.i.b(context)
-                    .a(R.drawable.ic_item_three_dimensional_all)
-                    .c()
-                    .b(R.drawable.ic_item_three_dimensional_all)
-                    .a(moreImg);
+            com.bumptech.glide.Glide.with(context)
+                    .load(R.drawable.ic_item_three_dimensional_all)
+                    .centerCrop()
+                    .error(R.drawable.ic_item_three_dimensional_all)
+                    .into(moreImg);
             moreImgRl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -143,12 +143,12 @@ public class ThreeDimensionalAdapter extends PagerAdapter {
                     iv.setLayoutParams(rllp);
                     //glide加载图片
 
-                        com.bumptech.glide.i.b(context)
-                                .a(segdata.getBannerimg())
-                                .c()
-                                .a(R.drawable.default_newimg)
-                                .b(R.drawable.default_newimg)
-                                .a(iv);
+                        com.bumptech.glide.Glide.with(context)
+                                .load(segdata.getBannerimg())
+                                .centerCrop()
+                                .placeholder(R.drawable.default_newimg)
+                                .error(R.drawable.default_newimg)
+                                .into(iv);
 
                     //添加布局
                     arl.addView(iv);
@@ -168,12 +168,12 @@ public class ThreeDimensionalAdapter extends PagerAdapter {
                         iv2.setVisibility(View.GONE);
                     } else {
                         iv2.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.i.b(context)
-                                .a(segdata.getSale_tipsimg())
-                                .c()
-                                .a(R.drawable.default_newimg)
-                                .b(R.drawable.default_newimg)
-                                .a(iv2);
+                        com.bumptech.glide.Glide.with(context)
+                                .load(segdata.getSale_tipsimg())
+                                .centerCrop()
+                                .placeholder(R.drawable.default_newimg)
+                                .error(R.drawable.default_newimg)
+                                .into(iv2);
                     }
                     //添加布局
                     arl.addView(iv2);

@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 
+import com.easemob.EMCallBack;
+import com.fenlazo.market.presentation.model.entity.BaseListDto;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -36,6 +38,7 @@ public class MyAppLication extends Application {
     /** 旧版页面栈 */
     public List<Activity> mActivitys = new LinkedList<Activity>();
 
+    private BaseListDto baseListDto;
     private String orderid;
     private String order_no;
     private String userName;
@@ -135,8 +138,21 @@ public class MyAppLication extends Application {
         this.orderid = orderid;
     }
 
+    public String getOrder_no() {
+        return order_no;
+    }
+
     public void setOrder_no(String order_no) {
         this.order_no = order_no;
+    }
+
+    /** 旧版商品详情页要显示的商品 */
+    public BaseListDto getBaseListDto() {
+        return baseListDto;
+    }
+
+    public void setBaseListDto(BaseListDto baseListDto) {
+        this.baseListDto = baseListDto;
     }
 
     public void setUserName(String userName) {
@@ -202,6 +218,13 @@ public class MyAppLication extends Application {
         } else {
             readNews.remove(key);
         }
+    }
+
+    /** 退出客服聊天账号 */
+    public void logout(EMCallBack callback) {
+        userName = null;
+        password = null;
+        callback.onSuccess();
     }
 
     public void setMainActivityCreated(boolean created) {

@@ -6,8 +6,8 @@ import com.fenlazo.market.module.dal.netword.Page;
 import com.fenlazo.market.module.dal.netword.Status;
 import com.fenlazo.market.presentation.model.biz.BaseBizCallback;
 import com.fenlazo.market.presentation.model.biz.MainBiz;
-import com.fenlazo.market.presentation.model.dto.BaseListDto;
-import com.fenlazo.market.presentation.model.dto.MainDto;
+import com.fenlazo.market.presentation.model.entity.BaseListDto;
+import com.fenlazo.market.presentation.model.entity.MainDto;
 
 import java.util.ArrayList;
 import java.util.Iterator;

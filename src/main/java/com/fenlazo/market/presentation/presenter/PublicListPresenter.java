@@ -6,7 +6,7 @@ import com.fenlazo.market.module.dal.netword.Page;
 import com.fenlazo.market.module.dal.netword.Status;
 import com.fenlazo.market.presentation.model.biz.BaseBizCallback;
 import com.fenlazo.market.presentation.model.biz.PublicListBiz;
-import com.fenlazo.market.presentation.model.dto.BaseListDto;
+import com.fenlazo.market.presentation.model.entity.BaseListDto;
 
 import java.util.ArrayList;
 import java.util.List;

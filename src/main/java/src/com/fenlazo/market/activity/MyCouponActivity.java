@@ -182,7 +182,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 		if (TextUtils.isEmpty(num)) {
 			tabTitles = getResources().getStringArray(R.array.tab_coupon_names);
 		} else {
-			tabTitles = new String[] { "" + num + ")", "", "" };
+			tabTitles = new String[] { "未使用(" + num + ")", "已使用", "已过期" };
 		}
 
 		pagerAdapter = new CouponPagerAdapter(this, getSupportFragmentManager());

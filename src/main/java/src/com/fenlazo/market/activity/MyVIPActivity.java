@@ -31,7 +31,7 @@ import com.fenlazo.market.appbase.util.DialogUtil;
 import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.appbase.util.ToastUtil;
 import com.fenlazo.market.presentation.application.MyAppLication;
-import com.fenlazo.market.presentation.common.StatusChecker;
+import com.fenlazo.market.presentation.status.StatusChecker;
 import com.fenlazo.market.presentation.entity.StatusAndPageEntity;
 import com.fenlazo.market.presentation.entity.UserEntity;
 import com.fenlazo.market.presentation.entity.FenlaZoVIP;
@@ -42,7 +42,7 @@ import com.fenlazo.market.presentation.view.widgets.CircleImageView;
 import java.util.List;
 
 import rx.Observable;
-import rx.e_2;
+import rx.Observer;
 
 /**
  * 我的VIP
@@ -122,7 +122,7 @@ public class MyVIPActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void StartToParse() {
-						showLoadingDialog(null);
+						showLoading2(null);
 					}
 
 					@Override
@@ -214,8 +214,8 @@ public class MyVIPActivity extends BaseActivity implements View.OnClickListener 
 									Glide.with(MyAppLication.getInstance())
 											.load(user.getHead_ico())
 											.asBitmap()
-											.a(R.drawable.default_head_icon)
-											.b(R.drawable.default_head_icon)
+											.placeholder(R.drawable.default_head_icon)
+											.error(R.drawable.default_head_icon)
 											.diskCacheStrategy(DiskCacheStrategy.ALL)
 											.into(new SimpleTarget<Bitmap>() {
 												@Override
@@ -351,21 +351,21 @@ public class MyVIPActivity extends BaseActivity implements View.OnClickListener 
 		});
 		//注册一触发器来接收刷新Vip页面事件
 		vipSubscription=RxBus.getInstance().register("refresh_vip_key",String.class);
-		vipSubscription.subscribe(new e_2<String>(){
+		vipSubscription.subscribe(new Observer<String>(){
 			@Override
-			public void a() {
+			public void onCompleted() {
 
 			}
 
 			@Override
-			public void a(String s) {
+			public void onNext(String s) {
 				if ("refresh_vip".equals(s)) {
 					registerMessageListener();
 
 				}
 			}
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 
 			}
 		});

@@ -28,7 +28,7 @@ import com.fenlazo.market.libraries.util.monitor.PlaceOrderMonitor;
 import com.fenlazo.market.net.AnimAsyncTask;
 import com.fenlazo.market.net.IssNetLib;
 import com.fenlazo.market.net.entity.ResultData;
-import com.fenlazo.market.net.entity.Status;
+import com.fenlazo.market.module.dal.netword.Status;
 import com.fenlazo.market.presentation.db.DetailsDb;
 import com.fenlazo.market.presentation.db.UserDb;
 import com.fenlazo.market.presentation.model.entity.CouponDto;
@@ -274,16 +274,16 @@ public class ShoppingCartFragment extends SuperFragment implements OnClickListen
 			if (!AbStrUtil.isEmpty(result)) {
 				try {
 					JSONObject jsonObject = JSONObject.parseObject(result);
-					com.fenlazo.market.net.entity.Page page = null;
-					Status status = null;
+					com.fenlazo.market.module.dal.netword.Page page = null;
+					com.fenlazo.market.module.dal.netword.Status status = null;
 					if (jsonObject.get("page") != null) {
 						page = JSONObject.parseObject(
 								jsonObject.get("page").toString(),
-								com.fenlazo.market.net.entity.Page.class);
+								com.fenlazo.market.module.dal.netword.Page.class);
 					}
 					if (jsonObject.get("status") != null) {
 						status = JSONObject.parseObject(jsonObject
-								.get("status").toString(), Status.class);
+								.get("status").toString(), com.fenlazo.market.module.dal.netword.Status.class);
 						if (!AbDialogUtil.isStatus(getActivity(), status)) {
 							return;
 						}

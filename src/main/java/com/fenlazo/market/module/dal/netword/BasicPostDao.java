@@ -9,6 +9,7 @@ import com.fenlazo.libs.core.cache.CacheEntry;
 import com.fenlazo.libs.core.cache.CacheLoader;
 import com.fenlazo.libs.core.config.Configuration;
 import com.fenlazo.libs.core.thread.impl.HttpActionProxy;
+import com.fenlazo.market.net.entity.ResultData;
 
 import java.util.HashMap;
 import java.util.List;

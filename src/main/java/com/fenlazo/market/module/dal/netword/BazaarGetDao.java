@@ -11,8 +11,9 @@ import com.fenlazo.libs.core.cache.CacheLoader;
 import com.fenlazo.libs.core.config.Configuration;
 import com.fenlazo.libs.core.thread.Task;
 import com.fenlazo.libs.core.thread.impl.HttpActionProxy;
+import com.fenlazo.market.net.entity.ResultData;
 import com.fenlazo.market.libraries.util.Tools;
-import com.fenlazo.market.presentation.model.dto.BaseListDto;
+import com.fenlazo.market.presentation.model.entity.BaseListDto;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -203,7 +204,7 @@ public class BazaarGetDao<T> extends AbstractGetDao {
 									}
 								}
 							}
-							mData.setMainMap(mapMap);
+							mData.setMainMap((Map) mapMap);
 						}
 						break;
 					case CITY_DATA:
@@ -345,7 +346,7 @@ public class BazaarGetDao<T> extends AbstractGetDao {
 	 * @return
 	 */
 	public Map<String, List<BaseListDto>> getMap() {
-		return mData.getMainMap();
+		return (Map) mData.getMainMap();
 	}
 
 	/**

@@ -11,8 +11,8 @@ import com.fenlazo.market.libraries.util.PreferencesUtils;
 import com.fenlazo.market.module.dal.netword.BasicPostDao;
 import com.fenlazo.market.module.dal.netword.Paths;
 import com.fenlazo.market.presentation.db.UserDb;
-import com.fenlazo.market.presentation.model.dto.DetailsDto;
-import com.fenlazo.market.presentation.model.dto.UserDto;
+import com.fenlazo.market.presentation.model.entity.DetailsDto;
+import com.fenlazo.market.presentation.model.entity.UserDto;
 import com.fenlazo.market.presentation.presenter.weixin.MD5;
 
 import java.util.HashMap;

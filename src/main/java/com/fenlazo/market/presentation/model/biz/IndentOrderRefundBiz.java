@@ -9,7 +9,7 @@ import com.fenlazo.libs.base.datainterface.impl.support.Result;
 import com.fenlazo.libs.core.http.HttpUtil;
 import com.fenlazo.market.module.dal.netword.BasicPostDao;
 import com.fenlazo.market.module.dal.netword.Paths;
-import com.fenlazo.market.presentation.model.dto.PlaceAnOrderDto;
+import com.fenlazo.market.presentation.model.entity.PlaceAnOrderDto;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import com.fenlazo.libs.base.datainterface.IDao;
 import com.fenlazo.libs.base.datainterface.impl.support.Result;
 import com.fenlazo.market.module.dal.netword.BazaarGetDao;
 import com.fenlazo.market.module.dal.netword.Paths;
-import com.fenlazo.market.presentation.model.dto.UserDto;
+import com.fenlazo.market.presentation.model.entity.UserDto;
 
 public class LoginAndRegisterBiz {
 

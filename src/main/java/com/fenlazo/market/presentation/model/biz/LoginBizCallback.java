@@ -1,7 +1,7 @@
 package com.fenlazo.market.presentation.model.biz;
 
 import com.fenlazo.market.module.dal.netword.Status;
-import com.fenlazo.market.presentation.model.dto.UserDto;
+import com.fenlazo.market.presentation.model.entity.UserDto;
 
 public abstract class LoginBizCallback implements BaseBizCallback{
 	

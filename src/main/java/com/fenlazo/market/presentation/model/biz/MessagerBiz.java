@@ -7,8 +7,8 @@ import com.fenlazo.libs.base.datainterface.IDao;
 import com.fenlazo.libs.base.datainterface.impl.support.Result;
 import com.fenlazo.market.module.dal.netword.BazaarGetDao;
 import com.fenlazo.market.module.dal.netword.Paths;
-import com.fenlazo.market.presentation.model.dto.HelpListDto;
-import com.fenlazo.market.presentation.model.dto.MessagerDto;
+import com.fenlazo.market.presentation.model.entity.HelpListDto;
+import com.fenlazo.market.presentation.model.entity.MessagerDto;
 
 /**
  * 类描述：活动及帮助biz

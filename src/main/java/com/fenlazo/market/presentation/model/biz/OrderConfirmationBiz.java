@@ -12,11 +12,11 @@ import com.fenlazo.market.libraries.util.PreferencesUtils;
 import com.fenlazo.market.module.dal.netword.BasicPostDao;
 import com.fenlazo.market.module.dal.netword.Paths;
 import com.fenlazo.market.presentation.db.UserDb;
-import com.fenlazo.market.presentation.model.dto.DetailsDto;
+import com.fenlazo.market.presentation.model.entity.DetailsDto;
 import com.fenlazo.market.presentation.model.dto.GoodsListDto;
-import com.fenlazo.market.presentation.model.dto.OrderConfirmation;
+import com.fenlazo.market.presentation.model.entity.OrderConfirmation;
 import com.fenlazo.market.presentation.model.dto.PlaceAnOrdePostDto;
-import com.fenlazo.market.presentation.model.dto.UserDto;
+import com.fenlazo.market.presentation.model.entity.UserDto;
 
 import java.util.ArrayList;
 import java.util.HashMap;

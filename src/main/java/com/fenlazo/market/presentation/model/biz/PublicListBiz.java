@@ -8,7 +8,7 @@ import com.fenlazo.libs.base.datainterface.impl.support.Result;
 import com.fenlazo.market.libraries.util.PreferencesUtils;
 import com.fenlazo.market.module.dal.netword.BazaarGetDao;
 import com.fenlazo.market.module.dal.netword.Paths;
-import com.fenlazo.market.presentation.model.dto.BaseListDto;
+import com.fenlazo.market.presentation.model.entity.BaseListDto;
 
 /**
  * 集市模块biz

@@ -8,7 +8,7 @@ import com.fenlazo.market.libraries.util.Tools;
 import com.fenlazo.market.libraries.util.monitor.MzwMonitor;
 import com.fenlazo.market.module.dal.netword.BazaarGetDao;
 import com.fenlazo.market.module.dal.netword.Paths;
-import com.fenlazo.market.presentation.model.dto.SplashDto;
+import com.fenlazo.market.presentation.model.entity.SplashDto;
 
 public class SplashBiz {
 	

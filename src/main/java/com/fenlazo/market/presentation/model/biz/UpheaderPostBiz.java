@@ -10,7 +10,7 @@ import com.fenlazo.libs.core.http.HttpUtil;
 import com.fenlazo.market.module.dal.netword.BasicPostDao;
 import com.fenlazo.market.module.dal.netword.Paths;
 import com.fenlazo.market.presentation.db.UserDb;
-import com.fenlazo.market.presentation.model.dto.UserDto;
+import com.fenlazo.market.presentation.model.entity.UserDto;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.fenlazo.market.presentation.model.biz;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -9,7 +9,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.fenlazo.market.module.dal.netword.Page;
 import com.fenlazo.market.module.dal.netword.Paths;
-import com.fenlazo.market.module.dal.netword.ResultData;
+import com.fenlazo.market.net.entity.ResultData;
 import com.fenlazo.market.module.dal.netword.Status;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public class UploadUtilBiz<T> {
 
 	public void statrData(String userid, String htype, String img) {
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", userid);
 		params.addBodyParameter("htype", htype);

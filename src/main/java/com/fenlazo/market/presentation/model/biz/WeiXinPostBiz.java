@@ -8,7 +8,7 @@ import com.fenlazo.libs.base.datainterface.IDao;
 import com.fenlazo.libs.base.datainterface.impl.support.Result;
 import com.fenlazo.libs.core.http.HttpUtil;
 import com.fenlazo.market.module.dal.netword.BasicPostDao;
-import com.fenlazo.market.presentation.model.dto.WeiXinPayOrder;
+import com.fenlazo.market.presentation.model.entity.WeiXinPayOrder;
 import com.fenlazo.market.presentation.presenter.weixin.MD5;
 
 import java.util.HashMap;

@@ -2,9 +2,9 @@ package com.fenlazo.market.presentation.model.dao;
 
 import android.content.Context;
 
-import com.ab.db.orm.dao.AbDBDaoImpl;
+import com.fenlazo.market.appbase.db.orm.dao.AbDBDaoImpl;
 import com.fenlazo.market.presentation.db.DBInsideHelper;
-import com.fenlazo.market.presentation.model.dto.BaseListDto;
+import com.fenlazo.market.presentation.model.entity.BaseListDto;
 
 /**
  * 首页表管理

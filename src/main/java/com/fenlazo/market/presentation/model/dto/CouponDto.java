@@ -1,8 +1,8 @@
 package com.fenlazo.market.presentation.model.dto;
 
-import com.ab.db.orm.annotation.Column;
-import com.ab.db.orm.annotation.Id;
-import com.ab.db.orm.annotation.Table;
+import com.fenlazo.market.appbase.db.orm.annotation.Column;
+import com.fenlazo.market.appbase.db.orm.annotation.Id;
+import com.fenlazo.market.appbase.db.orm.annotation.Table;
 
 @Table(name="Coupon")
 public class CouponDto extends BaseDto {

@@ -19,9 +19,9 @@ import com.fenlazo.market.libraries.util.Tools;
 import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.db.DetailsDb;
 import com.fenlazo.market.presentation.imageLoader.AnimateFirstDisplayListenerTipsimg;
-import com.fenlazo.market.presentation.model.dto.BaseListDto;
-import com.fenlazo.market.presentation.model.dto.DetailsDto;
-import com.fenlazo.market.presentation.model.dto.Item;
+import com.fenlazo.market.presentation.model.entity.BaseListDto;
+import com.fenlazo.market.presentation.model.entity.DetailsDto;
+import com.fenlazo.market.presentation.model.entity.Item;
 import com.fenlazo.market.presentation.view.listview.PinnedSectionListView;
 
 import java.text.ParseException;

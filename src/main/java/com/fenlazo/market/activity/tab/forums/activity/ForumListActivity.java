@@ -27,7 +27,7 @@ import com.fenlazo.market.net.IssNetLib;
 import com.fenlazo.market.presentation.db.UserDb;
 import com.fenlazo.market.presentation.model.entity.ForumList;
 import com.fenlazo.market.presentation.model.entity.Forums;
-import com.fenlazo.market.presentation.model.entity.ForumsViewPage;
+import com.fenlazo.market.presentation.entity.ForumsViewPageEntity;
 import com.fenlazo.market.presentation.model.entity.UserDto;
 import com.fenlazo.market.presentation.view.adapter.ForumsListAdapter;
 import com.fenlazo.market.presentation.view.adapter.ForumsViewPagerAdapter;
@@ -232,7 +232,7 @@ public class ForumListActivity extends SuperSherlockActivity implements FenlaZoL
                      * 解析
                      * 顶部图片轮播 slideshowThreadList
                      * */
-                    List<ForumsViewPage> vp_List = new ArrayList<>();
+                    List<ForumsViewPageEntity> vp_List = new ArrayList<>();
                     JSONArray vp_jsonArray = data.getJSONArray("slideshowThreadList");
                     int length = vp_jsonArray.size();
                     for (int i = 0; i < length; i++) {
@@ -240,7 +240,7 @@ public class ForumListActivity extends SuperSherlockActivity implements FenlaZoL
                         String tid = temp.getString("tid");
                         JSONArray picData = temp.getJSONArray("img");
                         String imageUrl = picData.getJSONArray(0).get(0).toString();
-                        ForumsViewPage viewPage = new ForumsViewPage(tid, imageUrl);
+                        ForumsViewPageEntity viewPage = new ForumsViewPageEntity(tid, imageUrl);
                         vp_List.add(viewPage);
                     }
 

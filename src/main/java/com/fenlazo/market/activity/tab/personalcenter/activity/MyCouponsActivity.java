@@ -23,7 +23,7 @@ import com.fenlazo.market.libraries.util.ActivityUtil;
 import com.fenlazo.market.net.AnimAsyncTask;
 import com.fenlazo.market.net.IssNetLib;
 import com.fenlazo.market.net.entity.ResultData;
-import com.fenlazo.market.net.entity.ReturnStatus;
+import com.fenlazo.market.module.dal.netword.ReturnStatus;
 import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.db.CouponDb;
 import com.fenlazo.market.presentation.db.UserDb;

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.fenlazo.market.R;
 import com.fenlazo.market.appbase.util.ViewUtil;
 import com.fenlazo.market.presentation.application.MyAppLication;
@@ -77,7 +77,7 @@ public class RedPackageDropView extends FrameLayout {
             LinearLayout itemView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.redpackage_drop_item, null);
             final ImageView itemImage = (ImageView) itemView.findViewById(R.id.barrageview_item_img);
             ViewUtil.setSize(itemImage, barrage.getWidth(), barrage.getHeight());
-            i.b(MyAppLication.getInstance()).a(barrage.getImg()).b(R.drawable.redpackage_normal).c().a(itemImage);
+            Glide.with(MyAppLication.getInstance()).load(barrage.getImg()).error(R.drawable.redpackage_normal).centerCrop().into(itemImage);
             itemView.setLayoutParams(itemLayoutParams);
             if (itemWidth == 0) {
                 itemWidth = ViewUtil.measureWidth(itemView);
@@ -122,7 +122,7 @@ public class RedPackageDropView extends FrameLayout {
                         canContinue = false;
                         notifyGameOver();
                     }
-                    i.b(MyAppLication.getInstance()).a(barrage.getClick_img()).b(R.drawable.redpackage_select).c().a(itemImage);
+                    Glide.with(MyAppLication.getInstance()).load(barrage.getClick_img()).error(R.drawable.redpackage_select).centerCrop().into(itemImage);
                     itemClickListener.onItemClick(barrage);
                     clickedItems.add(barrage);
                     translateAnimator.cancel();

@@ -1,0 +1,28 @@
+package com.fenlazo.market.appbase.util;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 后台任务线程池（网络下载图片、支付请求等不能在主线程做的事）
+ */
+public class TaskExecutor {
+
+    private static TaskExecutor instance;
+
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+
+    private TaskExecutor() {
+    }
+
+    public static synchronized TaskExecutor getInstance() {
+        if (instance == null) {
+            instance = new TaskExecutor();
+        }
+        return instance;
+    }
+
+    public void execute(Runnable task) {
+        executor.execute(task);
+    }
+}

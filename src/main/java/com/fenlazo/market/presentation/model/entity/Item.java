@@ -1,0 +1,7 @@
+package com.fenlazo.market.presentation.model.entity;
+
+/**
+ * 分组列表的条目
+ */
+public class Item {
+}

@@ -1,0 +1,32 @@
+package com.jalvazo.customerview.flycotablayout.a;
+
+/**
+ * TabEntity（混淆名 c）：标题 + 选中/未选中图标
+ */
+public class c implements a_2 {
+
+	private final String title;
+	private final int selectedIcon;
+	private final int unSelectedIcon;
+
+	public c(String title, int selectedIcon, int unSelectedIcon) {
+		this.title = title;
+		this.selectedIcon = selectedIcon;
+		this.unSelectedIcon = unSelectedIcon;
+	}
+
+	@Override
+	public String getTabTitle() {
+		return title;
+	}
+
+	@Override
+	public int getTabSelectedIcon() {
+		return selectedIcon;
+	}
+
+	@Override
+	public int getTabUnselectedIcon() {
+		return unSelectedIcon;
+	}
+}

@@ -1,0 +1,567 @@
+package com.fenlazo.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.fenlazo.market.activity.FlashSaleFragmentActivity;
+import com.fenlazo.market.activity.GoodsDetailsActivity;
+import com.fenlazo.market.activity.MainActivity;
+import com.fenlazo.market.activity.MoreTypeActivity;
+import com.fenlazo.market.activity.OrderSubmitActivity;
+import com.fenlazo.market.activity.SearchGoodsDetailsActivity;
+import com.fenlazo.market.activity.SearchGoodsRecordActivity;
+import com.fenlazo.market.activity.ShowExclusiveGoodActivity;
+import com.fenlazo.market.activity.SplashActivity;
+import com.fenlazo.market.activity.XianPinActivity;
+import com.fenlazo.market.activity.XianPinOrderDetailsActivity;
+import com.fenlazo.market.appbase.util.AppVersionUtil;
+import com.fenlazo.market.appbase.util.PreferenceUtil;
+import com.fenlazo.market.fragment.FlashSaleFragment;
+import com.fenlazo.market.fragment.GoodsRemindKillFragment;
+import com.fenlazo.market.fragment.XianPinFragment;
+import com.fenlazo.market.fragment.XianPinOrderFragment;
+import com.fenlazo.market.fragment.XianQiangFragment;
+import com.fenlazo.market.presentation.dao.ShoppingCartDao2;
+import com.fenlazo.market.presentation.entity.BannerType;
+import com.fenlazo.market.presentation.entity.UserEntity;
+import com.fenlazo.market.presentation.manager.UserManager;
+import com.fenlazo.market.presentation.navigation.Navigator;
+import com.fenlazo.market.presentation.router.ClickRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Issue 5: search, goods details and specs, flash sale and reminders, XianPin deals and teams, members' goods. */
+public class GoodsTest extends ShopTestCase {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private Application app;
+
+    @Before
+    public void logIn() {
+        app = RuntimeEnvironment.getApplication();
+        System.setProperty("sdk.location.city", "杭州");
+        UserEntity user = new UserEntity();
+        user.setUserid("1001");
+        user.setUsername("小鲜");
+        user.setToken("tok-1001");
+        new UserManager(app).saveUser(user);
+        PreferenceUtil.putString(app, "USER_ID", "1001");
+        PreferenceUtil.putString(app, "USER_TOKEN", "tok-1001");
+        PreferenceUtil.putInt(app, "site_id", 1);
+        PreferenceUtil.putString(app, "site_name", "文三路店");
+        PreferenceUtil.putString(app, "city_id", "1");
+        PreferenceUtil.putString(app, "city_name", "杭州");
+        PreferenceUtil.putInt(app, "versionCode", AppVersionUtil.getVersionCode(app));
+    }
+
+    @After
+    public void closeScreens() {
+        System.clearProperty("sdk.location.city");
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ job 1: search
+
+    @Test
+    public void searchFromHomeListsGoodsByNameAndKeepsTheHistory() throws Exception {
+        opened.add(Robolectric.buildActivity(SplashActivity.class).setup());
+        MainActivity main = (MainActivity) open(nextStarted(MainActivity.class));
+        waitUi(() -> main.findViewById(R.id.rv_fragment_main_search) != null);
+        main.findViewById(R.id.rv_fragment_main_search).performClick();
+        SearchGoodsRecordActivity record = (SearchGoodsRecordActivity) open(nextStarted(SearchGoodsRecordActivity.class));
+        RecyclerView groups = (RecyclerView) record.findViewById(R.id.rcv_search_key);
+        waitUi(() -> groups.getAdapter().getItemCount() == 1);
+        assertEquals("热门搜索", text(itemAt(groups, 0), R.id.tv_search_record_title));
+        assertEquals("苹果", ((EditText) record.findViewById(R.id.ed_search_text)).getHint().toString());
+
+        search(record, "苹果");
+        SearchGoodsDetailsActivity found = (SearchGoodsDetailsActivity) open(nextStarted(SearchGoodsDetailsActivity.class));
+        RecyclerView list = (RecyclerView) found.findViewById(R.id.rcv_classify_detail);
+        waitUi(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("红富士苹果", text(itemAt(list, 0), R.id.tv_item_goods_title));
+        assertEquals("红富士苹果 5 斤装", text(itemAt(list, 1), R.id.tv_item_goods_title));
+
+        // another word on the results screen; one the shop hasn't
+        search(found, "车厘子");
+        waitUi(() -> list.getAdapter().getItemCount() == 1);
+        search(found, "西瓜");
+        waitUi(() -> found.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("没有找到与“西瓜”相关的商品", text(found, R.id.tv_no_data));
+        assertEquals(JSONArray.parseArray("[\"西瓜\",\"车厘子\",\"苹果\"]"), history());
+
+        // the history: delete one word, then clear it
+        Navigator.openSearch(found);
+        SearchGoodsRecordActivity again = (SearchGoodsRecordActivity) open(nextStarted(SearchGoodsRecordActivity.class));
+        RecyclerView groups2 = (RecyclerView) again.findViewById(R.id.rcv_search_key);
+        waitUi(() -> groups2.getAdapter().getItemCount() == 2);
+        assertEquals("历史搜索", text(itemAt(groups2, 0), R.id.tv_search_record_title));
+        keyRow(itemAt(groups2, 0), "车厘子").findViewById(R.id.tv_search_record_key_delete).performClick();
+        waitUi(() -> history().size() == 2);
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        itemAt(groups2, 0).findViewById(R.id.tv_search_record_clear).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitUi(() -> history().isEmpty() && groups2.getAdapter().getItemCount() == 1);
+
+        // a hot word searches at once
+        keyRow(itemAt(groups2, 0), "坚果").findViewById(R.id.tv_search_record_key).performClick();
+        SearchGoodsDetailsActivity nuts = (SearchGoodsDetailsActivity) open(nextStarted(SearchGoodsDetailsActivity.class));
+        RecyclerView list2 = (RecyclerView) nuts.findViewById(R.id.rcv_classify_detail);
+        waitUi(() -> list2.getAdapter().getItemCount() == 1);
+        assertEquals("每日坚果", text(itemAt(list2, 0), R.id.tv_item_goods_title));
+    }
+
+    @Test
+    public void anEmptyKeywordSearchesTheDefaultWordOrIsRefused() throws Exception {
+        Navigator.openSearch(app);
+        SearchGoodsRecordActivity record = (SearchGoodsRecordActivity) open(nextStarted(SearchGoodsRecordActivity.class));
+        waitUi(() -> ((RecyclerView) record.findViewById(R.id.rcv_search_key)).getAdapter().getItemCount() == 1);
+        // nothing typed: the default hot word
+        search(record, "");
+        Intent intent = nextStarted(SearchGoodsDetailsActivity.class);
+        assertEquals("苹果", intent.getStringExtra("search_key"));
+        SearchGoodsDetailsActivity found = (SearchGoodsDetailsActivity) open(intent);
+        RecyclerView list = (RecyclerView) found.findViewById(R.id.rcv_classify_detail);
+        waitUi(() -> list.getAdapter().getItemCount() == 2);
+
+        // on the results screen an empty word isn't sent
+        int sent = sent("/api/search_goods_list");
+        search(found, "");
+        waitUi(() -> true);
+        assertEquals("请先输入查询内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, sent("/api/search_goods_list"));
+
+        // the server refuses a blank word
+        Navigator.openSearch(app, "  ");
+        SearchGoodsDetailsActivity blank = (SearchGoodsDetailsActivity) open(nextStarted(SearchGoodsDetailsActivity.class));
+        waitUi(() -> blank.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("请输入要搜索的商品", text(blank, R.id.tv_no_data));
+        assertTrue(history().isEmpty());
+    }
+
+    @Test
+    public void aCategoryBannerListsTheCategorysGoods() throws Exception {
+        ClickRouter.route(app, BannerType.CATEGORY.getValue(), "2", "");
+        SearchGoodsDetailsActivity found = (SearchGoodsDetailsActivity) open(nextStarted(SearchGoodsDetailsActivity.class));
+        RecyclerView list = (RecyclerView) found.findViewById(R.id.rcv_classify_detail);
+        waitUi(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("智利车厘子", text(itemAt(list, 0), R.id.tv_item_goods_title));
+        // + on a row puts it in the store cart
+        itemAt(list, 0).findViewById(R.id.iv_item_goods_add).performClick();
+        waitUi(() -> serverCart().getIntValue("103") == 1);
+    }
+
+    // ------------------------------------------------------------------ job 2: goods details
+
+    @Test
+    public void aGoodsBannerShowsTheDetailsAndAddsToTheCart() throws Exception {
+        ClickRouter.route(app, BannerType.SINGLEGOODS.getValue(), "102", "banner");
+        GoodsDetailsActivity details = (GoodsDetailsActivity) open(nextStarted(GoodsDetailsActivity.class));
+        waitUi(() -> details.findViewById(R.id.tv_goods_details_add).isEnabled());
+        assertEquals("赣南脐橙", text(details, R.id.tv_goods_details_main_title));
+        assertEquals("9.90", text(details, R.id.tv_goods_details_price));
+        assertEquals("规格:500g", text(details, R.id.tv_goods_details_unit));
+        assertEquals(View.GONE, details.findViewById(R.id.iv_goods_details_sell_out_icon).getVisibility());
+
+        details.findViewById(R.id.iv_goods_details_increase).performClick();
+        details.findViewById(R.id.iv_goods_details_increase).performClick();
+        assertEquals("3", text(details, R.id.tv_goods_details_count));
+        tap(details.findViewById(R.id.tv_goods_details_add));
+        waitUi(details::isFinishing);
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, serverCart().getIntValue("102"));
+        assertEquals(3, new ShoppingCartDao2(app).findGoods("1001", 102).getAmount());
+    }
+
+    @Test
+    public void theDetailsRefuseMoreThanTheStockAndAskToLogIn() throws Exception {
+        Navigator.toGoodsDetail(app, 104, "", 0);
+        GoodsDetailsActivity details = (GoodsDetailsActivity) open(nextStarted(GoodsDetailsActivity.class));
+        waitUi(() -> details.findViewById(R.id.tv_goods_details_add).isEnabled());
+        for (int i = 0; i < 5; i++) {
+            details.findViewById(R.id.iv_goods_details_increase).performClick();
+        }
+        tap(details.findViewById(R.id.tv_goods_details_add));
+        waitUi(() -> "泰国金枕榴莲库存不足,最多可购买5个".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(details.isFinishing());
+        assertNull(serverCart().get("104"));
+
+        // logged out: a tip to log in, nothing sent
+        PreferenceUtil.putString(app, "USER_ID", "");
+        int sent = sent("/api/shopping_cart");
+        tap(details.findViewById(R.id.tv_goods_details_add));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先登录后再添加购物车!"));
+        assertEquals(sent, sent("/api/shopping_cart"));
+
+        // goods no longer sold
+        Navigator.toGoodsDetail(app, 999, "", 0);
+        GoodsDetailsActivity gone = (GoodsDetailsActivity) open(nextStarted(GoodsDetailsActivity.class));
+        waitUi(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该商品已下架"));
+        assertFalse(gone.findViewById(R.id.tv_goods_details_add).isEnabled());
+    }
+
+    // ------------------------------------------------------------------ job 3: specs
+
+    @Test
+    public void anotherSpecIsChosenAndAddedFromTheSpecChooser() throws Exception {
+        Navigator.toGoodsDetail(app, 101, "", 0);
+        GoodsDetailsActivity details = (GoodsDetailsActivity) open(nextStarted(GoodsDetailsActivity.class));
+        waitUi(() -> details.findViewById(R.id.tv_goods_details_add).isEnabled());
+        assertEquals("共2种规格可选", text(details, R.id.tv_type_instruction));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.iv_goods_arrow).getVisibility());
+
+        tap(details.findViewById(R.id.tv_goods_details_add));
+        MoreTypeActivity types = (MoreTypeActivity) open(nextStarted(MoreTypeActivity.class));
+        ListView list = (ListView) types.findViewById(R.id.lv_goods_type);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("￥12.80", text(types, R.id.tv_goods_price));
+        list.getAdapter().getView(1, null, list).performClick();
+        assertEquals("￥49.90", text(types, R.id.tv_goods_price));
+        types.findViewById(R.id.iv_goods_details_increase).performClick();
+        tap(types.findViewById(R.id.tv_goods_details_add));
+        waitUi(() -> types.isFinishing() && details.isFinishing());
+        assertEquals(2, serverCart().getIntValue("106"));
+        assertNull(serverCart().get("101"));
+    }
+
+    // ------------------------------------------------------------------ job 4: flash sale and reminders
+
+    @Test
+    public void theFlashSaleShowsItsSlotsSellsAtTheKillPriceOncePerUser() throws Exception {
+        ClickRouter.route(app, BannerType.SECONDKILL.getValue(), "", "");
+        FlashSaleFragmentActivity flash = (FlashSaleFragmentActivity) open(nextStarted(FlashSaleFragmentActivity.class));
+        waitUi(() -> "限时秒杀".equals(text(flash, R.id.tv_flash_title)));
+        LinearLayout tabs = (LinearLayout) flash.findViewById(R.id.ll_textview_time);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("抢购中", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals("即将开抢", ((TextView) ((ViewGroup) tabs.getChildAt(1)).getChildAt(1)).getText().toString());
+
+        RecyclerView goods = goodsOf(flash, 0);
+        waitUi(() -> goods.getAdapter().getItemCount() == 6); // header, 2 seckill, the hot title, 2 hot
+        assertEquals("秒杀价 ￥6.80", text(itemAt(goods, 1), R.id.tv_flash_goods_price));
+        assertEquals("已抢光", text(itemAt(goods, 2), R.id.tv_flash_goods_action));
+        itemAt(goods, 1).findViewById(R.id.tv_flash_goods_action).performClick();
+        GoodsDetailsActivity kill = (GoodsDetailsActivity) open(nextStarted(GoodsDetailsActivity.class));
+        waitUi(() -> kill.findViewById(R.id.tv_goods_details_add).isEnabled());
+        assertEquals("秒杀", text(kill, R.id.tv_goods_details_add));
+        assertEquals("6.80", text(kill, R.id.tv_goods_details_price));
+        tap(kill.findViewById(R.id.tv_goods_details_add));
+        waitUi(kill::isFinishing);
+        assertEquals(1, serverCart().getIntValue("301"));
+
+        // a second one is over the limit
+        Navigator.toGoodsDetail(app, 301, "seckill_1", 1);
+        GoodsDetailsActivity again = (GoodsDetailsActivity) open(nextStarted(GoodsDetailsActivity.class));
+        waitUi(() -> again.findViewById(R.id.tv_goods_details_add).isEnabled());
+        tap(again.findViewById(R.id.tv_goods_details_add));
+        waitUi(() -> "秒杀商品每人限购1份".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, serverCart().getIntValue("301"));
+    }
+
+    @Test
+    public void aReminderIsSetForAComingSlotListedAndCancelled() throws Exception {
+        ClickRouter.route(app, BannerType.ONSALE.getValue(), "", "");
+        FlashSaleFragmentActivity flash = (FlashSaleFragmentActivity) open(nextStarted(FlashSaleFragmentActivity.class));
+        waitUi(() -> ((LinearLayout) flash.findViewById(R.id.ll_textview_time)).getChildCount() == 2);
+        ((LinearLayout) flash.findViewById(R.id.ll_textview_time)).getChildAt(1).performClick();
+        RecyclerView goods = goodsOf(flash, 1);
+        waitUi(() -> goods.getAdapter().getItemCount() == 6);
+        assertEquals("提醒我", text(itemAt(goods, 1), R.id.tv_flash_goods_action));
+        itemAt(goods, 1).findViewById(R.id.tv_flash_goods_action).performClick();
+        waitUi(() -> "取消提醒".equals(text(itemAt(goods, 1), R.id.tv_flash_goods_action)));
+        assertEquals(1, server.db.getJSONArray("kill_reminds").size());
+        assertEquals(303, server.db.getJSONArray("kill_reminds").getJSONObject(0).getIntValue("goods_id"));
+
+        // the running slot's goods can't be reminded
+        flash.findViewById(R.id.iv_flash_mind).performClick();
+        GoodsRemindKillFragment reminds = fragment(flash, GoodsRemindKillFragment.class);
+        ListView list = (ListView) reminds.getView().findViewById(R.id.list);
+        waitUi(() -> list.getAdapter().getCount() == 1);
+        View session = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(session).contains("智利车厘子"));
+        assertTrue(texts(session).contains("1人已设置提醒"));
+        clickText(session, "取消提醒");
+        waitUi(() -> server.db.getJSONArray("kill_reminds").isEmpty() && list.getAdapter().getCount() == 0);
+        assertTrue(PreferenceUtil.getBoolean(app, "is_Remind_cancel", false));
+    }
+
+    // ------------------------------------------------------------------ job 5: XianPin
+
+    @Test
+    public void xianPinListsDealsOpensATeamOrderAndShowsTheTeams() throws Exception {
+        ClickRouter.route(app, BannerType.XIANPING.getValue(), "", "");
+        XianPinActivity xianPin = (XianPinActivity) open(nextStarted(XianPinActivity.class));
+        XianPinFragment deals = fragment(xianPin, XianPinFragment.class);
+        RecyclerView list = (RecyclerView) deals.getView().findViewById(R.id.rcv_xianpin_list);
+        waitUi(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("鲜拼·赣南脐橙 5 斤装", text(itemAt(list, 0), R.id.tv_xianpin_name));
+        assertEquals("2人团", text(itemAt(list, 0), R.id.tv_xianpin_count));
+        itemAt(list, 0).findViewById(R.id.tv_xianpin_open).performClick();
+        Intent order = nextStarted(OrderSubmitActivity.class);
+        assertEquals("from_xianpin_page", order.getBundleExtra("intent_bundle").getString("pagetype"));
+
+        // a paid XianPin order opens a team of its own
+        JSONObject paid = new JSONObject();
+        paid.put("order_no", "201900010001");
+        paid.put("type", "xp");
+        paid.put("status", "paid");
+        paid.put("user_id", "1001");
+        paid.put("site_id", 1);
+        paid.put("pt_no", "PT201900010001");
+        paid.put("create_time", System.currentTimeMillis() / 1000);
+        paid.put("goods", JSONArray.parseArray("[{\"title\":\"鲜拼·赣南脐橙 5 斤装\"}]"));
+        server.db.getJSONArray("orders").add(paid);
+
+        ((TabHost) xianPin.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        XianPinOrderFragment teams = fragment(xianPin, XianPinOrderFragment.class);
+        RecyclerView orders = (RecyclerView) teams.getView().findViewById(R.id.rcv_xianpin_order_list);
+        waitUi(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 3);
+        assertEquals("拼团中", text(itemAt(orders, 0), R.id.tv_xianpin_order_status));
+        assertEquals("拼团成功", text(itemAt(orders, 2), R.id.tv_xianpin_order_status));
+
+        itemAt(orders, 1).performClick();
+        XianPinOrderDetailsActivity info = (XianPinOrderDetailsActivity) open(nextStarted(XianPinOrderDetailsActivity.class));
+        waitUi(() -> info.findViewById(R.id.rl_pintuan_order_details).getVisibility() == View.VISIBLE);
+        assertEquals("鲜拼·智利车厘子 2kg", text(info, R.id.tv_pintuan_order_details_title));
+        assertEquals("还差2人成团,快邀请好友参团吧", text(info, R.id.tv_pintuan_order_details_prompt_languagee));
+        assertEquals("提货点:文三路店", text(info, R.id.tv_pintuan_order_details_store));
+        assertEquals(1, ((LinearLayout) info.findViewById(R.id.ll_pintuan_order_details_people)).getChildCount());
+
+        // "more deals" goes back to the XianPin page
+        info.findViewById(R.id.cbtn_pintuan_order_details_more).performClick();
+        assertNotNull(nextStarted(XianPinActivity.class));
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void anotherUsersTeamOrderIsNotShown() throws Exception {
+        Navigator.startXpOrder(app, "XP2002");
+        XianPinOrderDetailsActivity info = (XianPinOrderDetailsActivity) open(nextStarted(XianPinOrderDetailsActivity.class));
+        waitUi(() -> "拼团订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, info.findViewById(R.id.rl_pintuan_order_details).getVisibility());
+    }
+
+    // ------------------------------------------------------------------ job 6: members' goods
+
+    @Test
+    public void membersGoodsAreListedBySectionAndAddToTheCart() throws Exception {
+        String json = "{\"status\":{\"code\":0,\"message\":\"\"},\"actname\":\"会员专享\","
+                + "\"data\":{\"会员专享\":[{\"id\":101,\"title\":\"红富士苹果\",\"price\":\"12.80\"},"
+                + "{\"id\":105,\"title\":\"每日坚果\",\"price\":\"39.90\"}]}}";
+        Navigator.openFromResponse(app, json);
+        ShowExclusiveGoodActivity vip = (ShowExclusiveGoodActivity) open(nextStarted(ShowExclusiveGoodActivity.class));
+        RecyclerView list = (RecyclerView) vip.findViewById(R.id.rcv_vip_goods);
+        waitUi(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("会员专享", text(itemAt(list, 0), R.id.tv_goods_section_title));
+        assertEquals("每日坚果", text(itemAt(list, 2), R.id.tv_item_goods_title));
+        itemAt(list, 2).findViewById(R.id.iv_item_goods_add).performClick();
+        waitUi(() -> serverCart().getIntValue("105") == 1);
+
+        // the server's refusal is shown instead
+        Navigator.openFromResponse(app, "{\"status\":{\"code\":1,\"message\":\"您还不是会员\"}}");
+        ShowExclusiveGoodActivity refused = (ShowExclusiveGoodActivity) open(nextStarted(ShowExclusiveGoodActivity.class));
+        assertTrue(texts(refused.getWindow().getDecorView()).contains("您还不是会员"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void search(Activity activity, String word) {
+        EditText edit = (EditText) activity.findViewById(R.id.ed_search_text);
+        edit.requestFocus();
+        edit.setText(word);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Clicks an add button after the app's fast-click guard (500 ms) is over. */
+    private static void tap(View button) throws InterruptedException {
+        Thread.sleep(600);
+        button.performClick();
+    }
+
+    /** How many requests of the path the server had. */
+    private int sent(String path) {
+        int count = 0;
+        synchronized (server.requests) {
+            for (String key : server.requests) {
+                if (key.equals(path)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    private JSONArray history() {
+        JSONArray words = server.db.getJSONObject("search_history").getJSONArray("1001");
+        return words == null ? new JSONArray() : words;
+    }
+
+    /** The server's cart of user 1001 at store 1: goods id -> amount. */
+    private JSONObject serverCart() {
+        JSONObject amounts = new JSONObject();
+        JSONObject ofUser = server.db.getJSONObject("carts").getJSONObject("1001");
+        if (ofUser != null && ofUser.getJSONObject("1") != null) {
+            for (Object o : ofUser.getJSONObject("1").getJSONArray("goods")) {
+                amounts.put(((JSONObject) o).getString("goods_id"), ((JSONObject) o).getIntValue("amount"));
+            }
+        }
+        return amounts;
+    }
+
+    /** The goods list of the flash sale's slot. */
+    private RecyclerView goodsOf(FlashSaleFragmentActivity flash, int slot) throws Exception {
+        XianQiangFragment slots = fragment(flash, XianQiangFragment.class);
+        Fragment[] tab = new Fragment[1];
+        waitUi(() -> {
+            List<Fragment> shown = new ArrayList<>();
+            for (Fragment f : slots.getChildFragmentManager().getFragments()) {
+                if (f instanceof FlashSaleFragment && !f.isHidden() && f.getView() != null) {
+                    shown.add(f);
+                }
+            }
+            tab[0] = shown.size() == 1 && shown.get(0) == slots.getChildFragmentManager().getFragments().get(slot)
+                    ? shown.get(0) : null;
+            return tab[0] != null;
+        });
+        return (RecyclerView) tab[0].getView().findViewById(R.id.rv_goods_details);
+    }
+
+    private <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) throws Exception {
+        Object[] found = new Object[1];
+        waitUi(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null && !f.isHidden()) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    private Intent nextStarted(Class<? extends Activity> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        waitUi(() -> {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            found[0] = intent;
+            return intent != null;
+        });
+        return found[0];
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Runs the main looper, moving its clock on, until the condition holds. */
+    private void waitUi(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    private View itemAt(RecyclerView list, int position) throws Exception {
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        waitUi(() -> {
+            list.scrollToPosition(position);
+            holder[0] = list.findViewHolderForAdapterPosition(position);
+            return holder[0] != null;
+        });
+        return holder[0].itemView;
+    }
+
+    private static View keyRow(View group, String word) {
+        LinearLayout keys = (LinearLayout) group.findViewById(R.id.ll_search_record_keys);
+        for (int i = 0; i < keys.getChildCount(); i++) {
+            if (word.equals(text(keys.getChildAt(i), R.id.tv_search_record_key))) {
+                return keys.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + word);
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

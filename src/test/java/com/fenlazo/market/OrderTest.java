@@ -1,0 +1,559 @@
+package com.fenlazo.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.bestpay.app.PaymentTask;
+import com.fenlazo.market.activity.BalancePayActivity;
+import com.fenlazo.market.activity.CheckOutActivity;
+import com.fenlazo.market.activity.ChooseShippingAddressActivity;
+import com.fenlazo.market.activity.CouponUseActivity;
+import com.fenlazo.market.activity.OrderSubmitActivity;
+import com.fenlazo.market.activity.PayMethodActivity;
+import com.fenlazo.market.activity.PayResultsActivity;
+import com.fenlazo.market.activity.ScanBarcodePayActivity;
+import com.fenlazo.market.activity.ShoppingCartActivity;
+import com.fenlazo.market.api.ApiUrls;
+import com.fenlazo.market.api.RequestParamsBuilder;
+import com.fenlazo.market.appbase.http.AbHttpUtil;
+import com.fenlazo.market.appbase.http.IHttpResponseCallBack;
+import com.fenlazo.market.appbase.util.HashUtil;
+import com.fenlazo.market.appbase.util.PreferenceUtil;
+import com.fenlazo.market.presentation.adapter.CouponAdapter2;
+import com.fenlazo.market.presentation.entity.CardInfoEntity;
+import com.fenlazo.market.presentation.entity.IntegralMallEntity;
+import com.fenlazo.market.presentation.entity.PinTuanInfoEntity;
+import com.fenlazo.market.presentation.entity.SureOrderEntity;
+import com.fenlazo.market.presentation.entity.UserEntity;
+import com.fenlazo.market.presentation.manager.UserManager;
+import com.fenlazo.market.presentation.navigation.Navigator;
+import com.tencent.mm.sdk.openapi.WeChatHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 7: submit an order from the cart (and the other pages), use coupons, the cashier, each way to pay, the result. */
+public class OrderTest extends ShopTestCase {
+
+    private Application app;
+    private UserEntity user;
+
+    @Before
+    public void logIn() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        PayTask.reset();
+        PaymentTask.reset();
+        WeChatHost.reset();
+        // 小鲜 (balance 100.00) has set the pay password 123456 and has 101 x2 and 103 x1 in the cart of store 1
+        server.db.getJSONArray("users").getJSONObject(0).put("pay_pwd", HashUtil.hash("123456"));
+        server.db.getJSONObject("carts").put("1001", JSON.parseObject(
+                "{\"1\":{\"goods\":[{\"goods_id\":101,\"amount\":2},{\"goods_id\":103,\"amount\":1}]}}"));
+        user = new UserEntity();
+        user.setUserid("1001");
+        user.setToken("tok-1001");
+        user.setPhone("13800000001");
+        new UserManager(app).saveUser(user);
+        PreferenceUtil.putString(app, "USER_ID", "1001");
+        PreferenceUtil.putString(app, "USER_TOKEN", "tok-1001");
+        PreferenceUtil.putString(app, "city_id", "1");
+        pickUpAt(1);
+    }
+
+    private void pickUpAt(int siteId) {
+        PreferenceUtil.putInt(app, "site_id", siteId);
+        PreferenceUtil.putString(app, "store_type", siteId > 900 ? "配送" : "自提");
+        PreferenceUtil.putString(app, "site_name", "文三路店");
+        PreferenceUtil.putInt(app, "address_id", siteId > 900 ? 1 : 0);
+    }
+
+    // ------------------------------------------------------------ 1. submit an order
+
+    @Test
+    public void submitsTheCartAsAPricedOrder() throws Exception {
+        OrderSubmitActivity submit = confirmCart();
+        // 25.60 + 69.00, less 5.00 full reduction, picked up
+        assertEquals("￥89.60", text(submit, R.id.tv_need_to_pay));
+        assertTrue(texts(submit).contains("红富士苹果"));
+        click(submit, R.id.tv_order_submit);
+        CheckOutActivity checkOut = waitForScreen(CheckOutActivity.class);
+
+        JSONObject order = lastOrder();
+        assertEquals("goods", order.getString("type"));
+        assertEquals("unpaid", order.getString("status"));
+        assertEquals(89.60, order.getDoubleValue("real_amount"), 0.001);
+        assertEquals(78, goods(101).getIntValue("store_nums"));
+        assertTrue(server.db.getJSONObject("carts").getJSONObject("1001").getJSONObject("1").getJSONArray("goods").isEmpty());
+        waitFor(() -> "89.60".equals(text(checkOut, R.id.tv_check_out_total_price)));
+    }
+
+    @Test
+    public void deliveryNeedsAnAddressAndChargesFreight() throws Exception {
+        server.db.getJSONObject("carts").put("1001", JSON.parseObject(
+                "{\"901\":{\"goods\":[{\"goods_id\":102,\"amount\":2}]}}"));
+        pickUpAt(901);
+        // the address the app remembers is gone: the page asks for one
+        PreferenceUtil.putInt(app, "address_id", 7);
+        OrderSubmitActivity submit = confirmCart();
+        // 19.80 + 6.00 freight (free from 39.00)
+        assertEquals("￥25.80", text(submit, R.id.tv_need_to_pay));
+        assertTrue(texts(submit).contains("新建收货地址"));
+        click(submit, R.id.tv_order_submit);
+        assertEquals("请选择配送地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(orders().isEmpty());
+
+        // pick address 1 from the list
+        ((View) submit.findViewById(R.id.tv_submit_order_address_add_address).getParent()).performClick();
+        ChooseShippingAddressActivity choose = next(ChooseShippingAddressActivity.class);
+        ListView addresses = (ListView) choose.findViewById(R.id.lv_choose_shipping_address);
+        waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1);
+        addresses.performItemClick(addresses.getAdapter().getView(0, null, addresses), 0, 0);
+        waitFor(() -> texts(submit).contains("小鲜"));
+        click(submit, R.id.tv_order_submit);
+        waitForScreen(CheckOutActivity.class);
+        JSONObject order = lastOrder();
+        assertEquals(25.80, order.getDoubleValue("real_amount"), 0.001);
+        assertEquals("优果配送", order.getString("freight_title"));
+        assertEquals("今天 18:00-20:00", order.getString("send_time"));
+    }
+
+    @Test
+    public void submitsTheOtherPages() throws Exception {
+        // nationwide goods bought at once: delivered to address 1
+        PreferenceUtil.putInt(app, "address_id", 1);
+        SureOrderEntity sure = post(ApiUrls.SURE_ORDER, RequestParamsBuilder.getInstance(app)
+                .buildSureOrderParams(user, 1, 1, 0, "", "1", list("{\"goodsid\":\"105\",\"goodsnum\":\"1\"}")));
+        Navigator.toSureOrder(app, sure.getData(), "from_allcountrypei_page", sure.getData().getFreight_store_id());
+        OrderSubmitActivity submit = next(OrderSubmitActivity.class);
+        assertEquals("￥39.90", text(submit, R.id.tv_need_to_pay));
+        click(submit, R.id.tv_order_submit);
+        assertEquals("all_freight_goods", nextIntent(CheckOutActivity.class).getStringExtra("orderType"));
+
+        // 鲜拼, picked up: its own order
+        PinTuanInfoEntity.DataEntity xianpin = JSON.parseObject(server.db.getJSONArray("xianpin").getString(0),
+                PinTuanInfoEntity.DataEntity.class);
+        Navigator.openSureOrder(app, xianpin, "from_xianpin_page", "");
+        submit = next(OrderSubmitActivity.class);
+        assertEquals("￥29.90", text(submit, R.id.tv_need_to_pay));
+        click(submit, R.id.tv_order_submit);
+        assertEquals("xp", nextIntent(CheckOutActivity.class).getStringExtra("orderType"));
+        assertEquals(29.90, lastOrder().getDoubleValue("real_amount"), 0.001);
+
+        // a balance card: exchanged for balance
+        CardInfoEntity.DataEntity card = JSON.parseObject(server.db.getJSONArray("cards").getString(0),
+                CardInfoEntity.DataEntity.class);
+        Navigator.openCardExchange(app, card, "from_balance_card_exchange_page", "");
+        submit = next(OrderSubmitActivity.class);
+        click(submit, R.id.tv_order_submit);
+        waitFor(() -> "兑换成功,余额增加50.00元".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("150.00", user().getString("balance"));
+
+        // points mall: 100 points for the bag, picked up
+        IntegralMallEntity.DataEntity bag = JSON.parseObject(server.db.getJSONArray("integral_mall").getString(0),
+                IntegralMallEntity.DataEntity.class);
+        Navigator.openIntegralMallExchange(app, bag, "from_integral_mall_exchange_page", "");
+        submit = next(OrderSubmitActivity.class);
+        click(submit, R.id.tv_order_submit);
+        waitFor(submit::isFinishing);
+        assertEquals(100, user().getIntValue("point"));
+    }
+
+    // ------------------------------------------------------------ 2. coupons
+
+    @Test
+    public void chosenCouponsLowerTheTotal() throws Exception {
+        OrderSubmitActivity submit = confirmCart();
+        // the coupon option already chosen: pick the coupons
+        clickRow(submit, CouponAdapter2.class, 0);
+        CouponUseActivity couponUse = next(CouponUseActivity.class);
+        RecyclerView list = (RecyclerView) couponUse.findViewById(R.id.rv_use_coupon);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        // 满30减5 (store-wide) and 车厘子立减10元; 满100减20 is out of reach
+        clickItem(list, 1);
+        clickItem(list, 3);
+        click(couponUse, R.id.cb_coupon_use);
+        waitFor(couponUse::isFinishing);
+        waitFor(() -> "￥74.60".equals(text(submit, R.id.tv_need_to_pay)));
+
+        click(submit, R.id.tv_order_submit);
+        waitForScreen(CheckOutActivity.class);
+        assertEquals(74.60, lastOrder().getDoubleValue("real_amount"), 0.001);
+        assertEquals("used", server.db.getJSONArray("coupons").getJSONObject(0).getString("state"));
+        assertEquals("unused", server.db.getJSONArray("coupons").getJSONObject(1).getString("state"));
+    }
+
+    // ------------------------------------------------------------ 3. the cashier
+
+    @Test
+    public void cashierOffersThePayTypesUntilTimeIsUp() throws Exception {
+        CheckOutActivity checkOut = orderAndCheckOut();
+        RecyclerView payTypes = (RecyclerView) checkOut.findViewById(R.id.rcv_check_out_list);
+        assertEquals(5, payTypes.getAdapter().getItemCount());
+        layOut(payTypes);
+        assertEquals("余额支付", ((TextView) payTypes.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_item_pay_view_method)).getText().toString());
+        waitFor(() -> server.requests.contains("/api/sub_order_location"));
+        // more: the chooser of Alipay, WeChat, Bestpay
+        clickItem(payTypes, 4);
+        PayMethodActivity chooser = next(PayMethodActivity.class);
+        assertTrue(texts(chooser).contains("翼支付"));
+
+        // pay time up: the order is cancelled, its stock given back
+        lastOrder().put("create_time", System.currentTimeMillis() / 1000 - 16 * 60);
+        CheckOutActivity late = open(CheckOutActivity.class, checkOut.getIntent());
+        waitFor(() -> texts(late).contains("订单已超时取消"));
+        assertEquals("cancelled", lastOrder().getString("status"));
+        assertEquals(80, goods(101).getIntValue("store_nums"));
+    }
+
+    // ------------------------------------------------------------ 4. balance
+
+    @Test
+    public void balancePayChecksThePasswordAndDeducts() throws Exception {
+        CheckOutActivity checkOut = orderAndCheckOut();
+        BalancePayActivity balancePay = openPayType(checkOut, 0, BalancePayActivity.class);
+        typePassword(balancePay, "654321");
+        waitForTime(() -> "支付密码错误,请重试".equals(text(balancePay, R.id.tv_customer_balance_pwd_failed_title)));
+        assertEquals("unpaid", lastOrder().getString("status"));
+
+        click(balancePay, R.id.btn_customer_balance_pwd_failed_retry);
+        typePassword(balancePay, "123456");
+        waitForScreen(PayResultsActivity.class);
+        assertEquals("paid", lastOrder().getString("status"));
+        assertEquals("10.40", user().getString("balance"));
+    }
+
+    @Test
+    public void shortBalanceLetsASecondMethodPayTheRest() throws Exception {
+        user().put("balance", "50.00");
+        CheckOutActivity checkOut = orderAndCheckOut();
+        BalancePayActivity balancePay = openPayType(checkOut, 0, BalancePayActivity.class);
+        typePassword(balancePay, "123456");
+        View others = balancePay.findViewById(R.id.ll_multiple_pay_container);
+        waitFor(() -> others.getVisibility() == View.VISIBLE);
+        assertEquals("￥39.60", text(balancePay, R.id.tv_multiple_balance_price));
+
+        // Alipay for the rest, left unpaid: nothing taken, back at the cashier
+        ((ViewGroup) others).getChildAt(2).performClick();
+        waitFor(() -> PayTask.lastOrderInfo() != null && count("/api/check_out") >= 2);
+        assertTrue(PayTask.lastOrderInfo().contains("total_fee=\"39.60\""));
+        assertEquals("unpaid", lastOrder().getString("status"));
+        assertEquals("50.00", user().getString("balance"));
+    }
+
+    // ------------------------------------------------------------ 5. QR code at the counter
+
+    @Test
+    public void counterScanPaysTheOrder() throws Exception {
+        CheckOutActivity checkOut = orderAndCheckOut();
+        ScanBarcodePayActivity scan = openPayType(checkOut, 1, ScanBarcodePayActivity.class);
+        View qr = scan.findViewById(R.id.rl_scan_barcode_container);
+        waitFor(() -> qr.getVisibility() == View.VISIBLE);
+        assertEquals("￥89.60", text(scan, R.id.tv_scan_barcode_pay_price));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> count("/api/url_query_pay_status") == 1);
+        assertEquals("unpaid", lastOrder().getString("status"));
+
+        assertEquals(0, counter("/api/counter_scan_pay", "code=" + lastOrder().getString("scan_code")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitForScreen(PayResultsActivity.class);
+        assertTrue(scan.isFinishing());
+        assertEquals("paid", lastOrder().getString("status"));
+        assertEquals(7, lastOrder().getIntValue("pay_type"));
+    }
+
+    // ------------------------------------------------------------ 6. WeChat, Alipay, Bestpay
+
+    @Test
+    public void payServicesLeaveTheOrderUnpaidUnlessPaid() throws Exception {
+        CheckOutActivity checkOut = orderAndCheckOut();
+        // Alipay cancelled: the cashier asks again
+        clickPayType(checkOut, 2);
+        waitFor(() -> count("/api/check_out") >= 2);
+        // WeChat cancelled: its answer goes to WXPayEntryActivity
+        clickPayType(checkOut, 3);
+        waitFor(() -> WeChatHost.lastRequest() != null);
+        Intent answer = nextIntent(null);
+        assertEquals("com.fenlazo.market.wxapi.WXPayEntryActivity", answer.getComponent().getClassName());
+        assertEquals(-2, answer.getIntExtra("_wxapi_baseresp_errcode", 0));
+        assertEquals("unpaid", lastOrder().getString("status"));
+
+        // Bestpay (from the chooser), paid: the result page, and the service's notify marks the order paid
+        PaymentTask.setPaid(true);
+        clickPayType(checkOut, 4);
+        PayMethodActivity chooser = next(PayMethodActivity.class);
+        ((ViewGroup) chooser.findViewById(R.id.ll_pay_method_list)).getChildAt(2).performClick();
+        waitForScreen(PayResultsActivity.class);
+        assertTrue(PaymentTask.lastOrderInfo().startsWith("ORDERSEQ=" + lastOrder().getString("order_no")));
+        assertEquals("unpaid", lastOrder().getString("status"));
+        assertEquals(0, counter("/api/pay_notify", "out_trade_no=" + lastOrder().getString("order_no") + "&pay_type=17"));
+        assertEquals("paid", lastOrder().getString("status"));
+    }
+
+    // ------------------------------------------------------------ 7. the result
+
+    @Test
+    public void resultPageShowsTheOrderAsTheServerHasIt() throws Exception {
+        CheckOutActivity checkOut = orderAndCheckOut();
+        BalancePayActivity balancePay = openPayType(checkOut, 0, BalancePayActivity.class);
+        typePassword(balancePay, "123456");
+        PayResultsActivity result = waitForScreen(PayResultsActivity.class);
+        assertEquals("paid", lastOrder().getString("status"));
+        // the page (old generation) shows the order only for the user it finds in UserDb
+        waitFor(() -> texts(result).contains("支付成功"));
+        assertTrue(texts(result).contains("￥89.60"));
+        assertTrue(texts(result).contains(lastOrder().getString("order_no")));
+    }
+
+    // ------------------------------------------------------------ helpers
+
+    /** The screens this test opened: destroyed after it, so that none of them still listens to the app's events. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyFinished) {
+                // nothing left to close
+            }
+        }
+    }
+
+    @Override
+    protected <T extends Activity> T next(Class<T> screen) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + intent);
+        }
+        return open(screen, intent);
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** The cart page's settle button: the cart confirmed, the submit page. */
+    private OrderSubmitActivity confirmCart() throws Exception {
+        Navigator.openShoppingCart(app);
+        ShoppingCartActivity cart = next(ShoppingCartActivity.class);
+        RecyclerView list = (RecyclerView) cart.findViewById(R.id.rv_shopping_car);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        click(cart, R.id.tv_shopping_cart_settlement);
+        return waitForScreen(OrderSubmitActivity.class);
+    }
+
+    private CheckOutActivity orderAndCheckOut() throws Exception {
+        click(confirmCart(), R.id.tv_order_submit);
+        CheckOutActivity checkOut = waitForScreen(CheckOutActivity.class);
+        RecyclerView payTypes = (RecyclerView) checkOut.findViewById(R.id.rcv_check_out_list);
+        waitFor(() -> payTypes.getAdapter().getItemCount() > 0);
+        return checkOut;
+    }
+
+    private <T extends Activity> T openPayType(CheckOutActivity checkOut, int position, Class<T> screen) {
+        clickPayType(checkOut, position);
+        return next(screen);
+    }
+
+    private static void clickPayType(CheckOutActivity checkOut, int position) {
+        clickItem((RecyclerView) checkOut.findViewById(R.id.rcv_check_out_list), position);
+    }
+
+    /** Clicks the list's row (laid out afresh: the rows are bound anew after each change). */
+    private static void clickItem(RecyclerView list, int position) {
+        layOut(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Like waitFor, letting the main looper's clock run (for what the app posts with a delay). */
+    private void waitForTime(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    private void typePassword(BalancePayActivity balancePay, String password) {
+        ViewGroup grid = (ViewGroup) balancePay.findViewById(R.id.gpv_xu_xian_balance_pay);
+        ((EditText) grid.getChildAt(0)).setText(password);
+    }
+
+    private SureOrderEntity post(String url, com.fenlazo.market.appbase.http.AbRequestParams params) throws Exception {
+        final SureOrderEntity[] answer = new SureOrderEntity[1];
+        AbHttpUtil.getInstance(app).postAndParsedBean(url, params, SureOrderEntity.class,
+                new IHttpResponseCallBack<SureOrderEntity>() {
+                    public void StartToParse() {
+                    }
+
+                    public void SucceedParseBean(SureOrderEntity entity) {
+                        answer[0] = entity;
+                    }
+
+                    public void EndToParse() {
+                    }
+
+                    public void FailedParseBean(String msg) {
+                    }
+                });
+        waitFor(() -> answer[0] != null);
+        assertNotNull(answer[0].getData());
+        return answer[0];
+    }
+
+    /** A request from outside the app (the counter's scanner, a pay service): the answer's status code. */
+    private int counter(String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://mobile.shop.example" + path).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(readAll(http), StandardCharsets.UTF_8);
+        return body.startsWith("{") ? JSON.parseObject(body).getJSONObject("status").getIntValue("code") : 0;
+    }
+
+    private static byte[] readAll(HttpURLConnection http) throws Exception {
+        return http.getInputStream().readAllBytes();
+    }
+
+    /** Waits until the app starts the screen, then opens it. */
+    private <T extends Activity> T waitForScreen(Class<T> screen) throws Exception {
+        waitFor(() -> peek(screen));
+        return next(screen);
+    }
+
+    private boolean peek(Class<?> screen) {
+        Intent intent = shadowOf(app).peekNextStartedActivity();
+        return intent != null && screen.getName().equals(intent.getComponent().getClassName());
+    }
+
+    private Intent nextIntent(Class<?> screen) throws Exception {
+        if (screen != null) {
+            waitFor(() -> peek(screen));
+        } else {
+            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        }
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a row of the list whose adapter is of the class (rows bind their own clicks). */
+    private static void clickRow(Activity activity, Class<?> adapter, int position) {
+        for (View view : all(activity.getWindow().getDecorView())) {
+            if (view instanceof ListView && adapter.isInstance(((ListView) view).getAdapter())) {
+                ListView list = (ListView) view;
+                list.getAdapter().getView(position, null, list).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no list of " + adapter.getSimpleName());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the screen's views. */
+    private static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (View view : all(activity.getWindow().getDecorView())) {
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static List<View> all(View root) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                views.addAll(all(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
+    private static List<Object> list(String json) {
+        return new ArrayList<Object>(JSON.parseArray("[" + json + "]"));
+    }
+
+    private JSONArray orders() {
+        return server.db.getJSONArray("orders");
+    }
+
+    private JSONObject lastOrder() {
+        return orders().getJSONObject(orders().size() - 1);
+    }
+
+    private JSONObject user() {
+        return server.db.getJSONArray("users").getJSONObject(0);
+    }
+
+    private JSONObject goods(int id) {
+        for (int i = 0; i < server.db.getJSONArray("goods").size(); i++) {
+            if (server.db.getJSONArray("goods").getJSONObject(i).getIntValue("id") == id) {
+                return server.db.getJSONArray("goods").getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private int count(String request) {
+        int n = 0;
+        synchronized (server.requests) {
+            for (String r : server.requests) {
+                n += r.equals(request) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for glide-transformations' MaskTransformation(Context, int maskId) under the obfuscated name callers use
+// (b.a.a.a.a_2): a Glide 3 Transformation<Bitmap> that keeps the image only where the mask drawable is opaque
+// (the mask drawn over the whole image, the image drawn into it with SRC_IN).
+package b.a.a.a;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+
+public class a_2 implements Transformation<Bitmap> {
+
+	private final Context context;
+	private final BitmapPool bitmapPool;
+	private final int maskId;
+
+	public a_2(Context context, int maskId) {
+		this.context = context.getApplicationContext();
+		this.bitmapPool = Glide.get(context).getBitmapPool();
+		this.maskId = maskId;
+	}
+
+	@Override
+	public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+		Bitmap source = resource.get();
+		int width = source.getWidth();
+		int height = source.getHeight();
+		Bitmap result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
+		if (result == null) {
+			result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		}
+		result.eraseColor(Color.TRANSPARENT);
+		Canvas canvas = new Canvas(result);
+		Drawable mask = context.getResources().getDrawable(maskId, null);
+		mask.setBounds(0, 0, width, height);
+		mask.draw(canvas);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(source, 0, 0, paint);
+		return BitmapResource.obtain(result, bitmapPool);
+	}
+
+	@Override
+	public String getId() {
+		return "MaskTransformation(maskId=" + maskId + ")";
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for AMap (Gaode) maps' com.amap.api.maps.model.CameraPosition: where the map camera looks (target),
+// its zoom, tilt and bearing.
+package com.amap.api.maps.model;
+
+public final class CameraPosition {
+
+	public final LatLng target;
+	public final float zoom;
+	public final float tilt;
+	public final float bearing;
+
+	public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+		this.target = target;
+		this.zoom = zoom;
+		this.tilt = tilt;
+		this.bearing = bearing;
+	}
+}
