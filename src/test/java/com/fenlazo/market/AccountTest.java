@@ -2,7 +2,6 @@ package com.fenlazo.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +79,7 @@ public class AccountTest extends ShopTestCase {
         assertFalse(new UserManager(app()).isLogin());
 
         click(login, R.id.tv_get_verification_code);
-        waitFor(() -> server.smsCodes.containsKey(PHONE));
+        codeSent(PHONE);
         type(login, R.id.et_verification_code, server.smsCodes.get(PHONE));
         click(login, R.id.btn_phone_code_login);
         waitFor(() -> new UserManager(app()).isLogin());
@@ -210,14 +209,14 @@ public class AccountTest extends ShopTestCase {
         waitForToast("手机号码不合法");
         type(reset, R.id.et_reset_cellphone, "13900000002");
         click(reset, R.id.tv_reset_cellphone_send_code);
-        waitFor(() -> server.smsCodes.containsKey("13900000002"));
+        codeSent("13900000002");
         type(reset, R.id.et_reset_validate_code, "000000");
         click(reset, R.id.btn_reset_cellphone_confirm);
         waitForToast("验证码错误或已过期");
         assertEquals(PHONE, user("1001").getString("phone"));
 
         click(reset, R.id.tv_reset_cellphone_send_code);
-        waitFor(() -> server.smsCodes.containsKey("13900000002"));
+        codeSent("13900000002");
         type(reset, R.id.et_reset_validate_code, server.smsCodes.get("13900000002"));
         click(reset, R.id.btn_reset_cellphone_confirm);
         waitFor(reset::isFinishing);
@@ -292,6 +291,7 @@ public class AccountTest extends ShopTestCase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         Intent download = shadowOf(app()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         DownloadService service = Robolectric.buildService(DownloadService.class, download).create().get();
@@ -315,7 +315,7 @@ public class AccountTest extends ShopTestCase {
         VerificationCodeLoginActivity login = openLogin();
         type(login, R.id.et_phone_code, PHONE);
         click(login, R.id.tv_get_verification_code);
-        waitFor(() -> server.smsCodes.containsKey(PHONE));
+        codeSent(PHONE);
         type(login, R.id.et_verification_code, server.smsCodes.get(PHONE));
         click(login, R.id.btn_phone_code_login);
         waitFor(() -> server.socket.connected("1001"));
@@ -336,9 +336,9 @@ public class AccountTest extends ShopTestCase {
 
         // logged in elsewhere: the dialog, the user cleared, then the login screen
         push("login", "{\"status\":{\"code\":1,\"message\":\"您的账号已在其他设备登录\"}}");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的账号已在其他设备登录") != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(findText(dialog.getWindow().getDecorView(), "您的账号已在其他设备登录"));
         assertFalse(new UserManager(app()).isLogin());
         ((Button) findText(dialog.getWindow().getDecorView(), "确认")).performClick();
         waitForStarted(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith(".VerificationCodeLoginActivity"));
@@ -372,11 +372,17 @@ public class AccountTest extends ShopTestCase {
     /** Asks for the bound phone's code on ForgetPayPwdActivity and gives it. */
     private void passCode(ForgetPayPwdActivity verify) throws Exception {
         click(verify, R.id.tv_forget_pay_pwd_send_code);
-        waitFor(() -> server.requests.contains("/api/send_code_url") && !server.smsCodes.isEmpty());
+        waitForToast("验证码已发送");
         String code = server.smsCodes.values().iterator().next();
         type(verify, R.id.et_forget_pay_pwd_validate_code, code);
         click(verify, R.id.btn_forget_pay_pwd_next_step);
         waitFor(verify::isFinishing);
+    }
+
+    /** Waits until the server has sent the phone a code and the screen has shown its answer. */
+    private void codeSent(String phone) throws Exception {
+        waitForToast("验证码已发送");
+        assertTrue(server.smsCodes.containsKey(phone));
     }
 
     private void setPayPassword(Pocket_Pwd_SettingActivity screen, String password) throws Exception {
@@ -456,7 +462,12 @@ public class AccountTest extends ShopTestCase {
     }
 
     private void waitForToast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("toast \"" + text + "\" not shown, last: " + ShadowToast.getTextOfLatestToast()
+                    + ", requests: " + server.requests);
+        }
     }
 
     private static View findText(View view, String text) {

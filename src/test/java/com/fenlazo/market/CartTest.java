@@ -41,7 +41,9 @@ import com.fenlazo.market.activity.OverlayActivity;
 import com.fenlazo.market.activity.PoiSearchActivity;
 import com.fenlazo.market.activity.ShoppingCarRedemptionActivity;
 import com.fenlazo.market.activity.ShoppingCartActivity;
+import com.fenlazo.market.activity.SplashActivity;
 import com.fenlazo.market.activity.StoreDetailsActivity;
+import com.fenlazo.market.appbase.util.AppVersionUtil;
 import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.appbase.view.listview.HorizontalListView;
 import com.fenlazo.market.presentation.adapter.PoiAdapter;
@@ -97,10 +99,15 @@ public class CartTest extends ShopTestCase {
     @Test
     public void cartTabPricesTheStoreCartChangesAmountsAndGoesToCheckout() throws Exception {
         putCart(1, 101, 2, 102, 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // from the launcher, as the user starts the app
+        PreferenceUtil.putInt(app, "versionCode", AppVersionUtil.getVersionCode(app));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        MainActivity main = next(MainActivity.class);
         main.findViewById(R.id.ll_tab_shopping_cart).performClick();
+        waitFor(() -> main.findViewById(R.id.rv_shopping_car) != null
+                && ((RecyclerView) main.findViewById(R.id.rv_shopping_car)).getAdapter().getItemCount() > 0);
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_shopping_car);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
 
         // 2 x 12.80 + 9.90, below the first full reduction (50)
         assertEquals("￥35.50", text(main, R.id.tv_shopping_cart_actual_amount));
@@ -211,9 +218,9 @@ public class CartTest extends ShopTestCase {
         PreferenceUtil.putInt(app, "site_id", 0);
         Navigator.openStoreSelect(app, null, 0);
         ChooseStoreOrFreightActivity choose = next(ChooseStoreOrFreightActivity.class);
-        final ListView areas = (ListView) choose.findViewById(R.id.lv_shop_site_area);
-        final ListView stores = (ListView) choose.findViewById(R.id.shop_site_list);
-        waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() == 3);
+        waitFor(() -> areaCount(choose) == 3);
+        ListView areas = (ListView) choose.findViewById(R.id.lv_shop_site_area);
+        ListView stores = (ListView) choose.findViewById(R.id.shop_site_list);
         // the city comes from the location (Hangzhou); areas nearest first
         assertEquals("杭州", text(choose, R.id.tv_choose_store_city));
         assertEquals("1", PreferenceUtil.getString(app, "city_id", ""));
@@ -224,15 +231,16 @@ public class CartTest extends ShopTestCase {
         stores.getAdapter().getView(0, null, stores).performClick();
         AlertDialog closed = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("店面装修中，可以选择配送到家", shadowOf(closed).getMessage().toString());
-        closed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickPositive(closed);
 
         // delivery: the user's address, its city's delivery station
-        final ListView addresses = (ListView) choose.findViewById(R.id.lv_freight);
-        waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2); // + the header
+        waitFor(() -> choose.findViewById(R.id.lv_freight) != null
+                && ((ListView) choose.findViewById(R.id.lv_freight)).getAdapter().getCount() == 2); // + the header
+        ListView addresses = (ListView) choose.findViewById(R.id.lv_freight);
         addresses.performItemClick(null, 1, addresses.getAdapter().getItemId(1));
         waitFor(() -> server.requests.contains("/api/set_default_address"));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != closed);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(choose.isFinishing());
         assertEquals("配送", PreferenceUtil.getString(app, "store_type", ""));
         assertEquals(901, PreferenceUtil.getInt(app, "site_id", 0));
@@ -241,8 +249,7 @@ public class CartTest extends ShopTestCase {
         // again, pickup in Shanghai
         Navigator.openStoreSelect(app, null, 0);
         ChooseStoreOrFreightActivity again = next(ChooseStoreOrFreightActivity.class);
-        final ListView areas2 = (ListView) again.findViewById(R.id.lv_shop_site_area);
-        waitFor(() -> areas2.getAdapter() != null && areas2.getAdapter().getCount() == 3);
+        waitFor(() -> areaCount(again) == 3);
         again.findViewById(R.id.tv_choose_store_city).performClick();
         CityListActivity cities = next(CityListActivity.class);
         ListView cityList = (ListView) cities.findViewById(R.id.listView);
@@ -254,12 +261,12 @@ public class CartTest extends ShopTestCase {
             }
         }
         cityList.performItemClick(null, shanghai, shanghai - cityList.getHeaderViewsCount());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
         waitFor(() -> "上海".equals(text(again, R.id.tv_choose_store_city)));
-        final ListView stores2 = (ListView) again.findViewById(R.id.shop_site_list);
-        waitFor(() -> areas2.getAdapter().getCount() == 1);
+        waitFor(() -> areaCount(again) == 1);
+        ListView stores2 = (ListView) again.findViewById(R.id.shop_site_list);
         stores2.getAdapter().getView(0, null, stores2).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(again.isFinishing());
         assertEquals(3, PreferenceUtil.getInt(app, "site_id", 0));
         assertEquals("静安店", PreferenceUtil.getString(app, "site_name", ""));
@@ -274,8 +281,9 @@ public class CartTest extends ShopTestCase {
         PreferenceUtil.putInt(app, "site_id", 0);
         Navigator.openStoreSelect(app, null, 0);
         ChooseStoreOrFreightActivity choose = next(ChooseStoreOrFreightActivity.class);
-        final MapView map = (MapView) choose.findViewById(R.id.mapview);
-        waitFor(() -> map.getMap().getMapScreenMarkers().size() == 2); // the user and the nearest area's store
+        waitFor(() -> choose.findViewById(R.id.mapview) != null     // the user and the nearest area's store
+                && ((MapView) choose.findViewById(R.id.mapview)).getMap().getMapScreenMarkers().size() == 2);
+        MapView map = (MapView) choose.findViewById(R.id.mapview);
 
         // the store on the map: its details, its map, its phone
         Marker wensan = null;
@@ -311,8 +319,7 @@ public class CartTest extends ShopTestCase {
         // another time: search, nothing for 西溪, then 湖滨
         Navigator.openStoreSelect(app, null, 0);
         ChooseStoreOrFreightActivity again = next(ChooseStoreOrFreightActivity.class);
-        final ListView areas = (ListView) again.findViewById(R.id.lv_shop_site_area);
-        waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() == 3);
+        waitFor(() -> areaCount(again) == 3);
         again.findViewById(R.id.ll_choose_store).performClick();
         GoodsStoreSearchActivity search = next(GoodsStoreSearchActivity.class);
         ((EditText) search.findViewById(R.id.ed_goods_store_search_text)).setText("西溪");
@@ -350,10 +357,8 @@ public class CartTest extends ShopTestCase {
 
         // city and area from the pickers
         add.findViewById(R.id.tv_current_city).performClick();
-        confirmPicker(null);
-        waitFor(() -> "杭州".equals(text(add, R.id.tv_current_city)));
-        final PopupWindow cityPicker = shadowOf(app).getLatestPopupWindow();
-        waitFor(() -> shadowOf(app).getLatestPopupWindow() != cityPicker);
+        PopupWindow cityPicker = confirmPicker(null);
+        assertEquals("杭州", text(add, R.id.tv_current_city));
         confirmPicker(cityPicker);
         assertEquals("西湖区", text(add, R.id.tv_current_area));
 
@@ -441,6 +446,18 @@ public class CartTest extends ShopTestCase {
         ShoppingCartMonitor.getInstance().unregister(ShoppingCartActivity.class.getName());
     }
 
+    /** The areas the pickup tab lists (-1 before it shows). */
+    private static int areaCount(ChooseStoreOrFreightActivity choose) {
+        ListView areas = (ListView) choose.findViewById(R.id.lv_shop_site_area);
+        return areas == null || areas.getAdapter() == null ? -1 : areas.getAdapter().getCount();
+    }
+
+    /** Presses the dialog's positive button (the dialog hands the click on through the main looper). */
+    private static void clickPositive(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** Whether the app started the screen (looking through what it started since). */
     private boolean started(Class<?> screen) {
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -511,11 +528,12 @@ public class CartTest extends ShopTestCase {
         throw new AssertionError("no area " + name);
     }
 
-    /** Presses 确定 on the picker shown last (one other than the given one). */
-    private void confirmPicker(PopupWindow previous) throws Exception {
+    /** Presses 确定 on the picker shown last (one other than the given one), returns it. */
+    private PopupWindow confirmPicker(PopupWindow previous) throws Exception {
         waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow() != previous);
-        ViewGroup root = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
-        root.getChildAt(0).performClick();
+        PopupWindow picker = shadowOf(app).getLatestPopupWindow();
+        ((ViewGroup) picker.getContentView()).getChildAt(0).performClick();
+        return picker;
     }
 
     /** Whether a shown view of the screen reads the text. */

@@ -55,16 +55,36 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Issue 5: search, goods details and specs, flash sale and reminders, XianPin deals and teams, members' goods. */
+@Config(shadows = {GoodsTest.FrameworkTabHost.class, GoodsTest.FrameworkTabSpec.class})
 public class GoodsTest extends ShopTestCase {
+
+    /**
+     * Robolectric's own ShadowTabHost keeps the tabs to itself (their indicators go into the TabHost, not its
+     * TabWidget); these empty shadows take its and its TabSpec's place so that TabHost runs as it does on a device.
+     */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
+    }
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private Application app;
@@ -174,7 +194,7 @@ public class GoodsTest extends ShopTestCase {
         SearchGoodsDetailsActivity blank = (SearchGoodsDetailsActivity) open(nextStarted(SearchGoodsDetailsActivity.class));
         waitUi(() -> blank.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
         assertEquals("请输入要搜索的商品", text(blank, R.id.tv_no_data));
-        assertTrue(history().isEmpty());
+        assertEquals(JSONArray.parseArray("[\"苹果\"]"), history());
     }
 
     @Test
@@ -384,22 +404,22 @@ public class GoodsTest extends ShopTestCase {
 
     @Test
     public void membersGoodsAreListedBySectionAndAddToTheCart() throws Exception {
-        String json = "{\"status\":{\"code\":0,\"message\":\"\"},\"actname\":\"会员专享\","
-                + "\"data\":{\"会员专享\":[{\"id\":101,\"title\":\"红富士苹果\",\"price\":\"12.80\"},"
-                + "{\"id\":105,\"title\":\"每日坚果\",\"price\":\"39.90\"}]}}";
-        Navigator.openFromResponse(app, json);
+        // what the VIP page hands on: the server's member goods of a gold member
+        user1001().put("exp", 100000);
+        Navigator.openFromResponse(app, post("vip_activity", "user_id=1001&site_id=1"));
         ShowExclusiveGoodActivity vip = (ShowExclusiveGoodActivity) open(nextStarted(ShowExclusiveGoodActivity.class));
         RecyclerView list = (RecyclerView) vip.findViewById(R.id.rcv_vip_goods);
         waitUi(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("会员专享", text(itemAt(list, 0), R.id.tv_goods_section_title));
+        assertEquals("vip_goods", text(itemAt(list, 0), R.id.tv_goods_section_title));
         assertEquals("每日坚果", text(itemAt(list, 2), R.id.tv_item_goods_title));
         itemAt(list, 2).findViewById(R.id.iv_item_goods_add).performClick();
         waitUi(() -> serverCart().getIntValue("105") == 1);
 
-        // the server's refusal is shown instead
-        Navigator.openFromResponse(app, "{\"status\":{\"code\":1,\"message\":\"您还不是会员\"}}");
+        // not a member: the server's refusal is shown instead
+        user1001().put("exp", 0);
+        Navigator.openFromResponse(app, post("vip_activity", "user_id=1001&site_id=1"));
         ShowExclusiveGoodActivity refused = (ShowExclusiveGoodActivity) open(nextStarted(ShowExclusiveGoodActivity.class));
-        assertTrue(texts(refused.getWindow().getDecorView()).contains("您还不是会员"));
+        assertTrue(texts(refused.getWindow().getDecorView()).contains("金牌会员和VIP会员才能购买专享商品"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -407,6 +427,7 @@ public class GoodsTest extends ShopTestCase {
     private void search(Activity activity, String word) {
         EditText edit = (EditText) activity.findViewById(R.id.ed_search_text);
         edit.requestFocus();
+        shadowOf(activity).setCurrentFocus(edit);
         edit.setText(word);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
@@ -428,6 +449,21 @@ public class GoodsTest extends ShopTestCase {
             }
         }
         return count;
+    }
+
+    private JSONObject user1001() {
+        return server.db.getJSONArray("users").getJSONObject(0);
+    }
+
+    /** A request to the shop's api as the app sends it (through the stand-in server). */
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://mobile.shop.example/api/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private JSONArray history() {

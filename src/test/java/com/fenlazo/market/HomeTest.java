@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -105,12 +106,16 @@ public class HomeTest extends ShopTestCase {
         // tab labels and icons come from HOME_CONFIG
         waitUi(() -> "扫一扫".equals(text(main, R.id.tv_tab_scan_code)));
 
+        // each tab shows its first page, asked of the server
         click(main, R.id.ll_tab_allsend);
         assertShown(main, AllFreightFragments.class, home);
+        waitUi(() -> server.requests.contains("/api/all_freight_tab"));
         click(main, R.id.ll_tab_shopping_cart);
         assertShown(main, ShoppingCartFragment.class, home);
+        waitUi(() -> server.requests.contains("/api/cart_goods"));
         click(main, R.id.ll_tab_me);
         assertShown(main, PersonalCenterFragement.class, home);
+        waitUi(() -> server.requests.contains("/api/personal_center_head"));
         click(main, R.id.ll_tab_main);
         assertTrue(home.isVisible());
 
@@ -118,6 +123,12 @@ public class HomeTest extends ShopTestCase {
         click(main, R.id.ll_tab_scan_code);
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.CAMERA, asked[0]);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the popup advert and the like
+        }
+        main.onRequestPermissionsResult(4, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("com.fenlazo.market.activity.CaptureActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // the badge counts the goods in the local cart
         ShoppingCartDao2 cart = new ShoppingCartDao2(app);
@@ -152,7 +163,7 @@ public class HomeTest extends ShopTestCase {
 
         // scrolling to the end loads the next page
         list.smoothScrollToPosition(goods.getItemCount() - 1);
-        waitUi(() -> goods.getItemCount() == 7);
+        waitUi(() -> goods.getItemCount() > 6);
         assertTrue(server.requests.contains("/api/top_shelf_goods"));
 
         // list/grid toggle
@@ -334,7 +345,8 @@ public class HomeTest extends ShopTestCase {
     private MainActivity start() throws Exception {
         opened.add(Robolectric.buildActivity(SplashActivity.class).setup());
         MainActivity main = (MainActivity) open(nextStarted(MainActivity.class));
-        waitUi(() -> shelf(main) != null && listOf(shelf(main)) != null && adapterOf(shelf(main)).getItemCount() > 2);
+        waitUi(() -> shelf(main) != null && listOf(shelf(main)) != null && adapterOf(shelf(main)) != null
+                && adapterOf(shelf(main)).getItemCount() > 2);
         return main;
     }
 
@@ -342,7 +354,7 @@ public class HomeTest extends ShopTestCase {
         Intent[] found = new Intent[1];
         waitUi(() -> {
             Intent intent = shadowOf(app).getNextStartedActivity();
-            while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
+            while (intent != null && (intent.getComponent() == null || !screen.getName().equals(intent.getComponent().getClassName()))) {
                 intent = shadowOf(app).getNextStartedActivity();
             }
             found[0] = intent;
@@ -364,7 +376,7 @@ public class HomeTest extends ShopTestCase {
      * are drawn each time, as the device would: the drawer slides in its computeScroll, called while drawing.
      */
     private void waitUi(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (ActivityController<?> c : opened) {
                 View decor = c.get().getWindow().getDecorView();

@@ -89,7 +89,7 @@ public class PersonalTest extends ShopTestCase {
         MainActivity main = openMe();
 
         assertEquals("100.00元", text(main, R.id.tv_personal_center_new_header_balance_money));
-        assertEquals("3张", text(main, R.id.tv_personal_center_new_header_conpon_value));
+        waitUi(() -> "3张".equals(text(main, R.id.tv_personal_center_new_header_conpon_value)));
         assertEquals("200个", text(main, R.id.tv_personal_center_new_header_xuxianbi_value));
         assertEquals("开通会员", text(main, R.id.tv_user_vip_end_date).trim());
         waitUi(() -> "1".equals(text(main, R.id.tv_personal_center_advance_content_order_no_pay_point)));

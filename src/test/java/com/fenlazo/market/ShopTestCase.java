@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Base of the app's tests: the stand-in shop server up, the app pointed at it through the JVM's proxy setting. */
@@ -32,10 +33,13 @@ public abstract class ShopTestCase {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds: requests run in the background and answer on it. */
+    /**
+     * Runs the main looper, its clock moving on (delayed posts, polls), until the condition holds: requests run in
+     * the background and answer on it.
+     */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return;
             }

@@ -54,7 +54,7 @@ class CartRoutes {
             return priced.getJSONArray("goodssections").isEmpty() ? ShopServer.ok(null) : ShopServer.ok(priced);
         };
         s.on("/api/cart_goods", cartGoods);
-        s.on("/api/cart_list", cartGoods);
+        s.on("/api/cart_list", req -> req.params.containsKey("site_id") ? cartGoods.handle(req) : AllFreightRoutes.cartList(s, req)); // 不带门店: 全国送购物车
 
         ShopServer.Handler update = req -> update(s, req);
         s.on("/api/update_cart", update);

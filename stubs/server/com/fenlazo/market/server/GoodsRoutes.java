@@ -1,10 +1,11 @@
 /*
  * Stand-in server, goods area (issue 5): searching goods by name and the user's search history (SEARCH_RECORD,
- * SEARCH_GOODS_LIST), the goods details with their images, description page and other specs (GOODS_DETAILS), adding
- * to the cart from the details and the spec chooser (SHOPPING_CART, SHOPPING_CART_OPERATE: CartRoutes' cart, seckill
- * goods only while their slot runs and within their limit), the flash sale's slots, their goods and the start
- * reminders (FLASH_SALE_TIME_URL, SECKILL_GOODS, GOODS_KILL_REMIND), the XianPin (鲜拼) goods and the user's teams
- * (XIANPIN_LIST, TEAM_ORDER_LIST, PINTUAN_ORDER_INFO). A category's goods (CLASSIFY_GOODS_LIST) are HomeRoutes'.
+ * SEARCH_GOODS_LIST), the goods details with their images, description page (site/goods_intro) and other specs
+ * (GOODS_DETAILS), adding to the cart from the details and the spec chooser (SHOPPING_CART, SHOPPING_CART_OPERATE:
+ * CartRoutes' cart, seckill goods only while their slot runs and within their limit), the flash sale's slots, their
+ * goods and the start reminders (FLASH_SALE_TIME_URL, SECKILL_GOODS, GOODS_KILL_REMIND), the XianPin (鲜拼) goods and
+ * the user's teams (XIANPIN_LIST, TEAM_ORDER_LIST, PINTUAN_ORDER_INFO). A category's goods (CLASSIFY_GOODS_LIST) are
+ * HomeRoutes'.
  * <p>
  * Data: seed.json's goods and xianpin; goods.json holds the hot search words, the spec groups, the goods images, the
  * flash-sale slots (times in hours from the server's start) and teams other orders opened before.
@@ -145,6 +146,15 @@ class GoodsRoutes {
                 data.put("all", all);
                 return ShopServer.ok(data);
             }
+        });
+
+        // 商品详情页下方的图文介绍(WebView)
+        s.on("index.php?controller=site&action=goods_intro", req -> {
+            JSONObject g = CartRoutes.goods(s, req.p("goods_id"));
+            if (g == null) {
+                return "<html><body><p>该商品已下架</p></body></html>";
+            }
+            return "<html><body><h3>" + g.getString("title") + "</h3><p>" + g.getString("intro") + "</p></body></html>";
         });
 
         ShopServer.Handler addToCart = req -> {

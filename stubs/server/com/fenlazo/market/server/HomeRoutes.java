@@ -118,7 +118,7 @@ public class HomeRoutes {
 
         // 小游戏: 没有进行中的游戏时 code 1
         s.on("/api/game", req -> {
-            JSONObject game = home.getJSONObject("game");
+            JSONObject game = s.db.containsKey("game") ? s.db.getJSONObject("game") : home.getJSONObject("game");
             return game == null ? ShopServer.fail("暂无游戏") : ShopServer.ok(game);
         });
 

@@ -161,6 +161,7 @@ class OrderRoutes {
                 order.put("total_price", p.total);
                 order.put("freight", p.freight);
                 order.put("discount", p.discount);
+                if (!fromCart) AllFreightRoutes.ordered(s, userId, order, group); // 全国送: 购物车、拼团
                 JSONArray coupons = new JSONArray();
                 for (JSONObject coupon : p.coupons) {
                     coupon.put("state", "used");
@@ -806,7 +807,6 @@ class OrderRoutes {
             }
             return b;
         }
-        b.delivery = true;
         JSONArray items = JSON.parseArray(goodslist);
         for (int i = 0; i < items.size(); i++) {
             JSONObject item = items.getJSONObject(i);
@@ -818,6 +818,8 @@ class OrderRoutes {
             }
             if (line.count > 0) {
                 b.lines.add(line);
+                // goods are delivered; a membership card (vip_days) is not
+                b.delivery |= !line.goods.containsKey("vip_days");
             }
         }
         return b;
@@ -825,7 +827,7 @@ class OrderRoutes {
 
     private static Line line(ShopServer s, String goodsId, int count) {
         Line line = new Line();
-        line.goods = CartRoutes.goods(s, goodsId);
+        line.goods = CartRoutes.goods(s, goodsId) != null ? CartRoutes.goods(s, goodsId) : AllFreightRoutes.goods(s, goodsId);
         line.count = count;
         line.price = line.goods == null ? 0 : line.goods.getDoubleValue("price");
         return line;

@@ -11,10 +11,10 @@ import java.util.Date;
 /**
  * Personal-centre requests: the centre's head (name, VIP, balance, coupons, points, red dots), middle (order counts)
  * and bottom (function modules, activity blocks); value cards (CARD_INFO, CARD_RECHARGE: a card adds its value
- * once); balance and exchange history (BALANCE_LIST); my coupons (COUPON_NUM_URL, COUPON_LIST); the coupon centre
- * (TICKET_CENTER, claiming with TICKET_CENTER_PAGE) and coupon codes (www simple/getcoupon); the points mall
- * (INTEGRAL_MALL); VIP (VIP_INFO, VIP_INFO_URL, the sign-in and privilege URLs they hand out, VIP_ACTIVITY,
- * BUY_VIP_GOODS).
+ * once) and the value-card page (www site/page id 144); balance and exchange history (BALANCE_LIST); my coupons
+ * (COUPON_NUM_URL, COUPON_LIST); the coupon centre (TICKET_CENTER, claiming with TICKET_CENTER_PAGE) and coupon
+ * codes (www simple/getcoupon); the points mall (INTEGRAL_MALL); VIP (VIP_INFO, VIP_INFO_URL, the sign-in and
+ * privilege URLs they hand out, VIP_ACTIVITY, BUY_VIP_GOODS).
  * <p>
  * Users, cards, coupons, mall gifts are the store's (seed.json; coupons: state unused/used, expired after end_time);
  * balance changes are OrderRoutes' (db "balance_logs"), exchanges are its orders (types gift and card).
@@ -157,6 +157,12 @@ class PersonalRoutes {
                 return ShopServer.status(0, "充值成功,余额增加" + OrderRoutes.yuan(amount) + "元");
             }
         });
+
+        // 应用内网页(Navigator.openPageById): 144 购买储值卡
+        s.on("index.php?controller=site&action=page", req -> "144".equals(req.p("id"))
+                ? "<html><head><meta charset=\"utf-8\"><title>购买储值卡</title></head><body><h1>购买储值卡</h1>"
+                + "<p>储值卡面值50元、100元、200元,到店或联系客服购买。</p></body></html>"
+                : "<html><head><meta charset=\"utf-8\"></head><body>页面不存在</body></html>");
 
         // type 1: 余额明细(balance_logs), 0: 兑换记录(积分商城和提货卡的订单)
         s.on("/api/balance_list", req -> {

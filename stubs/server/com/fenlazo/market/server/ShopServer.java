@@ -81,6 +81,11 @@ public class ShopServer {
     public ShopServer() {
         db = load("seed.json");
         // the requests of each area:
+        MiscRoutes.register(this);
+        ForumRoutes.register(this);
+        SlidingRoutes.register(this);
+        OrdersRoutes.register(this);
+        AllFreightRoutes.register(this);
         PersonalRoutes.register(this);
         GoodsRoutes.register(this);
         Legacy2Routes.register(this);
@@ -122,7 +127,9 @@ public class ShopServer {
 
     /** Registers a request: "do.php?act=x&fun=y", "index.php?controller=x&action=y", "?m=x&c=y&a=z" or a path. */
     public void on(String key, Handler handler) {
-        routes.put(key, handler);
+        if (routes.put(key, handler) != null) {
+            throw new IllegalStateException("two areas answer " + key);
+        }
     }
 
     public static JSONObject status(int code, String message) {

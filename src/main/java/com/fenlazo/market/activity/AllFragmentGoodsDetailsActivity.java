@@ -69,7 +69,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observer;
 
 /**
  * 全局商品详情
@@ -121,10 +121,10 @@ public class AllFragmentGoodsDetailsActivity extends BaseActivity implements Vie
     private List<GoodsListEntity> goodsList;
     private ShoppingCartDao shoppingCartManager;
     private UserManager userManager;
-    private rx.a_2<Object> killResultSubscriber;
+    private rx.Observable<Object> killResultSubscriber;
     private GoodsListEntity killGoods;// 秒杀商品
-    private rx.a_2<String> cartRefreshSubscriber;
-    private rx.a_2<String> groupRefreshSubscriber;
+    private rx.Observable<String> cartRefreshSubscriber;
+    private rx.Observable<String> groupRefreshSubscriber;
     private boolean shouldShowMasking;// 引导
     private int siteId;// 站点id
     private String userId;// 用户id
@@ -212,7 +212,7 @@ public class AllFragmentGoodsDetailsActivity extends BaseActivity implements Vie
         }
 
         @Override
-        public void SucceedParseBean(Object object) {
+        public void SucceedParseBean(StatusAndPageEntity object) {
             StatusAndPageEntity response = (StatusAndPageEntity) object;
             handleAddToCartResponse(response);
         }
@@ -285,7 +285,7 @@ public class AllFragmentGoodsDetailsActivity extends BaseActivity implements Vie
         }
 
         @Override
-        public void SucceedParseBean(Object object) {
+        public void SucceedParseBean(AllGoodsEntity object) {
             AllGoodsEntity response = (AllGoodsEntity) object;
             handleGoodsDetailResponse(response);
         }
@@ -346,7 +346,7 @@ public class AllFragmentGoodsDetailsActivity extends BaseActivity implements Vie
                     }
 
                     @Override
-                    public void SucceedParseBean(Object object) {
+                    public void SucceedParseBean(SureOrderEntity object) {
                         SureOrderEntity response = (SureOrderEntity) object;
                         handleCountryOrderResponse(response);
                     }
@@ -413,7 +413,7 @@ public class AllFragmentGoodsDetailsActivity extends BaseActivity implements Vie
                     }
 
                     @Override
-                    public void SucceedParseBean(Object object) {
+                    public void SucceedParseBean(SureOrderEntity object) {
                         SureOrderEntity response = (SureOrderEntity) object;
                         handleGroupOrderResponse(response);
                     }
@@ -486,7 +486,7 @@ public class AllFragmentGoodsDetailsActivity extends BaseActivity implements Vie
             if (!StringUtil.isEmpty(imgFile)) {
                 iconImage.setVisibility(View.VISIBLE);
                 Glide.with(getApplicationContext())
-                        .load(imgFile).b(R.drawable.default_newimg)
+                        .load(imgFile).error(R.drawable.default_newimg)
                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(iconImage);
             } else {
                 iconImage.setBackgroundResource(R.drawable.default_newimg);
@@ -668,18 +668,18 @@ public class AllFragmentGoodsDetailsActivity extends BaseActivity implements Vie
     protected void initListeners() {
         //拼团变化时刷新商品详情
         groupRefreshSubscriber = EventBus.getInstance().register("allfragmentgroup", String.class);
-        groupRefreshSubscriber.b(new e_2<String>() {
+        groupRefreshSubscriber.subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(String s) {
+            public void onNext(String s) {
                 if (s.equals("allfragmentgroup")) {
                     loadGoodsDetail();
                 }
@@ -688,18 +688,18 @@ public class AllFragmentGoodsDetailsActivity extends BaseActivity implements Vie
         });
         //刷新购物车数量
         cartRefreshSubscriber = EventBus.getInstance().register("allfragmentshoppingcart", String.class);
-        cartRefreshSubscriber.b(new e_2<String>() {
+        cartRefreshSubscriber.subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(String s) {
+            public void onNext(String s) {
                 clearUserInfo();
             }
 

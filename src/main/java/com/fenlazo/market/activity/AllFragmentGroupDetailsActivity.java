@@ -17,7 +17,7 @@ import com.jalvazo.customerview.autolayout.AutoLinearLayout;
 import com.jalvazo.customerview.autolayout.AutoRelativeLayout;
 import com.jalvazo.customerview.autolayout.utils.AutoLayoutHelper;
 import com.jalvazo.customerview.bus.MessageBus;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.fenlazo.market.R;
 import com.fenlazo.market.activity.base.BaseActivity;
 import com.fenlazo.market.api.ApiUrls;
@@ -434,7 +434,7 @@ public class AllFragmentGroupDetailsActivity extends BaseActivity implements Vie
 		// 第一个订单有头像时才显示商品图片
 		if((!TextUtils.isEmpty(orders.get(0).getHead_ico()))){
 			picture.setVisibility(View.VISIBLE);
-			i.a(this).a(httpUrl + imgUrl).c().a(R.drawable.default_newimg).a(picture);
+			Glide.with(this).load(httpUrl + imgUrl).centerCrop().placeholder(R.drawable.default_newimg).into(picture);
 		}else{
 
 			picture.setVisibility(View.GONE);

@@ -40,8 +40,8 @@ import com.fenlazo.market.presentation.entity.StatusAndPageEntity;
 import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.view.widgets.countdown.MyAnticlockwise;
 
-import rx.a_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * 功能：全国送订单详情页
@@ -76,8 +76,8 @@ public class AllFreightOrderDetailsActivity extends BaseActivity implements View
 	
 	private AllSendOrderSingleDetailEntity.DataEntity.OrderDetailsEntity orderDetails;
 	
-	private a_2<Integer> reloadSubscriber;//刷新事件的订阅者
-	private a_2<String> shareSubscriber;//分享成功后通知UI事件的订阅者
+	private Observable<Integer> reloadSubscriber;//刷新事件的订阅者
+	private Observable<String> shareSubscriber;//分享成功后通知UI事件的订阅者
 	
 	private boolean animating = false;//分享按钮是否处于旋转后的状态
 	
@@ -141,35 +141,35 @@ public class AllFreightOrderDetailsActivity extends BaseActivity implements View
 		
 		//刷新该页面事件的订阅者和其订阅
 		reloadSubscriber = EventBus.getInstance().register(4, Integer.class);
-		reloadSubscriber.b(new e_2<Integer>() {
+		reloadSubscriber.subscribe(new Observer<Integer>() {
 
 			@Override
-			public void a() {
+			public void onCompleted() {
 				
 			}
 
 			@Override
-			public void a(Integer t) {
+			public void onNext(Integer t) {
 				loadOrderDetails(444);
 			}
 
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 				
 			}
 		});
 		
 		//分享成功后通知UI事件的订阅者和其订阅
 		shareSubscriber = EventBus.getInstance().register("share_key", String.class);
-		shareSubscriber.b(new e_2<String>() {
+		shareSubscriber.subscribe(new Observer<String>() {
 
 			@Override
-			public void a() {
+			public void onCompleted() {
 				
 			}
 
 			@Override
-			public void a(String t) {
+			public void onNext(String t) {
 				if(TextUtils.equals(t, "share_success")){
 					if(shareIcon != null)
 						shareIcon.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class AllFreightOrderDetailsActivity extends BaseActivity implements View
 			}
 
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 				
 			}
 		});

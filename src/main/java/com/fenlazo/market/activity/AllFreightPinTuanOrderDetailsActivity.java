@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalvazo.customerview.otherwidget.CarouseButton;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fenlazo.market.R;
 import com.fenlazo.market.activity.base.BaseActivity;
@@ -175,8 +175,8 @@ public class AllFreightPinTuanOrderDetailsActivity extends BaseActivity implemen
         // 系统默认图片为准
         try {
             String url = form.getHttp_url() + form.getShow_img().split(",")[0];
-            i.a(getCurrentActivity()).a(url)
-                    .c().a(R.drawable.default_newimg).a(DiskCacheStrategy.ALL).a(iconImage);
+            Glide.with(getCurrentActivity()).load(url)
+                    .centerCrop().placeholder(R.drawable.default_newimg).diskCacheStrategy(DiskCacheStrategy.ALL).into(iconImage);
         } catch (Exception e) {
         }
         titleText.setText(form.getGoods_name());
@@ -228,8 +228,8 @@ public class AllFreightPinTuanOrderDetailsActivity extends BaseActivity implemen
                 int pad = w / 8 * 3;
                 ViewUtil.setViewSize(iconImage, w, w);
                 // 加载头像
-                i.a(getCurrentActivity()).a(entity.getHead_ico()).a(R.drawable.default_head_icon).c()
-                        .a(iconImage);
+                Glide.with(getCurrentActivity()).load(entity.getHead_ico()).placeholder(R.drawable.default_head_icon).centerCrop()
+                        .into(iconImage);
                 // 绑定用户的电话
                 if (!StringUtil.isEmpty(entity.getMobile_phone())) {
                     String phone = entity
@@ -399,8 +399,8 @@ public class AllFreightPinTuanOrderDetailsActivity extends BaseActivity implemen
                                 @Override
                                 public void run() {
                                     try {
-                                        File file = (File) i.a((Activity) getCurrentActivity())
-                                                .a(shareImgUrl).c(100, 100)
+                                        File file = (File) Glide.with((Activity) getCurrentActivity())
+                                                .load(shareImgUrl).downloadOnly(100, 100)
                                                 .get();
                                         if (file != null) {
                                             String path = file.getAbsolutePath();

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observer;
 
 /**
  * 全国配
@@ -100,7 +100,7 @@ public class AllShoppingCartActivity extends BaseActivity implements View.OnClic
 
     //页面名称
     private final String pageName = "ShoppingCartFragment";
-    private rx.a_2<String> subscription;
+    private rx.Observable<String> subscription;
 
     private boolean ready = true;
 
@@ -206,19 +206,19 @@ public class AllShoppingCartActivity extends BaseActivity implements View.OnClic
         //处理 刷新购物车数据
         subscription = RxBus.getInstance().register("allfragmentshoppingcartre", String.class);
         subscription
-                .b(new e_2<String>() {
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(String code) {
+                    public void onNext(String code) {
                         refreshData();
                     }
                 });
@@ -239,7 +239,7 @@ public class AllShoppingCartActivity extends BaseActivity implements View.OnClic
         cartAdapter = new AllShoppingCartAdapter(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new ListDividerDecoration(this, 1));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
         recyclerView.setAdapter(cartAdapter);
 
         cartAdapter.setOnCartChangeListener(new ShoppingCartListener() {
@@ -635,7 +635,7 @@ public class AllShoppingCartActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void StartToParse() {
                         if (getCurrentActivity() != null) {
-                            showProgressDialog(null);
+                            showLoading2(null);
                         }
                     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.fenlazo.market.R;
 import com.fenlazo.market.api.ApiUrls;
 import com.fenlazo.market.api.RequestParamsBuilder;
@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-import rx.a_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 
 public class BeatMouseGameActivity extends BaseActivity implements GameView.HitListener{
 
@@ -53,7 +53,7 @@ public class BeatMouseGameActivity extends BaseActivity implements GameView.HitL
     private GameResultEntity.GameEntity gameEntity;
     private int speed;
     Timer timer = new Timer();
-    private a_2<String> shareEvent;
+    private Observable<String> shareEvent;
     private String targetUrl;
     private String shareUrl;
     private String paramsFormat = "&kill=%s&user_id=%s&store_id=%s";
@@ -125,14 +125,14 @@ public class BeatMouseGameActivity extends BaseActivity implements GameView.HitL
                         playAgainLayout.setVisibility(View.VISIBLE);
                         if (gamePriseEntity.getStatus() != null && gamePriseEntity.getStatus().getCode() == 1) {
 
-                            i.b(MyAppLication.getContext()).a(gamePriseEntity.getData().getFail_img()).b(R.drawable.redpackage_pop_false).a(winningIcon);
+                            Glide.with(MyAppLication.getContext()).load(gamePriseEntity.getData().getFail_img()).error(R.drawable.redpackage_pop_false).into(winningIcon);
                             shareGetLayout = (RelativeLayout) findViewById(R.id.rl_share_get);
                             playAgainLayout = (RelativeLayout) findViewById(R.id.rl_play_again);
                             shareGetLayout.setVisibility(View.GONE);
                             praiseText.setText(gamePriseEntity.getStatus().getMessage());
 
                         } else if (gamePriseEntity.getStatus() != null && gamePriseEntity.getStatus().getCode() == 0) {
-                            i.b(MyAppLication.getContext()).a(gamePriseEntity.getData().getSuccess_img()).b(R.drawable.redpackage_pop_sucess).a(winningIcon);
+                            Glide.with(MyAppLication.getContext()).load(gamePriseEntity.getData().getSuccess_img()).error(R.drawable.redpackage_pop_sucess).into(winningIcon);
                             if (gamePriseEntity.getData().getMust_share() == 1) {
 
                                 shareGetLayout.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class BeatMouseGameActivity extends BaseActivity implements GameView.HitL
 
     @Override
     protected void initParams() {
-        setupWindow();
+        hideTitleBar();
     }
 
     @Override
@@ -202,14 +202,14 @@ public class BeatMouseGameActivity extends BaseActivity implements GameView.HitL
     @Override
     protected void initListeners() {
         shareEvent = EventBus.getInstance().register("share_key", String.class);
-        shareEvent.b(new e_2<String>() {
+        shareEvent.subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(String s) {
+            public void onNext(String s) {
                 if(TextUtils.equals(s,"share_success")) {
                     String userId = PreferenceUtil.getString(getCurrentActivity(), "USER_ID", "");
 
@@ -247,12 +247,12 @@ public class BeatMouseGameActivity extends BaseActivity implements GameView.HitL
                                 playAgainLayout.setVisibility(View.VISIBLE);
                                 if (gamePriseEntity.getStatus() != null && gamePriseEntity.getStatus().getCode() == 1) {
 
-                                    i.b(MyAppLication.getContext()).a(gamePriseEntity.getData().getFail_img()).b(R.drawable.redpackage_pop_false).a(winningIcon);
+                                    Glide.with(MyAppLication.getContext()).load(gamePriseEntity.getData().getFail_img()).error(R.drawable.redpackage_pop_false).into(winningIcon);
                                     shareGetLayout.setVisibility(View.VISIBLE);
                                     praiseText.setText(gamePriseEntity.getStatus().getMessage());
 
                                 } else if (gamePriseEntity.getStatus() != null && gamePriseEntity.getStatus().getCode() == 0) {
-                                    i.b(MyAppLication.getContext()).a(gamePriseEntity.getData().getSuccess_img()).b(R.drawable.redpackage_pop_sucess).a(winningIcon);
+                                    Glide.with(MyAppLication.getContext()).load(gamePriseEntity.getData().getSuccess_img()).error(R.drawable.redpackage_pop_sucess).into(winningIcon);
                                     shareGetLayout.setVisibility(View.GONE);
 
                                     shareUrl = gamePriseEntity.getData().getShare_url();
@@ -269,7 +269,7 @@ public class BeatMouseGameActivity extends BaseActivity implements GameView.HitL
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
         });
@@ -330,8 +330,8 @@ public class BeatMouseGameActivity extends BaseActivity implements GameView.HitL
             items = gameEntity.getItem();
             gameView.setHoleUrl(gameEntity.getOther_img());
 
-            i.b(MyAppLication.getContext()).a(gameEntity.getBack_img()).c().a(R.drawable.mouse_d_bg).a(bgImage);
-            i.b(MyAppLication.getContext()).a(gameEntity.getCount_down_img()).c().a(R.drawable.mouse_wel_go).a(startBgImage);
+            Glide.with(MyAppLication.getContext()).load(gameEntity.getBack_img()).centerCrop().placeholder(R.drawable.mouse_d_bg).into(bgImage);
+            Glide.with(MyAppLication.getContext()).load(gameEntity.getCount_down_img()).centerCrop().placeholder(R.drawable.mouse_wel_go).into(startBgImage);
         }
     }
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.e_2;
+import rx.Observer;
 
 public class CardGameActivity extends BaseActivity implements
 		CardGameView.CardGameListener {
@@ -103,9 +103,9 @@ public class CardGameActivity extends BaseActivity implements
 		} else {
 			gameType = gameEntity.getType();
 			remainingFlips = gameEntity.getAccount_guess();
-			Glide.b(MyAppLication.getInstance())
-					.a(gameEntity.getCount_down_img()).c()
-					.a(R.drawable.card_wel_go).a(startImage);
+			Glide.with(MyAppLication.getInstance())
+					.load(gameEntity.getCount_down_img()).centerCrop()
+					.placeholder(R.drawable.card_wel_go).into(startImage);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class CardGameActivity extends BaseActivity implements
 		// 数据重置
 		flippedItems.clear();
 		gameView.postInvalidate();
-		gameView.resetCards();
+		gameView.applyPendingData();
 		remainCountText.setVisibility(View.VISIBLE);
 		initData();
 	}
@@ -127,7 +127,7 @@ public class CardGameActivity extends BaseActivity implements
 	 * 退出游戏
 	 */
 	private void exitGame() {
-		gameView.release();
+		gameView.close();
 		finish();
 	}
 
@@ -155,7 +155,7 @@ public class CardGameActivity extends BaseActivity implements
 				MyAppLication.getHandler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						gameView.revealCards();
+						gameView.startRotation();
 					}
 				}, 400);
 			}
@@ -240,10 +240,10 @@ public class CardGameActivity extends BaseActivity implements
 								if (entity.getStatus() != null
 										&& entity.getStatus().getCode() == 1) {
 									// 中奖失败
-									Glide.b(MyAppLication.getInstance())
-											.a(entity.getData().getFail_img())
-											.b(R.drawable.card_lose)
-											.a(resultImage);
+									Glide.with(MyAppLication.getInstance())
+											.load(entity.getData().getFail_img())
+											.error(R.drawable.card_lose)
+											.into(resultImage);
 									shareLayout = (RelativeLayout) findViewById(R.id.rl_share_get);
 									playAgainLayout = (RelativeLayout) findViewById(R.id.rl_play_again);
 									shareLayout.setVisibility(View.GONE);
@@ -252,11 +252,11 @@ public class CardGameActivity extends BaseActivity implements
 								} else if (entity.getStatus() != null
 										&& entity.getStatus().getCode() == 0) {
 									// 中奖成功
-									Glide.b(MyAppLication.getInstance())
-											.a(entity.getData()
+									Glide.with(MyAppLication.getInstance())
+											.load(entity.getData()
 													.getSuccess_img())
-											.b(R.drawable.card_win)
-											.a(resultImage);
+											.error(R.drawable.card_win)
+											.into(resultImage);
 									if (entity.getData().getMust_share() == 1) {
 										shareLayout.setVisibility(View.VISIBLE);
 										// 解析分享地址
@@ -297,7 +297,7 @@ public class CardGameActivity extends BaseActivity implements
 		rotateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				gameView.rotateCards();
+				gameView.startRotation();
 			}
 		});
 
@@ -305,7 +305,7 @@ public class CardGameActivity extends BaseActivity implements
 		moveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				gameView.moveCards(1);
+				gameView.move(1);
 			}
 		});
 
@@ -363,19 +363,19 @@ public class CardGameActivity extends BaseActivity implements
 	@Override
 	protected void initListeners() {
 		shareSubscription = EventBus.getInstance().register("share_key", String.class);
-		shareSubscription.subscribe(new e_2<String>() {
+		shareSubscription.subscribe(new Observer<String>() {
 			@Override
-			public void a() {
+			public void onCompleted() {
 
 			}
 
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 
 			}
 
 			@Override
-			public void a(String error) {
+			public void onNext(String error) {
 				if (TextUtils.equals(error, "share_success")) {
 					String userId = PreferenceUtil.getString(getCurrentActivity(),
 							"USER_ID", "");
@@ -420,12 +420,12 @@ public class CardGameActivity extends BaseActivity implements
 																.getCode() == 1) {
 
 													// 中奖失败
-													Glide.b(MyAppLication.getInstance())
-															.a(entity
+													Glide.with(MyAppLication.getInstance())
+															.load(entity
 																	.getData()
 																	.getFail_img())
-															.b(R.drawable.card_lose)
-															.a(resultImage);
+															.error(R.drawable.card_lose)
+															.into(resultImage);
 													shareLayout
 															.setVisibility(View.VISIBLE);
 													detailsText
@@ -436,11 +436,11 @@ public class CardGameActivity extends BaseActivity implements
 														&& entity.getStatus()
 																.getCode() == 0) {
 													// 中奖成功
-													Glide.b(MyAppLication.getInstance())
-															.a(entity.getData()
+													Glide.with(MyAppLication.getInstance())
+															.load(entity.getData()
 																	.getSuccess_img())
-															.b(R.drawable.card_win)
-															.a(resultImage);
+															.error(R.drawable.card_win)
+															.into(resultImage);
 													shareLayout
 															.setVisibility(View.GONE);
 													shareUrl = entity.getData()

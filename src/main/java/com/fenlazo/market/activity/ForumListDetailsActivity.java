@@ -33,7 +33,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalvazo.customerview.refreshlayout.RefreshViewHolder;
 import com.jalvazo.customerview.refreshlayout.XRefreshLayout;
 import com.jalvazo.customerview.viewutils.AvatarTransformation;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.fenlazo.market.R;
 import com.fenlazo.market.activity.base.BaseActivity;
 import com.fenlazo.market.api.ApiClient;
@@ -281,9 +281,9 @@ public class ForumListDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     public void renderDetail(ForumListDetailsEntity forumListDetailsEntity, int replyCount) {
-        i.a(this).a(forumListDetailsEntity.getUser_avatar()).a(R.drawable.default_head_icon)
-            .a(new com.bumptech.glide.load.f[]{new AvatarTransformation(this)})
-            .a(headAvatar);
+        Glide.with(this).load(forumListDetailsEntity.getUser_avatar()).placeholder(R.drawable.default_head_icon)
+            .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new AvatarTransformation(this)})
+            .into(headAvatar);
         authorName.setText(forumListDetailsEntity.getCreated_username());
         String dateText = DateUtil.format(new Date(forumListDetailsEntity.getCreated_time() * 1000L), "yyyy-MM-dd HH:mm");
         this.dateText.setText(dateText);
@@ -303,7 +303,7 @@ public class ForumListDetailsActivity extends BaseActivity implements View.OnCli
                 final TextView tv = new TextView(getCurrentActivity());
                 tv.setText(obj);
                 tv.setTextSize(18);
-                tv.setTextColor(Color.parseColor(""));
+                tv.setTextColor(Color.parseColor("#333333"));
                 contentLayout.addView(tv);
             } else {
                 JSONObject parseObject = JSONObject.parseObject(obj);
@@ -314,7 +314,7 @@ public class ForumListDetailsActivity extends BaseActivity implements View.OnCli
                 final int w = Integer.parseInt(width);
                 final ImageView iv = new ImageView(getCurrentActivity());
                 iv.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, (screenWidth * h / w)));
-                i.a(this).a(urls).c().a(R.drawable.default_newimg).a(iv);
+                Glide.with(this).load(urls).centerCrop().placeholder(R.drawable.default_newimg).into(iv);
                 contentLayout.addView(iv);
             }
         }
@@ -323,7 +323,7 @@ public class ForumListDetailsActivity extends BaseActivity implements View.OnCli
     public List<String> buildPageNumbers(int count){
         List<String> result = new ArrayList<String>();
         for (int i=1;i<=count;i++) {
-            result.add(""+i);
+            result.add("ee_"+i);
         }
         return result;
     }
@@ -536,7 +536,7 @@ public class ForumListDetailsActivity extends BaseActivity implements View.OnCli
 
     public void showImagePicker() {
         String[] items = new String[] {
-            "", "从手机里选择"
+            "拍照", "从手机里选择"
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(getCurrentActivity());
         builder.setTitle("");
@@ -605,7 +605,7 @@ public class ForumListDetailsActivity extends BaseActivity implements View.OnCli
                         Map<String, String> params = new HashMap<String, String>();
                         Map<String, File> files = new HashMap<String, File>();
                         params.put("uid", currentUser.getUserid());
-                        params.put("", threadId);
+                        params.put("tid", threadId);
                         files.put("img", new File(path));
                         currentTask = new ForumRequestTask(getCurrentActivity(), "", 2);
                         currentTask.execute(HashUtil.hash(userId), params, files);
@@ -782,7 +782,7 @@ public class ForumListDetailsActivity extends BaseActivity implements View.OnCli
                     Map<String, File> files = (Map<String, File>)params[2];
                     try {
                         feeds = MultipartUploader.upload("",
-                            "" + uid,
+                            "http://bbs.market.example/?m=bbs&c=upload&a=dorun&_json=1&token=" + uid,
                             action,
                             files);
                     } catch (IOException e) {
@@ -807,7 +807,7 @@ public class ForumListDetailsActivity extends BaseActivity implements View.OnCli
                         getRightClickLayout().setEnabled(true);
                         forumListView.setVisibility(View.VISIBLE);
                         JSONObject json = JSONObject.parseObject(response);
-                        int resultCode = json.getInteger("");
+                        int resultCode = json.getInteger("ret");
                         int detailCode = json.getInteger("sub");
                         String description = json.getString("msg");
     
@@ -817,7 +817,7 @@ public class ForumListDetailsActivity extends BaseActivity implements View.OnCli
                             int perPage = data.getIntValue("perpage");
                             int count = data.getIntValue("count");
                             totalPages = data.getIntValue("totalpage");
-                            formHash = data.getString("");
+                            formHash = data.getString("csrf_token");
                             // dataList
                             String dataList = data.get("readdb").toString();
                             List<ForumListDetailsEntity> entities = JSONArray.parseArray(dataList, ForumListDetailsEntity.class);
@@ -868,7 +868,7 @@ public class ForumListDetailsActivity extends BaseActivity implements View.OnCli
                         inputMethodManager.hideSoftInputFromWindow(messageEditText.getWindowToken(), 0);
                         messageEditText.setText("");
                         JSONObject json = JSONObject.parseObject(response);
-                        int resultCode = json.getInteger("");
+                        int resultCode = json.getInteger("ret");
                         int detailCode = json.getInteger("sub");
                         if (0 == resultCode) {
                             if (imageStore != null) {

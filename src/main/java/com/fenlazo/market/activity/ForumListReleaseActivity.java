@@ -139,7 +139,7 @@ public class ForumListReleaseActivity extends BaseActivity implements OnClickLis
 	protected void initParams() {
 		setCenterTitle(getIntent().getExtras().getString("name"));
 		setRightTextVisible(true);
-		setRightText("");
+		setRightText("发布");
 		getRightClickLayout().setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -292,7 +292,7 @@ public class ForumListReleaseActivity extends BaseActivity implements OnClickLis
 	}
 
 	public void showImageSourceDialog() {
-		String[] items = new String[] { "", "从手机里选择" };
+		String[] items = new String[] { "拍照", "从手机里选择" };
 
 		AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(getCurrentActivity());
 		mAlertDialog.setTitle("");
@@ -369,7 +369,7 @@ public class ForumListReleaseActivity extends BaseActivity implements OnClickLis
 					Map<String, Object> params = new HashMap<String, Object>();
 					Map<String, File> fileMap = new HashMap<String, File>();
 					params.put("uid", userId);
-					params.put("", forumId);
+					params.put("fid", forumId);
 					fileMap.put("img", new File(path));
 	
 					uploadTask = new UploadTask(getCurrentActivity(), "", 1);
@@ -422,7 +422,7 @@ public class ForumListReleaseActivity extends BaseActivity implements OnClickLis
 					Map<String, Object> params = (Map<String, Object>) arg0[1];
 					Map<String, File> files = (Map<String, File>) arg0[2];
 					try {
-						obj = MultipartUploader.post("", "" + loadUrl, params, files);
+						obj = MultipartUploader.post("", "http://bbs.market.example/?m=bbs&c=upload&a=dorun&_json=1&token=" + loadUrl, params, files);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -441,7 +441,7 @@ public class ForumListReleaseActivity extends BaseActivity implements OnClickLis
 				if (!StringUtil.isEmpty(obj)) {
 					try{
 						JSONObject jsonObject = JSONObject.parseObject(obj);
-						int ret = jsonObject.getInteger("");
+						int ret = jsonObject.getInteger("ret");
 						int sub = jsonObject.getInteger("sub");
 						String msg = jsonObject.getString("msg");
 						if(ret == 0){

@@ -88,7 +88,7 @@ public class FruitCutterActivity extends BaseActivity implements View.OnClickLis
     private void loadItemBitmap(Context context, final int position, GameResultEntity.GameEntity.GameItemEntity item) {
         // item normal img
         Glide.with(MyAppLication.getInstance())
-                .load(item.getImg()).asBitmap().b()
+                .load(item.getImg()).asBitmap().dontAnimate()
                 .into(new SimpleTarget<Bitmap>(item.getWidth(), item.getHeight()) {
                     @Override
                     public void onResourceReady(Bitmap resource,
@@ -100,7 +100,7 @@ public class FruitCutterActivity extends BaseActivity implements View.OnClickLis
 
         // item click 1
         Glide.with(MyAppLication.getInstance())
-                .load(item.getClick_img()).asBitmap().b()
+                .load(item.getClick_img()).asBitmap().dontAnimate()
                 .into(new SimpleTarget<Bitmap>(item.getWidth(), item.getHeight()) {
                     @Override
                     public void onResourceReady(Bitmap resource,
@@ -112,7 +112,7 @@ public class FruitCutterActivity extends BaseActivity implements View.OnClickLis
 
         // item click 2
         Glide.with(MyAppLication.getInstance())
-                .load(item.getClick_img2()).asBitmap().b()
+                .load(item.getClick_img2()).asBitmap().dontAnimate()
                 .into(new SimpleTarget<Bitmap>(item.getWidth(), item.getHeight()) {
                     @Override
                     public void onResourceReady(Bitmap resource,
@@ -146,7 +146,7 @@ public class FruitCutterActivity extends BaseActivity implements View.OnClickLis
         backgroundBitmap = BitmapFactory.decodeResource(getCurrentActivity().getResources(), R.drawable.fruitcut_bg); // 默认背景图片
 
         Glide.with(MyAppLication.getInstance())
-                .load(imageUrl).asBitmap().b()
+                .load(imageUrl).asBitmap().dontAnimate()
                 .into(new SimpleTarget<Bitmap>(screenWidth, screenHeight) {
                     @Override
                     public void onResourceReady(Bitmap resource,
@@ -202,22 +202,22 @@ public class FruitCutterActivity extends BaseActivity implements View.OnClickLis
                             showGameOver();
                             Glide.with(MyAppLication.getInstance())
                                     .load(gameResultEntity.getData().getGame_rule_img())
-                                    .b(R.drawable.game_rule_icon)
+                                    .error(R.drawable.game_rule_icon)
                                     .into(gameRuleImage);
                             playAgainLayout.setVisibility(View.VISIBLE);
                             if (gameResultEntity.getStatus() != null && gameResultEntity.getStatus().getCode() == 1) {
                                 Glide.with(MyAppLication.getInstance())
                                         .load(gameResultEntity.getData().getFail_img())
-                                        .a(R.drawable.fruitcut_pop_false)
-                                        .b(R.drawable.fruitcut_pop_false)
+                                        .placeholder(R.drawable.fruitcut_pop_false)
+                                        .error(R.drawable.fruitcut_pop_false)
                                         .into(winningIconImage);
                                 shareGetLayout.setVisibility(View.GONE);
                                 praiseDetailsTextView.setText(gameResultEntity.getData().getMessage());
                             } else if (gameResultEntity.getStatus() != null && gameResultEntity.getStatus().getCode() == 0) {
                                 Glide.with(MyAppLication.getInstance())
                                         .load(gameResultEntity.getData().getSuccess_img())
-                                        .a(R.drawable.fruitcut_pop_sucess)
-                                        .b(R.drawable.fruitcut_pop_sucess)
+                                        .placeholder(R.drawable.fruitcut_pop_sucess)
+                                        .error(R.drawable.fruitcut_pop_sucess)
                                         .into(winningIconImage);
                                 if (gameResultEntity.getData().getMust_share() == 1) { // 是否需要分享
                                     shareGetLayout.setVisibility(View.VISIBLE);
@@ -338,16 +338,16 @@ public class FruitCutterActivity extends BaseActivity implements View.OnClickLis
                                         if (gameResultEntity.getStatus() != null && gameResultEntity.getStatus().getCode() == 1) {
                                             Glide.with(MyAppLication.getInstance())
                                                     .load(gameResultEntity.getData().getFail_img())
-                                                    .a(R.drawable.fruitcut_pop_false)
-                                                    .b(R.drawable.fruitcut_pop_false)
+                                                    .placeholder(R.drawable.fruitcut_pop_false)
+                                                    .error(R.drawable.fruitcut_pop_false)
                                                     .into(winningIconImage);
                                             shareGetLayout.setVisibility(View.VISIBLE);
                                             praiseDetailsTextView.setText(gameResultEntity.getData().getMessage());
                                         } else if (gameResultEntity.getStatus() != null && gameResultEntity.getStatus().getCode() == 0) {
                                             Glide.with(MyAppLication.getInstance())
                                                     .load(gameResultEntity.getData().getSuccess_img())
-                                                    .a(R.drawable.fruitcut_pop_sucess)
-                                                    .b(R.drawable.fruitcut_pop_sucess)
+                                                    .placeholder(R.drawable.fruitcut_pop_sucess)
+                                                    .error(R.drawable.fruitcut_pop_sucess)
                                                     .into(winningIconImage);
                                             shareGetLayout.setVisibility(View.GONE);
                                             shareUrl = gameResultEntity.getData().getShare_url();
@@ -383,8 +383,8 @@ public class FruitCutterActivity extends BaseActivity implements View.OnClickLis
         overType = gameEntity.getOver_type();
         Glide.with(MyAppLication.getInstance())
                 .load(gameEntity.getCount_down_img())
-                .a(R.drawable.fruitcut_start_bg)
-                .b(R.drawable.fruitcut_start_bg)
+                .placeholder(R.drawable.fruitcut_start_bg)
+                .error(R.drawable.fruitcut_start_bg)
                 .into(redPackageStartImage);
 
         switch (interval) {

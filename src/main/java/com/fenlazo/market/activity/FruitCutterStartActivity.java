@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalvazo.customerview.bus.EventBus;
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.fenlazo.market.R;
 import com.fenlazo.market.activity.base.BaseActivity;
 import com.fenlazo.market.presentation.application.MyAppLication;
@@ -84,26 +84,26 @@ public class FruitCutterStartActivity extends BaseActivity implements View.OnCli
      */
     private void loadItemBitmap(Context context, final int index, GameResultEntity.GameEntity.GameItemEntity item) {
         //加载正常图片
-        i.b(MyAppLication.getAppContext()).a(item.getImg()).j().b()
-                .a(new g<Bitmap>(item.getWidth(), item.getHeight()) {
+        Glide.with(MyAppLication.getAppContext()).load(item.getImg()).asBitmap().dontAnimate()
+                .into(new SimpleTarget<Bitmap>(item.getWidth(), item.getHeight()) {
                     @Override
-                    public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         itemBitmaps[index] = resource;
                     }
                 });
         //第一张动画
-        i.b(MyAppLication.getAppContext()).a(item.getClick_img()).j().b()
-                .a(new g<Bitmap>(item.getWidth(), item.getHeight()) {
+        Glide.with(MyAppLication.getAppContext()).load(item.getClick_img()).asBitmap().dontAnimate()
+                .into(new SimpleTarget<Bitmap>(item.getWidth(), item.getHeight()) {
                     @Override
-                    public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         clickBitmaps[index * 2] = resource;
                     }
                 });
         //第二张动画
-        i.b(MyAppLication.getAppContext()).a(item.getClick_img2()).j().b()
-                .a(new g<Bitmap>(item.getWidth(), item.getHeight()) {
+        Glide.with(MyAppLication.getAppContext()).load(item.getClick_img2()).asBitmap().dontAnimate()
+                .into(new SimpleTarget<Bitmap>(item.getWidth(), item.getHeight()) {
                     @Override
-                    public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         clickBitmaps[index * 2 + 1] = resource;
                     }
                 });
@@ -131,10 +131,10 @@ public class FruitCutterStartActivity extends BaseActivity implements View.OnCli
     public void onMessage(String url) {
         backgroundBitmap = BitmapFactory.decodeResource(getCurrentActivity().getResources(), R.drawable.fruitcut_bg);
         //加载下载背景图片
-        i.b(MyAppLication.getAppContext()).a(url).j().b()
-                .a(new g<Bitmap>(screenWidth, screenHeight) {
+        Glide.with(MyAppLication.getAppContext()).load(url).asBitmap().dontAnimate()
+                .into(new SimpleTarget<Bitmap>(screenWidth, screenHeight) {
                     @Override
-                    public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         backgroundBitmap = resource;
                     }
                 });

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fenlazo.market.R;
 import com.fenlazo.market.appbase.util.PreferenceUtil;
@@ -20,12 +20,12 @@ public class MainPopupActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xian_pin_popup);
         popupImage = ((ImageView) findViewById(R.id.iv_main_popup));
-        i.a(this)
-                .a(R.drawable.ic_main_popup)
-                .k()
-                .a(DiskCacheStrategy.SOURCE)
-                .d()
-                .a(popupImage);
+        Glide.with(this)
+                .load(R.drawable.ic_main_popup)
+                .asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .crossFade()
+                .into(popupImage);
 
         popupImage.setOnClickListener(new View.OnClickListener() {
             @Override

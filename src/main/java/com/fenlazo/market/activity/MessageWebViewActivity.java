@@ -29,7 +29,10 @@ public class MessageWebViewActivity extends BaseActivity {
         setDefaultStatusBar();
         String title = getIntent().getStringExtra("title");
         setCenterTitle(TextUtils.isEmpty(title) ? "" : title);
-        setRightIconVisible(getIntent().getBooleanExtra("need_share", false));
+        boolean needShare = getIntent().getBooleanExtra("need_share", false);
+        setRightClickVisible(needShare);
+        setRightIconVisible(needShare);
+        setRightIconResource(R.drawable.fenxiang_button_white);
         url = getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
             url = getIntent().getStringExtra("root");

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.fenlazo.market.R;
 import com.fenlazo.market.api.ApiUrls;
 import com.fenlazo.market.api.RequestParamsBuilder;
@@ -105,17 +105,17 @@ public class SharePopupActivity extends Activity {
                     if (!StringUtil.isEmpty(backgroundUrl)) {
                         if (shareType == 1) {
                             headImage.setVisibility(View.GONE);
-                            i.a(SharePopupActivity.this)
-                                    .a(backgroundUrl)
-                                    .c()
-                                    .a(R.drawable.fenxiang_bg)
-                                    .a(backgroundImage);
+                            Glide.with(SharePopupActivity.this)
+                                    .load(backgroundUrl)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.fenxiang_bg)
+                                    .into(backgroundImage);
                         } else if (shareType == 2) {
-                            i.a(SharePopupActivity.this)
-                                    .a(backgroundUrl)
-                                    .c()
-                                    .a(R.drawable.hongbao_bg)
-                                    .a(backgroundImage);
+                            Glide.with(SharePopupActivity.this)
+                                    .load(backgroundUrl)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.hongbao_bg)
+                                    .into(backgroundImage);
                         }
                     }
                     if (!StringUtil.isEmpty(circleUrl)) {
@@ -178,11 +178,11 @@ public class SharePopupActivity extends Activity {
             contentText.setText(pushIntro);
             popupContainer.setVisibility(View.VISIBLE);
             if (!StringUtil.isEmpty(backgroundUrl)) {
-                i.a(this)
-                        .a(backgroundUrl)
-                        .c()
-                        .a(R.drawable.hongbao_bg)
-                        .a(backgroundImage);
+                Glide.with(this)
+                        .load(backgroundUrl)
+                        .centerCrop()
+                        .placeholder(R.drawable.hongbao_bg)
+                        .into(backgroundImage);
             }
             bindWeixinShareButtons();
         } else {
@@ -248,12 +248,12 @@ public class SharePopupActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                i.a(SharePopupActivity.this)
-                        .a(pushImage)
-                        .j()
-                        .a(new g<Bitmap>() {
+                Glide.with(SharePopupActivity.this)
+                        .load(pushImage)
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                                 if (resource != null) {
                                     WeixinShareHelper.shareWithBitmap(0, shareTitle, shareIntro, resource, pushLink);
                                 } else {
@@ -263,8 +263,8 @@ public class SharePopupActivity extends Activity {
                             }
 
                             @Override
-                            public void a(Exception e, Drawable errorDrawable) {
-                                super.a(e, errorDrawable);
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                super.onLoadFailed(e, errorDrawable);
                                 WeixinShareHelper.shareWithResource(0, shareTitle, shareIntro, resId, pushLink);
                                 finish();
                             }
@@ -275,12 +275,12 @@ public class SharePopupActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                i.a(SharePopupActivity.this)
-                        .a(pushImage)
-                        .j()
-                        .a(new g<Bitmap>() {
+                Glide.with(SharePopupActivity.this)
+                        .load(pushImage)
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                                 if (resource != null) {
                                     WeixinShareHelper.shareWithBitmap(1, shareTitle, shareIntro, resource, pushLink);
                                 } else {
@@ -290,8 +290,8 @@ public class SharePopupActivity extends Activity {
                             }
 
                             @Override
-                            public void a(Exception e, Drawable errorDrawable) {
-                                super.a(e, errorDrawable);
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                super.onLoadFailed(e, errorDrawable);
                                 WeixinShareHelper.shareWithResource(1, shareTitle, shareIntro, resId, pushLink);
                                 finish();
                             }
@@ -312,9 +312,9 @@ public class SharePopupActivity extends Activity {
                             @Override
                             public void run() {
                                 try {
-                                    File cacheFile = (File) i.a(SharePopupActivity.this)
-                                            .a(goods.getIcon())
-                                            .c(100, 100).get();
+                                    File cacheFile = (File) Glide.with(SharePopupActivity.this)
+                                            .load(goods.getIcon())
+                                            .downloadOnly(100, 100).get();
                                     if (cacheFile != null) {
                                         String s = cacheFile.getAbsolutePath();
                                         if (s != null) {
@@ -334,12 +334,12 @@ public class SharePopupActivity extends Activity {
 
                 } else {
                     resId = R.drawable.fenlazo_logo;
-                    i.a(SharePopupActivity.this)
-                            .a(pushImage)
-                            .j()
-                            .a(new g<Bitmap>() {
+                    Glide.with(SharePopupActivity.this)
+                            .load(pushImage)
+                            .asBitmap()
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
+                                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                                     if (resource != null) {
                                         WeixinShareHelper.shareWithBitmap(0, shareTitle, shareIntro, resource, pushLink);
                                     } else {
@@ -349,8 +349,8 @@ public class SharePopupActivity extends Activity {
                                 }
 
                                 @Override
-                                public void a(Exception e, Drawable errorDrawable) {
-                                    super.a(e, errorDrawable);
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    super.onLoadFailed(e, errorDrawable);
                                     WeixinShareHelper.shareWithResource(0, shareTitle, shareIntro, resId, pushLink);
                                     finish();
                                 }
@@ -380,9 +380,9 @@ public class SharePopupActivity extends Activity {
                         @Override
                         public void run() {
                             try {
-                                File cacheFile = (File) i.a(SharePopupActivity.this)
-                                        .a(goods.getIcon())
-                                        .c(100, 100).get();
+                                File cacheFile = (File) Glide.with(SharePopupActivity.this)
+                                        .load(goods.getIcon())
+                                        .downloadOnly(100, 100).get();
                                 if (cacheFile != null) {
                                     String s = cacheFile.getAbsolutePath();
                                     if (s != null) {
@@ -401,12 +401,12 @@ public class SharePopupActivity extends Activity {
                 } else {
                     resId = R.drawable.fenlazo_logo;
 
-                    i.a(SharePopupActivity.this)
-                            .a(pushImage)
-                            .j()
-                            .a(new g<Bitmap>() {
+                    Glide.with(SharePopupActivity.this)
+                            .load(pushImage)
+                            .asBitmap()
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
+                                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                                     if (resource != null) {
                                         WeixinShareHelper.shareWithBitmap(1, shareTitle, shareIntro, resource, pushLink);
                                     } else {
@@ -416,8 +416,8 @@ public class SharePopupActivity extends Activity {
                                 }
 
                                 @Override
-                                public void a(Exception e, Drawable errorDrawable) {
-                                    super.a(e, errorDrawable);
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    super.onLoadFailed(e, errorDrawable);
                                     WeixinShareHelper.shareWithResource(1, shareTitle, shareIntro, resId, pushLink);
                                     finish();
                                 }

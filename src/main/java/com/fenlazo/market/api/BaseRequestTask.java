@@ -6,15 +6,14 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * 后台请求任务:子类在 {@link #runRequest} (后台线程)中请求,在 {@link #handleResult} (主线程)中处理结果;
- * 也可直接重写 doInBackground / onPostExecute 并调用 super.onPostExecute。<br>
+ * 后台请求任务:子类在 {@link #runRequest} (后台线程)中请求(或直接重写 doInBackground),
+ * 重写 onPostExecute 处理结果并调用 super.onPostExecute。<br>
  * 请求失败(结果为null)时提示errorHint(为空则不提示)
  */
 public abstract class BaseRequestTask extends AsyncTask<Object, Integer, Object> {
 
     private final Activity mActivity;
     private final String mErrorHint;
-    private boolean mHandled = false;
 
     public BaseRequestTask(Activity activity, String errorHint) {
         this.mActivity = activity;
@@ -35,19 +34,8 @@ public abstract class BaseRequestTask extends AsyncTask<Object, Integer, Object>
 
     @Override
     protected void onPostExecute(Object result) {
-        if (mHandled) {
-            return;
-        }
-        mHandled = true;
         if (result == null && !TextUtils.isEmpty(mErrorHint) && mActivity != null && !mActivity.isFinishing()) {
             Toast.makeText(mActivity, mErrorHint, Toast.LENGTH_SHORT).show();
         }
-        handleResult((String) result);
-    }
-
-    /**
-     * 主线程中处理响应内容
-     */
-    protected void handleResult(String result) {
     }
 }

@@ -33,8 +33,8 @@ import com.fenlazo.market.presentation.navigation.Navigator;
 
 import java.util.List;
 
-import rx.a_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 
 @SuppressLint("ValidFragment")
 public class AllFreightOrderFragment extends LazyLoadFragment implements XRefreshLayout.RefreshDelegate {
@@ -46,7 +46,7 @@ public class AllFreightOrderFragment extends LazyLoadFragment implements XRefres
 
 	private int pageNumber = 1;
 
-	private a_2<Integer> eventSubscription;
+	private Observable<Integer> eventSubscription;
 
 	@Override
 	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,20 +67,20 @@ public class AllFreightOrderFragment extends LazyLoadFragment implements XRefres
 		refreshLayout.setRefreshViewHolder(new RefreshViewHolder(getActivity(), true));
 
 		eventSubscription = EventBus.getInstance().register(4, Integer.class);
-		eventSubscription.b(new e_2<Integer>() {
+		eventSubscription.subscribe(new Observer<Integer>() {
 			@Override
-			public void a() {
+			public void onCompleted() {
 
 			}
 
 			@Override
-			public void a(Integer integer) {
+			public void onNext(Integer integer) {
 				pageNumber = 1;
 				loadOrders(444);
 			}
 
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 
 			}
 		});

@@ -12,7 +12,7 @@ import com.jalvazo.customerview.infiniteviewpager.BannerImageListener;
 import com.jalvazo.customerview.infiniteviewpager.CarouseView;
 import com.jalvazo.customerview.refreshlayout.RefreshViewHolder;
 import com.jalvazo.customerview.refreshlayout.XRefreshLayout;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.fenlazo.market.R;
 import com.fenlazo.market.activity.ForumListActivity;
 import com.fenlazo.market.activity.base.BaseFragment;
@@ -129,7 +129,7 @@ public class FragmentLoad extends BaseFragment implements XRefreshLayout.Refresh
                                     @Override
                                     public void loadImage(String url, ImageView imageView) {
                                         /* glide 加载图片简单用法 */
-                                        i.a(getActivity()).a(url).c().a(R.drawable.default_newimg).a(imageView);
+                                        Glide.with(getActivity()).load(url).centerCrop().placeholder(R.drawable.default_newimg).into(imageView);
                                     }
                                 });
                                 carousel.startCarouse();
@@ -167,6 +167,11 @@ public class FragmentLoad extends BaseFragment implements XRefreshLayout.Refresh
         }
 
     };
+
+    private void hideLoading() {
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
+    }
 
     //判断头部置顶帖子
     public List<DataEntity.ThreadDbEntity> markToppedThreads(List<DataEntity.ThreadDbEntity> threadList) {
@@ -268,7 +273,7 @@ public class FragmentLoad extends BaseFragment implements XRefreshLayout.Refresh
         super.onStart();
         if (carousel != null) {
             carousel.startCarouse();
-            i.a(getActivity()).c();
+            Glide.with(getActivity()).resumeRequests();
         }
     }
 
@@ -277,7 +282,7 @@ public class FragmentLoad extends BaseFragment implements XRefreshLayout.Refresh
         super.onStop();
         if (carousel != null) {
             carousel.stopCarouse();
-            i.a(getActivity()).b();
+            Glide.with(getActivity()).pauseRequests();
         }
     }
 }

@@ -47,7 +47,7 @@ import com.fenlazo.market.presentation.navigation.Navigator;
 
 import java.util.List;
 
-import rx.e_2;
+import rx.Observer;
 
 /**
  * 我的订单页面。
@@ -60,7 +60,7 @@ public class OrderFragment extends LazyLoadFragment implements XRefreshLayout.Re
 	private OrderAdapter adapter;
 	private XRefreshLayout refreshLayout;
 	private Context context;
-	private rx.a_2<Integer> subscription;
+	private rx.Observable<Integer> subscription;
 	private View rootView;
 
 	private final String tag2 = "OrderFragment";
@@ -185,17 +185,17 @@ public class OrderFragment extends LazyLoadFragment implements XRefreshLayout.Re
 		// 设置下拉刷新和上滚动加载更多的风格
 		refreshLayout.setRefreshViewHolder(new RefreshViewHolder(context, true));
 		subscription = EventBus.getInstance().register(orderType, Integer.class);
-		subscription.b(new e_2<Integer>() {
+		subscription.subscribe(new Observer<Integer>() {
 			@Override
-			public void a() {
+			public void onCompleted() {
 			}
 
 			@Override
-			public void a(Throwable e) {
+			public void onError(Throwable e) {
 			}
 
 			@Override
-			public void a(Integer t) {
+			public void onNext(Integer t) {
 				pageNo = 1;
 				requestOrders(444, pageNo, t);
 			}
@@ -370,6 +370,7 @@ public class OrderFragment extends LazyLoadFragment implements XRefreshLayout.Re
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		EventBus.getInstance().unregister(orderType, subscription);
 	}
 
 	@Override

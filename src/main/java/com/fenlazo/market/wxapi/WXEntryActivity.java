@@ -20,6 +20,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.fenlazo.market.R;
+import com.jalvazo.customerview.bus.EventBus;
 import com.fenlazo.market.activity.DetailsActivity;
 import com.fenlazo.market.activity.FirstStartActivity;
 import com.fenlazo.market.libraries.util.monitor.OrderMonitor;
@@ -83,6 +84,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			OrderMonitor.getInstance().IssuedMonitor(true);  //  订单更新.
 			ShareMonitor.getInstance().IssuedMonitor(true);  //	执行分享
 			RefreshCardMonitor.getInstance().IssuedMonitor(false);  //	购物车更新
+			EventBus.getInstance().post("share_key", "share_success");
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			result = R.string.errcode_cancel;

@@ -111,7 +111,7 @@ public class SuperMainFragment extends SuperFragment implements Animator.Animato
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.width = ScreenUtils.getScreenWidth(getActivity());
 		this.mInflater = LayoutInflater.from(getActivity());
-		mainView = inflater.inflate(R.layout.fragment_main, container, false);
+		mainView = inflater.inflate(R.layout.fragment_main_sliding, container, false);
 		headView = LayoutInflater.from(getActivity()).inflate(R.layout.item_main_viewheader, null);
 		initTitleBar();
 		initfindViewById(mainView);

@@ -72,7 +72,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         photoView.setBackgroundColor(Color.BLACK);
         Glide.with(this)
                 .load(original_path)
-                .c()
+                .centerCrop()
                 .into(photoView);
         photoView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

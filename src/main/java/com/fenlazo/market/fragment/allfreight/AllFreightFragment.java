@@ -30,8 +30,8 @@ import com.fenlazo.market.presentation.monitor.Monitor;
 import com.fenlazo.market.presentation.monitor.MonitorDispatcher;
 import com.fenlazo.market.presentation.view.widgets.webview.ProgressWebView;
 
-import rx.a_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * 全城免运费界面
@@ -50,9 +50,9 @@ public class AllFreightFragment extends BaseFragment implements View.OnClickList
 
     private static String paramFormatQuery = "?kill=%s&user_id=%s&store_id=%s";
 
-    private a_2<String> refreshSubscription;
+    private Observable<String> refreshSubscription;
 
-    private a_2<String> shareSubscription;
+    private Observable<String> shareSubscription;
 
     private String currentUrl;
 
@@ -96,17 +96,17 @@ public class AllFreightFragment extends BaseFragment implements View.OnClickList
             }
         }, AllFreightFragment.class.getName());
         shareSubscription = EventBus.getInstance().register("share_key", String.class);
-        shareSubscription.b(new e_2<String>() {
+        shareSubscription.subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a(String messageEvent) {
+            public void onNext(String messageEvent) {
                 if (TextUtils.equals(messageEvent, "share_success")) {
                     String userId = PreferenceUtil.getString(getActivity(), "USER_ID", "");
                     String siteId = PreferenceUtil.getString(getActivity(), "city_id");
@@ -152,19 +152,19 @@ public class AllFreightFragment extends BaseFragment implements View.OnClickList
         });
 
         refreshSubscription = EventBus.getInstance().register("refresh_goods_adapter_or_data_key", String.class);
-        refreshSubscription.b(new e_2<String>() {
+        refreshSubscription.subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(String messageEvent) {
+            public void onNext(String messageEvent) {
                 if ("refresh_goods_adapter".equals(messageEvent)) {
                     webView.reload();
                 }

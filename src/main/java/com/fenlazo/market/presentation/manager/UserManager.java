@@ -5,10 +5,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.fenlazo.market.appbase.util.PreferenceUtil;
+import com.fenlazo.market.presentation.db.UserDb;
 import com.fenlazo.market.presentation.entity.UserEntity;
+import com.fenlazo.market.presentation.model.entity.UserDto;
 
 /**
- * 登录用户：用户信息以json保存在偏好设置中
+ * 登录用户：用户信息以json保存在偏好设置中，并写入旧版页面读取的 UserDb
  */
 public class UserManager {
 
@@ -25,6 +27,11 @@ public class UserManager {
      */
     public void saveUser(UserEntity user) {
         PreferenceUtil.putString(context, KEY_USER, user == null ? "" : JSON.toJSONString(user));
+        UserDb userDb = new UserDb(context);
+        userDb.deleteAllData();
+        if (user != null) {
+            userDb.saveData(JSON.parseObject(JSON.toJSONString(user), UserDto.class));
+        }
     }
 
     /**
@@ -66,6 +73,6 @@ public class UserManager {
      * 退出登录：清除保存的用户
      */
     public void logout() {
-        PreferenceUtil.putString(context, KEY_USER, "");
+        saveUser(null);
     }
 }

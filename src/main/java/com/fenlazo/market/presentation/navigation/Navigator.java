@@ -356,10 +356,10 @@ public class Navigator {
     }
 
     /**
-     * 按编号打开商品页(如144: 购买储值卡)
+     * 按编号打开应用内网页(如144: 购买储值卡)
      */
     public static void openPageById(Context context, String id, String fromId) {
-        toGoodsDetail(context, toInt(id, 0), fromId, 0);
+        openWebPage(context, "http://www.shop.example/index.php?controller=site&action=page&id=" + id, "", false);
     }
 
     public static void toCardPurchase(Context context, String id, String fromId) {

@@ -1,5 +1,6 @@
 package com.fenlazo.market.presentation.model.entity;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.fenlazo.market.appbase.db.orm.annotation.Column;
 import com.fenlazo.market.appbase.db.orm.annotation.Id;
 import com.fenlazo.market.appbase.db.orm.annotation.Table;
@@ -53,10 +54,12 @@ public class DetailsDto extends BaseDto {
     @Column(name = "selltype")
     private String selltype;
 
+    @JSONField(name = "_id")
     public int get_id() {
         return _id;
     }
 
+    @JSONField(name = "_id")
     public void set_id(int _id) {
         this._id = _id;
     }

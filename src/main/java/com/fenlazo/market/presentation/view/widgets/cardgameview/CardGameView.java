@@ -136,7 +136,7 @@ public class CardGameView extends View implements Runnable {
                 R.drawable.card_win));
         winBitmap = (BitmapScaler.scale(winBitmap, cardWidth, cardHeight));
 
-        Glide.with(getContext()).load(currentData.getOther_img()).asBitmap().b().into(new SimpleTarget<Bitmap>(cardWidth, cardHeight) {
+        Glide.with(getContext()).load(currentData.getOther_img()).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>(cardWidth, cardHeight) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 otherImage = resource;
@@ -145,7 +145,7 @@ public class CardGameView extends View implements Runnable {
         for (int i = 0; i < cardCount; i++) {
             GameResultEntity.GameEntity.GameItemEntity face = pendingData.getItem().get(i);
             int index = i;
-            Glide.with(getContext()).load(face.getCard_show()).asBitmap().b().into(new SimpleTarget<Bitmap>(cardWidth, cardHeight) {
+            Glide.with(getContext()).load(face.getCard_show()).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>(cardWidth, cardHeight) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                     cardFaces[index] = resource;

@@ -1,0 +1,5 @@
+// Stand-in for the customer-service SDK's RatingDialogCallback: a UI hook the app's UIConfig classes hold (nobody sets one here).
+package com.cyvelix.config.callback;
+
+public interface RatingDialogCallback {
+}
