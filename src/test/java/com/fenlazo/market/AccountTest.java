@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -42,7 +40,6 @@ import com.jalvazo.customerview.bus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,16 +73,16 @@ public class AccountTest extends ShopTestCase {
         type(login, R.id.et_verification_code, "000000");
         click(login, R.id.btn_phone_code_login);
         waitForToast("验证码错误或已过期");
-        assertFalse(new UserManager(app()).isLogin());
+        assertFalse(new UserManager(app).isLogin());
 
         click(login, R.id.tv_get_verification_code);
         codeSent(PHONE);
         type(login, R.id.et_verification_code, server.smsCodes.get(PHONE));
         click(login, R.id.btn_phone_code_login);
-        waitFor(() -> new UserManager(app()).isLogin());
+        waitFor(() -> new UserManager(app).isLogin());
 
-        assertEquals("1001", new UserManager(app()).getUser().getUserid());
-        assertEquals("tok-1001", PreferenceUtil.getString(app(), "USER_TOKEN", ""));
+        assertEquals("1001", new UserManager(app).getUser().getUserid());
+        assertEquals("tok-1001", PreferenceUtil.getString(app, "USER_TOKEN", ""));
         // no store chosen yet: the store choice comes next
         assertStarted("ChooseStoreOrFreightActivity");
         assertTrue(login.isFinishing());
@@ -96,7 +93,7 @@ public class AccountTest extends ShopTestCase {
 
     @Test
     public void logsInWithPasswordChoosingAccount() throws Exception {
-        PreferenceUtil.putInt(app(), "site_id", 1);
+        PreferenceUtil.putInt(app, "site_id", 1);
         VerificationCodeLoginActivity login = openLogin();
         passwordLogin(login, PHONE, "999999");
         waitForToast("密码错误");
@@ -105,17 +102,18 @@ public class AccountTest extends ShopTestCase {
         AlertDialog chooser = waitForChooser();
         assertEquals("小鲜的店", shadowOf(chooser).getItems()[1].toString());
         shadowOf(chooser).clickOnItem(1);
-        waitFor(() -> new UserManager(app()).isLogin());
+        waitFor(() -> new UserManager(app).isLogin());
 
-        assertEquals("1002", new UserManager(app()).getUser().getUserid());
-        assertEquals("1002", PreferenceUtil.getString(app(), "USER_ID", ""));
+        assertEquals("1002", new UserManager(app).getUser().getUserid());
+        assertEquals("1002", PreferenceUtil.getString(app, "USER_ID", ""));
         assertStarted("MainActivity");
     }
 
     @Test
     public void selectAccountRefusesAnAccountNotOffered() throws Exception {
         // a phone's accounts are offered only after its password was given
-        JSONObject answer = post("/api/login_select_account", "user_id=1002&phone=" + PHONE);
+        JSONObject answer = JSON.parseObject(post("http://mobile.shop.example/api/login_select_account",
+                "user_id=1002&phone=" + PHONE));
         assertEquals(1, answer.getJSONObject("status").getIntValue("code"));
     }
 
@@ -137,9 +135,9 @@ public class AccountTest extends ShopTestCase {
 
         type(step1, R.id.ed_registered_user_name, "newbie");
         click(step1, R.id.btn_get_code);
-        Intent toStep2 = waitForStarted(i -> i.getComponent() != null
+        Intent toStep2 = nextStarted(i -> i.getComponent() != null
                 && i.getComponent().getClassName().endsWith(".RegisteredActivity"));
-        RegisteredActivity step2 = Robolectric.buildActivity(RegisteredActivity.class, toStep2).setup().get();
+        RegisteredActivity step2 = build(RegisteredActivity.class, toStep2);
 
         click(step2, R.id.btn_next);
         assertFalse(server.requests.contains("do.php?act=phoneregister&fun=register"));
@@ -184,16 +182,16 @@ public class AccountTest extends ShopTestCase {
         waitForToast("密码错误");
         passwordLogin(again, PHONE, "654321");
         shadowOf(waitForChooser()).clickOnItem(0);
-        waitFor(() -> new UserManager(app()).isLogin());
-        assertEquals("1001", new UserManager(app()).getUser().getUserid());
+        waitFor(() -> new UserManager(app).isLogin());
+        assertEquals("1001", new UserManager(app).getUser().getUserid());
     }
 
     // ------------------------------------------------------------------ job 5: change the bound phone
 
     @Test
     public void changesBoundPhone() throws Exception {
-        loggedIn("1001");
-        Navigator.toSetting(app());
+        loggedIn();
+        Navigator.toSetting(app);
         SetActivity settings = next(SetActivity.class);
         click(settings, R.id.rl_setting_account_security);
         AccountSecurityActivity security = next(AccountSecurityActivity.class);
@@ -213,30 +211,30 @@ public class AccountTest extends ShopTestCase {
         type(reset, R.id.et_reset_validate_code, "000000");
         click(reset, R.id.btn_reset_cellphone_confirm);
         waitForToast("验证码错误或已过期");
-        assertEquals(PHONE, user("1001").getString("phone"));
+        assertEquals(PHONE, user().getString("phone"));
 
         click(reset, R.id.tv_reset_cellphone_send_code);
         codeSent("13900000002");
         type(reset, R.id.et_reset_validate_code, server.smsCodes.get("13900000002"));
         click(reset, R.id.btn_reset_cellphone_confirm);
         waitFor(reset::isFinishing);
-        assertEquals("13900000002", user("1001").getString("phone"));
-        assertEquals("13900000002", new UserManager(app()).getUser().getPhone());
+        assertEquals("13900000002", user().getString("phone"));
+        assertEquals("13900000002", new UserManager(app).getUser().getPhone());
     }
 
     // ------------------------------------------------------------------ job 6: pay password
 
     @Test
     public void setsChangesAndRecoversPayPassword() throws Exception {
-        loggedIn("1001");
-        Navigator.openActivity(app(), "ModifyBalancePwdActivity");
+        loggedIn();
+        Navigator.openActivity(app, "ModifyBalancePwdActivity");
         ModifyBalancePwdActivity modify = next(ModifyBalancePwdActivity.class);
 
         // none yet: "remember" goes straight to setting one
         click(modify, R.id.rl_modify_balance_pwd_remember);
         Pocket_Pwd_SettingActivity set = next(Pocket_Pwd_SettingActivity.class);
         setPayPassword(set, "123456");
-        assertEquals(HashUtil.hash("123456"), user("1001").getString("pay_pwd"));
+        assertEquals(HashUtil.hash("123456"), user().getString("pay_pwd"));
 
         // change: the old one first
         click(modify, R.id.rl_modify_balance_pwd_remember);
@@ -247,31 +245,31 @@ public class AccountTest extends ShopTestCase {
         gridType(change, R.id.gpv_pocket_pwd_setting_validate, "123456");
         waitFor(() -> change.findViewById(R.id.ll_pocket_pwd_setting_setting).getVisibility() == View.VISIBLE);
         setPayPassword(change, "654321");
-        assertEquals(HashUtil.hash("654321"), user("1001").getString("pay_pwd"));
+        assertEquals(HashUtil.hash("654321"), user().getString("pay_pwd"));
 
         // forgotten: the phone's code, then a new one
         click(modify, R.id.rl_modify_balance_pwd_forget);
         passCode(next(ForgetPayPwdActivity.class));
         setPayPassword(next(Pocket_Pwd_SettingActivity.class), "111111");
-        assertEquals(HashUtil.hash("111111"), user("1001").getString("pay_pwd"));
+        assertEquals(HashUtil.hash("111111"), user().getString("pay_pwd"));
     }
 
     @Test
     public void payPasswordIsNotReplacedWithoutProof() throws Exception {
-        user("1001").put("pay_pwd", HashUtil.hash("123456"));
-        JSONObject answer = post("/api/set_pay_pwd",
-                "user_id=1001&token=tok-1001&mode=add&pay_pwd=" + HashUtil.hash("000000"));
+        user().put("pay_pwd", HashUtil.hash("123456"));
+        JSONObject answer = JSON.parseObject(post("http://mobile.shop.example/api/set_pay_pwd",
+                "user_id=1001&token=tok-1001&mode=add&pay_pwd=" + HashUtil.hash("000000")));
         assertEquals(1, answer.getJSONObject("status").getIntValue("code"));
-        assertEquals(HashUtil.hash("123456"), user("1001").getString("pay_pwd"));
+        assertEquals(HashUtil.hash("123456"), user().getString("pay_pwd"));
     }
 
     // ------------------------------------------------------------------ job 7: profile, settings, about, log out
 
     @Test
     public void editsProfileChecksUpdateAndLogsOut() throws Exception {
-        loggedIn("1001");
-        user("1001").put("username", "小鲜鲜");
-        Navigator.toUserInfo(app(), new UserManager(app()).getUser());
+        loggedIn();
+        user().put("username", "小鲜鲜");
+        Navigator.toUserInfo(app, new UserManager(app).getUser());
         PersonalInformationActivity profile = next(PersonalInformationActivity.class);
         waitFor(() -> "小鲜鲜".equals(text(profile, R.id.et_personal_information_name)));
         type(profile, R.id.et_personal_information_name, "");
@@ -279,32 +277,32 @@ public class AccountTest extends ShopTestCase {
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         type(profile, R.id.et_personal_information_name, "鲜果达人");
         click(profile, R.id.btn_personal_information_save);
-        waitFor(() -> "鲜果达人".equals(user("1001").getString("username")));
-        waitFor(() -> "鲜果达人".equals(new UserManager(app()).getUser().getUsername()));
+        waitFor(() -> "鲜果达人".equals(user().getString("username")));
+        waitFor(() -> "鲜果达人".equals(new UserManager(app).getUser().getUsername()));
 
-        Navigator.toSetting(app());
+        Navigator.toSetting(app);
         SetActivity settings = next(SetActivity.class);
         click(settings, R.id.rl_setting_about);
         AboutActivity about = next(AboutActivity.class);
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(about, R.id.rl_check_version);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        Intent download = shadowOf(app()).getNextStartedService();
+        Intent download = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         DownloadService service = Robolectric.buildService(DownloadService.class, download).create().get();
         Method handle = DownloadService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
         handle.invoke(service, download);
-        Intent install = waitForStarted(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        Intent install = nextStarted(i -> Intent.ACTION_VIEW.equals(i.getAction()));
         File apk = new File(install.getData().getPath());
         assertTrue(apk.getName().endsWith("200.apk") && apk.length() > 0);
 
         click(settings, R.id.btn_setting_logout);
-        assertFalse(new UserManager(app()).isLogin());
-        assertEquals("", PreferenceUtil.getString(app(), "USER_ID", ""));
+        assertFalse(new UserManager(app).isLogin());
+        assertEquals("", PreferenceUtil.getString(app, "USER_ID", ""));
         assertTrue(settings.isFinishing());
     }
 
@@ -319,8 +317,8 @@ public class AccountTest extends ShopTestCase {
         type(login, R.id.et_verification_code, server.smsCodes.get(PHONE));
         click(login, R.id.btn_phone_code_login);
         waitFor(() -> server.socket.connected("1001"));
-        shadowOf(app()).clearNextStartedActivities();
-        Navigator.toSetting(app());
+        shadowOf(app).clearNextStartedActivities();
+        Navigator.toSetting(app);
         SetActivity screen = next(SetActivity.class);
 
         // a notice with news: the red dots
@@ -332,32 +330,28 @@ public class AccountTest extends ShopTestCase {
 
         // a notice with an advert: the advert dialog
         push("advertisement", "{\"data\":{\"ad\":[{\"id\":7,\"type\":1,\"dsmt\":\"0\",\"content\":\"http://images.example/ad/7.png\"}]}}");
-        waitForStarted(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith(".AdvertActivity"));
+        nextStarted(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith(".AdvertActivity"));
 
         // logged in elsewhere: the dialog, the user cleared, then the login screen
         push("login", "{\"status\":{\"code\":1,\"message\":\"您的账号已在其他设备登录\"}}");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的账号已在其他设备登录") != null);
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的账号已在其他设备登录") != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertFalse(new UserManager(app()).isLogin());
-        ((Button) findText(dialog.getWindow().getDecorView(), "确认")).performClick();
-        waitForStarted(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith(".VerificationCodeLoginActivity"));
+        assertFalse(new UserManager(app).isLogin());
+        ((Button) find(dialog.getWindow().getDecorView(), "确认")).performClick();
+        nextStarted(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith(".VerificationCodeLoginActivity"));
     }
 
     // ------------------------------------------------------------------ helpers
 
-    private Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private VerificationCodeLoginActivity openLogin() {
-        Navigator.openLogin(app());
+    private VerificationCodeLoginActivity openLogin() throws Exception {
+        Navigator.openLogin(app);
         VerificationCodeLoginActivity login = next(VerificationCodeLoginActivity.class);
         idle();
         return login;
     }
 
-    private void passwordLogin(Activity login, String phone, String password) {
+    private void passwordLogin(Activity login, String phone, String password) throws Exception {
         type(login, R.id.ed_password_login_user, phone);
         type(login, R.id.ed_password_login_password, password);
         click(login, R.id.btn_password_login);
@@ -397,23 +391,13 @@ public class AccountTest extends ShopTestCase {
         idle();
     }
 
-    /** The user as the login screens leave him: the user saved, id and token in the preferences. */
-    private void loggedIn(String userId) {
-        UserEntity user = JSON.parseObject(user(userId).toJSONString(), UserEntity.class);
-        new UserManager(app()).saveUser(user);
-        PreferenceUtil.save(app(), "USER_ID", user.getUserid());
-        PreferenceUtil.save(app(), "USER_TOKEN", user.getToken());
-        PreferenceUtil.save(app(), "USER_PHONE", user.getPhone());
-    }
-
-    private JSONObject user(String userId) {
-        for (int i = 0; i < server.db.getJSONArray("users").size(); i++) {
-            JSONObject u = server.db.getJSONArray("users").getJSONObject(i);
-            if (u.getString("userid").equals(userId)) {
-                return u;
-            }
-        }
-        return null;
+    /** User 1001 as the login screens leave him: the user saved, id and token in the preferences. */
+    private void loggedIn() {
+        UserEntity user = JSON.parseObject(user().toJSONString(), UserEntity.class);
+        new UserManager(app).saveUser(user);
+        PreferenceUtil.save(app, "USER_ID", user.getUserid());
+        PreferenceUtil.save(app, "USER_TOKEN", user.getToken());
+        PreferenceUtil.save(app, "USER_PHONE", user.getPhone());
     }
 
     /** Pushes a notice with one attribute to user 1001's sockets, as the server does. */
@@ -426,20 +410,8 @@ public class AccountTest extends ShopTestCase {
         assertTrue(server.socket.push("1001", message.toJSONString()) > 0);
     }
 
-    /** Sends a request the way the app's HTTP layer does (form POST through the proxy), answer as JSON. */
-    private JSONObject post(String route, String form) throws Exception {
-        String url = route.startsWith("/") ? "http://mobile.shop.example" + route
-                : "http://mobile.shop.example/version/v1/" + route;
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        try (java.io.InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
-        }
-    }
-
     private String startedClass() {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
+        Intent intent = shadowOf(app).getNextStartedActivity();
         return intent == null || intent.getComponent() == null ? "" : intent.getComponent().getClassName();
     }
 
@@ -447,58 +419,7 @@ public class AccountTest extends ShopTestCase {
         assertEquals("com.fenlazo.market.activity." + simpleName, startedClass());
     }
 
-    /** Waits until the app starts an activity the test matches, skipping the others it started meanwhile. */
-    private Intent waitForStarted(java.util.function.Predicate<Intent> wanted) throws Exception {
-        AtomicReference<Intent> found = new AtomicReference<>();
-        waitFor(() -> {
-            for (Intent i; found.get() == null && (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
-                if (wanted.test(i)) {
-                    found.set(i);
-                }
-            }
-            return found.get() != null;
-        });
-        return found.get();
-    }
-
     private void waitForToast(String text) throws Exception {
-        try {
-            waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError("toast \"" + text + "\" not shown, last: " + ShadowToast.getTextOfLatestToast()
-                    + ", requests: " + server.requests);
-        }
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

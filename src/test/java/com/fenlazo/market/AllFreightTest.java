@@ -6,20 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -32,9 +25,7 @@ import com.fenlazo.market.activity.CheckOutActivity;
 import com.fenlazo.market.activity.ForgetPayPwdActivity;
 import com.fenlazo.market.activity.MainActivity;
 import com.fenlazo.market.activity.OrderSubmitActivity;
-import com.fenlazo.market.activity.SplashActivity;
 import com.fenlazo.market.api.ApiUrls;
-import com.fenlazo.market.appbase.util.AppVersionUtil;
 import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.fragment.AllFreightTopShelfItemFragment;
 import com.fenlazo.market.fragment.allfreight.AllFreightFragment;
@@ -44,58 +35,23 @@ import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.navigation.Navigator;
 import com.jalvazo.customerview.bus.EventBus;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Issue 9: nationwide delivery (全国送): the shelves, a goods' page, the group buy, the nationwide cart, the free-freight page. */
 public class AllFreightTest extends ShopTestCase {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-    private Application app;
     private UserEntity user;
 
     @Before
-    public void logIn() {
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
+        drawScreens = true;
         System.setProperty("sdk.location.city", "杭州");
         // what logging in (小鲜, phone bound) and choosing store 1 leave behind; address 1 is the user's
-        user = new UserEntity();
-        user.setUserid("1001");
-        user.setToken("tok-1001");
-        user.setUsername("小鲜");
-        user.setPhone("13800000001");
-        new UserManager(app).saveUser(user);
-        PreferenceUtil.putString(app, "USER_ID", "1001");
-        PreferenceUtil.putString(app, "USER_TOKEN", "tok-1001");
-        PreferenceUtil.putInt(app, "site_id", 1);
-        PreferenceUtil.putString(app, "site_name", "文三路店");
-        PreferenceUtil.putString(app, "city_id", "1");
-        PreferenceUtil.putString(app, "city_name", "杭州");
+        user = logIn("13800000001");
         PreferenceUtil.putInt(app, "address_id", 1);
-        PreferenceUtil.putInt(app, "versionCode", AppVersionUtil.getVersionCode(app));
-    }
-
-    @After
-    public void closeScreens() {
-        System.clearProperty("sdk.location.city");
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
     }
 
     // ------------------------------------------------------------------ jobs
@@ -106,27 +62,26 @@ public class AllFreightTest extends ShopTestCase {
         MainActivity main = allFreightTab();
         RecyclerView titles = (RecyclerView) main.findViewById(R.id.rcv_fragment_allfreight_title_list);
         assertEquals(2, titles.getAdapter().getItemCount());
-        assertEquals("产地直发", text(row(titles, 0), R.id.tv_item_title_list_name));
-        assertEquals("南北干货", text(row(titles, 1), R.id.tv_item_title_list_name));
+        assertEquals("产地直发", text(itemAt(titles, 0), R.id.tv_item_title_list_name));
+        assertEquals("南北干货", text(itemAt(titles, 1), R.id.tv_item_title_list_name));
         RecyclerView goods = listAt(main, 0);
-        assertEquals("新疆阿克苏 产地直发", text(row(goods, 0), R.id.tv_item_goods_title));
-        assertEquals("￥45.00", text(row(goods, 1), R.id.tv_item_goods_price));
+        assertEquals("新疆阿克苏 产地直发", text(itemAt(goods, 0), R.id.tv_item_goods_title));
+        assertEquals("￥45.00", text(itemAt(goods, 1), R.id.tv_item_goods_price));
 
         // the first visit shows the mask over the first goods: "查看宝贝详情" opens it
-        waitUi(() -> main.findViewById(R.id.rl_masking).getVisibility() == View.VISIBLE);
+        waitFor(() -> main.findViewById(R.id.rl_masking).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.iv_check_allfragmentdetail).performClick();
         AllFragmentGoodsDetailsActivity detail = open(nextStarted(AllFragmentGoodsDetailsActivity.class));
-        waitUi(() -> "阿克苏冰糖心苹果 10 斤装".equals(text(detail, R.id.tv_goods_details_title)));
+        waitFor(() -> "阿克苏冰糖心苹果 10 斤装".equals(text(detail, R.id.tv_goods_details_title)));
         assertEquals("￥59.90", text(detail, R.id.tv_goods_details_price));
 
         // the second title shows the second shelf; a goods of it opens its page
-        row(titles, 1).performClick();
-        waitUi(() -> listAt(main, 1) != null && listAt(main, 1).getAdapter().getItemCount() == 3);
-        row(listAt(main, 1), 0).performClick();
+        itemAt(titles, 1).performClick();
+        waitFor(() -> listAt(main, 1) != null && listAt(main, 1).getAdapter().getItemCount() == 3);
+        itemAt(listAt(main, 1), 0).performClick();
         AllFragmentGoodsDetailsActivity second = open(nextStarted(AllFragmentGoodsDetailsActivity.class));
-        waitUi(() -> "宁夏中宁枸杞 500g".equals(text(second, R.id.tv_goods_details_title)));
+        waitFor(() -> "宁夏中宁枸杞 500g".equals(text(second, R.id.tv_goods_details_title)));
     }
-
 
     /**
      * Job 2: a goods' page adds to the nationwide cart (not the store's) within the stock; buy now confirms the goods
@@ -136,20 +91,20 @@ public class AllFreightTest extends ShopTestCase {
     public void addToTheNationwideCartAndBuyNow() throws Exception {
         server.db.getJSONObject("carts").put("1001", JSON.parseObject("{\"1\":{\"goods\":[{\"goods_id\":101,\"amount\":1}]}}"));
         MainActivity main = allFreightTab();
-        row(listAt(main, 0), 1).performClick();
+        itemAt(listAt(main, 0), 1).performClick();
         AllFragmentGoodsDetailsActivity mango = open(nextStarted(AllFragmentGoodsDetailsActivity.class));
-        waitUi(() -> "海南贵妃芒 5 斤装".equals(text(mango, R.id.tv_goods_details_title)));
+        waitFor(() -> "海南贵妃芒 5 斤装".equals(text(mango, R.id.tv_goods_details_title)));
         // the first visit shows the page's guide
         assertEquals(View.VISIBLE, mango.findViewById(R.id.rl_allfragment_masking).getVisibility());
         mango.findViewById(R.id.rl_allfragment_masking).performClick();
         for (int i = 1; i <= 3; i++) {
             final int amount = i;
             tap(mango.findViewById(R.id.tv_goods_details_add));
-            waitUi(() -> amount == nationwideCart().getIntValue("402") && "添加成功！".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> amount == nationwideCart().getIntValue("402") && "添加成功！".equals(ShadowToast.getTextOfLatestToast()));
         }
         // 3 left: a fourth is refused
         tap(mango.findViewById(R.id.tv_goods_details_add));
-        waitUi(() -> "海南贵妃芒 5 斤装库存不足,最多可购买3箱".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "海南贵妃芒 5 斤装库存不足,最多可购买3箱".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, nationwideCart().getIntValue("402"));
         assertEquals(1, server.db.getJSONObject("carts").getJSONObject("1001").getJSONObject("1").getJSONArray("goods").size());
 
@@ -158,7 +113,7 @@ public class AllFreightTest extends ShopTestCase {
         apple.findViewById(R.id.tv_goods_details_buy).performClick();
         OrderSubmitActivity submit = open(nextStarted(OrderSubmitActivity.class));
         assertEquals("from_allcountrypei_page", submit.getIntent().getBundleExtra("intent_bundle").getString("pagetype"));
-        waitUi(() -> texts(submit).contains("阿克苏冰糖心苹果 10 斤装"));
+        waitFor(() -> texts(submit).contains("阿克苏冰糖心苹果 10 斤装"));
         submit.findViewById(R.id.tv_order_submit).performClick();
         open(nextStarted(CheckOutActivity.class));
         JSONObject order = lastOrder();
@@ -172,15 +127,15 @@ public class AllFreightTest extends ShopTestCase {
     @Test
     public void joinAGroupAndSeeIt() throws Exception {
         MainActivity main = allFreightTab();
-        row(listAt(main, 0), 0).performClick();
+        itemAt(listAt(main, 0), 0).performClick();
         AllFragmentGoodsDetailsActivity apple = open(nextStarted(AllFragmentGoodsDetailsActivity.class));
-        waitUi(() -> "阿克苏冰糖心苹果 10 斤装".equals(text(apple, R.id.tv_goods_details_title)));
+        waitFor(() -> "阿克苏冰糖心苹果 10 斤装".equals(text(apple, R.id.tv_goods_details_title)));
         assertEquals(View.VISIBLE, apple.findViewById(R.id.group).getVisibility());
         assertEquals("去开团", text(apple, R.id.tv_allfreigh_group_buy));
         apple.findViewById(R.id.tv_allfreigh_group_buy).performClick();
         OrderSubmitActivity submit = open(nextStarted(OrderSubmitActivity.class));
         assertEquals("from_allgroup_page", submit.getIntent().getBundleExtra("intent_bundle").getString("pagetype"));
-        waitUi(() -> texts(submit).contains("￥49.90"));
+        waitFor(() -> texts(submit).contains("￥49.90"));
         submit.findViewById(R.id.tv_order_submit).performClick();
         open(nextStarted(CheckOutActivity.class));
         JSONObject order = lastOrder();
@@ -193,12 +148,12 @@ public class AllFreightTest extends ShopTestCase {
         assertEquals("团详情", text(again, R.id.tv_allfreigh_group_buy));
         again.findViewById(R.id.tv_allfreigh_group_buy).performClick();
         AllFragmentGroupDetailsActivity group = open(nextStarted(AllFragmentGroupDetailsActivity.class));
-        waitUi(() -> "已有2人参团，每人返￥3".equals(text(group, R.id.tv_share)));
+        waitFor(() -> "已有2人参团，每人返￥3".equals(text(group, R.id.tv_share)));
         assertEquals("还差2人，每人可返￥8", text(group, R.id.tv_need_number));
         RecyclerView members = (RecyclerView) group.findViewById(R.id.rv_number);
         assertEquals(2, members.getAdapter().getItemCount());
-        assertEquals("138****0001", text(row(members, 1), R.id.tv_group_number));
-        assertEquals("板凳", text(row(members, 1), R.id.tv_group_zhiwei));
+        assertEquals("138****0001", text(itemAt(members, 1), R.id.tv_group_number));
+        assertEquals("板凳", text(itemAt(members, 1), R.id.tv_group_zhiwei));
         assertTrue(texts(group).contains("西湖区浙江大学玉泉校区3 号楼 201"));
 
         group.findViewById(R.id.check_group_detail).performClick();
@@ -221,44 +176,43 @@ public class AllFreightTest extends ShopTestCase {
         tab.findViewById(R.id.ll_tab_shopping_cart).performClick();
         AllShoppingCartActivity cart = open(nextStarted(AllShoppingCartActivity.class));
         RecyclerView list = (RecyclerView) cart.findViewById(R.id.rv_shopping_car);
-        waitUi(() -> list.getAdapter().getItemCount() == 2 && "￥154.80".equals(text(cart, R.id.tv_shopping_cart_actual_amount)));
-        assertEquals("宁夏中宁枸杞 500g", text(row(list, 1), R.id.tv_all_cart_item_title));
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && "￥154.80".equals(text(cart, R.id.tv_shopping_cart_actual_amount)));
+        assertEquals("宁夏中宁枸杞 500g", text(itemAt(list, 1), R.id.tv_all_cart_item_title));
 
-        row(list, 1).findViewById(R.id.tv_all_cart_item_increase).performClick();
-        waitUi(() -> "￥189.80".equals(text(cart, R.id.tv_shopping_cart_actual_amount)));
-        row(list, 0).findViewById(R.id.tv_all_cart_item_reduce).performClick();
-        waitUi(() -> "￥129.90".equals(text(cart, R.id.tv_shopping_cart_actual_amount)));
+        itemAt(list, 1).findViewById(R.id.tv_all_cart_item_increase).performClick();
+        waitFor(() -> "￥189.80".equals(text(cart, R.id.tv_shopping_cart_actual_amount)));
+        itemAt(list, 0).findViewById(R.id.tv_all_cart_item_reduce).performClick();
+        waitFor(() -> "￥129.90".equals(text(cart, R.id.tv_shopping_cart_actual_amount)));
         assertEquals("{\"401\":1,\"405\":2}", nationwideCart().toJSONString());
 
         // edit: tick the goji berries and delete them
         cart.findViewById(R.id.ll_shopping_cart_bar_edit).performClick();
-        ((android.widget.CheckBox) row(list, 1).findViewById(R.id.cb_all_cart_item)).setChecked(true);
+        ((android.widget.CheckBox) itemAt(list, 1).findViewById(R.id.cb_all_cart_item)).setChecked(true);
         assertEquals("删除(1)", text(cart, R.id.tv_shopping_cart_delete));
         cart.findViewById(R.id.tv_shopping_cart_delete).performClick();
-        waitUi(() -> list.getAdapter().getItemCount() == 1 && "￥59.90".equals(text(cart, R.id.tv_shopping_cart_actual_amount)));
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && "￥59.90".equals(text(cart, R.id.tv_shopping_cart_actual_amount)));
         assertEquals("{\"401\":1}", nationwideCart().toJSONString());
 
         // settle: the nationwide goods confirmed and ordered; the store cart untouched
         cart.findViewById(R.id.tv_shopping_cart_settlement).performClick();
         OrderSubmitActivity submit = open(nextStarted(OrderSubmitActivity.class));
-        waitUi(() -> texts(submit).contains("阿克苏冰糖心苹果 10 斤装"));
+        waitFor(() -> texts(submit).contains("阿克苏冰糖心苹果 10 斤装"));
         submit.findViewById(R.id.tv_order_submit).performClick();
         open(nextStarted(CheckOutActivity.class));
         assertEquals("all_freight_goods", lastOrder().getString("type"));
         assertEquals(59.90, lastOrder().getDoubleValue("total_price"), 0.001);
         assertTrue(nationwideCart().isEmpty());
-        waitUi(() -> list.getAdapter().getItemCount() == 0);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(1, server.db.getJSONObject("carts").getJSONObject("1001").getJSONObject("1").getJSONArray("goods").size());
     }
 
     /** Job 5: the free-freight web page (no screen hosts it) loads the page for the user and records a share. */
     @Test
     public void freeFreightPageRecordsShares() throws Exception {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        opened.add(host);
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AllFreightFragment()).commitNow();
+        FragmentActivity host = build(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AllFreightFragment()).commitNow();
         String url = ApiUrls.ALL_FREIGHT_URL + "?user_id=1001&site_id=1";
-        WebView page = (WebView) host.get().findViewById(R.id.wv_all_freight);
+        WebView page = (WebView) host.findViewById(R.id.wv_all_freight);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
         java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         String html = new String(http.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
@@ -266,14 +220,14 @@ public class AllFreightTest extends ShopTestCase {
         assertFalse(html.contains("东北五常大米"));
 
         EventBus.getInstance().post("share_key", "share_success");
-        waitUi(() -> server.db.getJSONArray("share_records").size() == 1);
+        waitFor(() -> server.db.getJSONArray("share_records").size() == 1);
         JSONObject record = server.db.getJSONArray("share_records").getJSONObject(0);
         assertEquals(url, record.getString("url"));
         assertEquals(3, record.getIntValue("type"));
 
         // the order button asks a user who is not logged in to log in
         PreferenceUtil.putString(app, "USER_ID", "");
-        host.get().findViewById(R.id.tv_all_freight_order_order).performClick();
+        host.findViewById(R.id.tv_all_freight_order_order).performClick();
         nextStarted(com.fenlazo.market.activity.VerificationCodeLoginActivity.class);
     }
 
@@ -284,18 +238,18 @@ public class AllFreightTest extends ShopTestCase {
     public void seckillLimitAndBindPhoneFirst() throws Exception {
         Navigator.toGoodsDetail(app, 403, "seckill_1", new com.fenlazo.market.presentation.entity.GoodsListEntity(), 1);
         AllFragmentGoodsDetailsActivity rice = open(nextStarted(AllFragmentGoodsDetailsActivity.class));
-        waitUi(() -> "东北五常大米 5kg".equals(text(rice, R.id.tv_goods_details_title)));
+        waitFor(() -> "东北五常大米 5kg".equals(text(rice, R.id.tv_goods_details_title)));
         assertEquals("秒杀", text(rice, R.id.tv_goods_details_add));
         tap(rice.findViewById(R.id.tv_goods_details_add));
-        waitUi(() -> nationwideCart().getIntValue("403") == 1);
+        waitFor(() -> nationwideCart().getIntValue("403") == 1);
         tap(rice.findViewById(R.id.tv_goods_details_add));
-        waitUi(() -> "秒杀商品每人限购1袋".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "秒杀商品每人限购1袋".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, nationwideCart().getIntValue("403"));
 
         // the seckill goods is not sold through the plain cart request
         AllFragmentGoodsDetailsActivity plain = openGoods(403);
         tap(plain.findViewById(R.id.tv_goods_details_add));
-        waitUi(() -> "秒杀商品请在秒杀活动中抢购".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "秒杀商品请在秒杀活动中抢购".equals(ShadowToast.getTextOfLatestToast()));
 
         // sold out: nothing to add
         AllFragmentGoodsDetailsActivity mushrooms = openGoods(404);
@@ -318,7 +272,7 @@ public class AllFreightTest extends ShopTestCase {
         PreferenceUtil.putString(app, "USER_ID", "");
         AllFragmentGoodsDetailsActivity apple = openGoods(401);
         tap(apple.findViewById(R.id.tv_goods_details_add));
-        waitUi(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.requests.stream().noneMatch("/api/add_shopping_cart"::equals));
 
         // a stale token, then nothing ticked
@@ -328,9 +282,9 @@ public class AllFreightTest extends ShopTestCase {
         apple.findViewById(R.id.ll_tab_shopping_cart).performClick();
         AllShoppingCartActivity cart = open(nextStarted(AllShoppingCartActivity.class));
         RecyclerView list = (RecyclerView) cart.findViewById(R.id.rv_shopping_car);
-        waitUi(() -> list.getAdapter().getItemCount() == 1);
-        row(list, 0).findViewById(R.id.tv_all_cart_item_increase).performClick();
-        waitUi(() -> "登录已失效,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        itemAt(list, 0).findViewById(R.id.tv_all_cart_item_increase).performClick();
+        waitFor(() -> "登录已失效,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, nationwideCart().getIntValue("401"));
     }
 
@@ -340,7 +294,7 @@ public class AllFreightTest extends ShopTestCase {
         Navigator.toGoodsDetail(app, id, "allfreight_1", null, 0);
         AllFragmentGoodsDetailsActivity page = open(nextStarted(AllFragmentGoodsDetailsActivity.class));
         String title = goodsTitle(id);
-        waitUi(() -> title.equals(text(page, R.id.tv_goods_details_title)));
+        waitFor(() -> title.equals(text(page, R.id.tv_goods_details_title)));
         return page;
     }
 
@@ -363,17 +317,11 @@ public class AllFreightTest extends ShopTestCase {
         return amounts;
     }
 
-    private JSONObject lastOrder() {
-        JSONArray orders = server.db.getJSONArray("orders");
-        return orders.getJSONObject(orders.size() - 1);
-    }
-
     /** From the launcher to MainActivity's second tab, its first shelf loaded. */
     private MainActivity allFreightTab() throws Exception {
-        opened.add(Robolectric.buildActivity(SplashActivity.class).setup());
-        MainActivity main = open(nextStarted(MainActivity.class));
+        MainActivity main = launch();
         main.findViewById(R.id.ll_main_bottom).findViewById(R.id.ll_tab_allsend).performClick();
-        waitUi(() -> listAt(main, 0) != null && listAt(main, 0).getAdapter().getItemCount() == 3);
+        waitFor(() -> listAt(main, 0) != null && listAt(main, 0).getAdapter().getItemCount() == 3);
         return main;
     }
 
@@ -391,86 +339,5 @@ public class AllFreightTest extends ShopTestCase {
             }
         }
         return null;
-    }
-
-    private Intent nextStarted(Class<? extends Activity> screen) throws Exception {
-        Intent[] found = new Intent[1];
-        waitUi(() -> {
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            while (intent != null && (intent.getComponent() == null || !screen.getName().equals(intent.getComponent().getClassName()))) {
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-            found[0] = intent;
-            return intent != null;
-        });
-        return found[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T open(Intent intent) throws Exception {
-        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    /** Runs the main looper, its clock moving on, drawing the screens as the device would, until the condition holds. */
-    private void waitUi(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (ActivityController<?> c : opened) {
-                View decor = c.get().getWindow().getDecorView();
-                if (!c.get().isFinishing() && decor.getWidth() > 0) {
-                    decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-                }
-            }
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting; last toast " + ShadowToast.getTextOfLatestToast() + ", requests " + server.requests);
-    }
-
-    /** Clicks a button that ignores a second click within half a second (ViewUtil.isFastClick), half a second on. */
-    private static void tap(View button) throws InterruptedException {
-        Thread.sleep(510);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(510));
-        button.performClick();
-    }
-
-    private View row(RecyclerView list, int position) throws Exception {
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        waitUi(() -> {
-            list.scrollToPosition(position);
-            holder[0] = list.findViewHolderForAdapterPosition(position);
-            return holder[0] != null;
-        });
-        return holder[0].itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of the screen's views. */
-    private static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -1,15 +1,12 @@
 package com.fenlazo.market;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -52,8 +49,6 @@ import com.fenlazo.market.fragment.store.FreightFragment;
 import com.fenlazo.market.presentation.entity.AddressEntity;
 import com.fenlazo.market.presentation.monitor.AddressEventBus;
 import com.fenlazo.market.presentation.monitor.ShoppingCartMonitor;
-import com.fenlazo.market.presentation.entity.UserEntity;
-import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.model.entity.City;
 import com.fenlazo.market.presentation.navigation.Navigator;
 
@@ -61,7 +56,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,25 +66,12 @@ import java.util.Arrays;
 /** Issue 6: the cart, add-on goods, choosing a pickup store or delivery, store search and details, addresses. */
 public class CartTest extends ShopTestCase {
 
-    private Application app;
-
     @Before
-    public void logIn() {
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
+        keepScreens = true;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        UserEntity user = new UserEntity();
-        user.setUserid("1001");
-        user.setUsername("小鲜");
-        user.setToken("tok-1001");
-        user.setPhone("13800000001");
-        new UserManager(app).saveUser(user);
-        PreferenceUtil.putString(app, "USER_ID", "1001");
-        PreferenceUtil.putString(app, "USER_TOKEN", "tok-1001");
+        logIn("13800000001");
         PreferenceUtil.putString(app, "USER_PHONE", "13800000001");
-        PreferenceUtil.putString(app, "city_id", "1");
-        PreferenceUtil.putString(app, "city_name", "杭州");
-        PreferenceUtil.putInt(app, "site_id", 1);
-        PreferenceUtil.putString(app, "site_name", "文三路店");
         PreferenceUtil.putString(app, "store_type", "自提");
     }
 
@@ -101,9 +82,8 @@ public class CartTest extends ShopTestCase {
         putCart(1, 101, 2, 102, 1);
         // from the launcher, as the user starts the app
         PreferenceUtil.putInt(app, "versionCode", AppVersionUtil.getVersionCode(app));
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        MainActivity main = next(MainActivity.class);
+        build(SplashActivity.class);
+        MainActivity main = waitNext(MainActivity.class);
         main.findViewById(R.id.ll_tab_shopping_cart).performClick();
         waitFor(() -> main.findViewById(R.id.rv_shopping_car) != null
                 && ((RecyclerView) main.findViewById(R.id.rv_shopping_car)).getAdapter().getItemCount() > 0);
@@ -115,9 +95,9 @@ public class CartTest extends ShopTestCase {
         assertEquals("文三路店", text(main, R.id.tv_shopping_cart_store));
 
         // + on the oranges (2nd goods row), + on the apples: 3 x 12.80 + 2 x 9.90 = 58.20, less 5
-        goodsRow(list, "赣南脐橙").findViewById(R.id.tv_cart_item_increase).performClick();
+        row(list, "赣南脐橙").findViewById(R.id.tv_cart_item_increase).performClick();
         waitFor(() -> "￥45.40".equals(text(main, R.id.tv_shopping_cart_actual_amount)));
-        goodsRow(list, "红富士苹果").findViewById(R.id.tv_cart_item_increase).performClick();
+        row(list, "红富士苹果").findViewById(R.id.tv_cart_item_increase).performClick();
         waitFor(() -> "￥53.20".equals(text(main, R.id.tv_shopping_cart_actual_amount)));
         assertEquals("￥58.20", text(main, R.id.tv_shopping_cart_total));
         assertEquals("￥5.00", text(main, R.id.tv_shopping_cart_preferential_amount));
@@ -125,16 +105,16 @@ public class CartTest extends ShopTestCase {
         assertEquals(2, line(1, 102).getIntValue("amount"));
 
         // - on the last orange... twice: the second removes the goods
-        goodsRow(list, "赣南脐橙").findViewById(R.id.tv_cart_item_reduce).performClick();
+        row(list, "赣南脐橙").findViewById(R.id.tv_cart_item_reduce).performClick();
         waitFor(() -> line(1, 102).getIntValue("amount") == 1);
         waitFor(() -> "￥48.30".equals(text(main, R.id.tv_shopping_cart_actual_amount)));
-        goodsRow(list, "赣南脐橙").findViewById(R.id.tv_cart_item_reduce).performClick();
+        row(list, "赣南脐橙").findViewById(R.id.tv_cart_item_reduce).performClick();
         waitFor(() -> line(1, 102) == null);
 
         // checkout asks the order to be confirmed, then opens the order page
         main.findViewById(R.id.tv_shopping_cart_settlement).performClick();
         waitFor(() -> server.requests.contains("/api/sure_order"));
-        waitFor(() -> started(OrderSubmitActivity.class));
+        nextStarted(OrderSubmitActivity.class);
     }
 
     @Test
@@ -148,7 +128,7 @@ public class CartTest extends ShopTestCase {
         assertEquals("￥677.70", text(cart, R.id.tv_shopping_cart_actual_amount));
 
         // only 5 durians in stock
-        goodsRow(list, "泰国金枕榴莲").findViewById(R.id.tv_cart_item_increase).performClick();
+        row(list, "泰国金枕榴莲").findViewById(R.id.tv_cart_item_increase).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("库存不足"));
         assertEquals(5, line(1, 104).getIntValue("amount"));
@@ -156,8 +136,8 @@ public class CartTest extends ShopTestCase {
         // edit: tick the durians and the nuts, delete them
         cart.findViewById(R.id.ll_shopping_cart_bar_edit).performClick();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.rl_shopping_cart_delete).getVisibility());
-        goodsRow(list, "泰国金枕榴莲").findViewById(R.id.cb_cart_item).performClick();
-        goodsRow(list, "每日坚果").findViewById(R.id.cb_cart_item).performClick();
+        row(list, "泰国金枕榴莲").findViewById(R.id.cb_cart_item).performClick();
+        row(list, "每日坚果").findViewById(R.id.cb_cart_item).performClick();
         assertEquals("删除(2)", text(cart, R.id.tv_shopping_cart_delete));
         cart.findViewById(R.id.tv_shopping_cart_delete).performClick();
         waitFor(() -> "￥12.80".equals(text(cart, R.id.tv_shopping_cart_actual_amount)));
@@ -166,7 +146,7 @@ public class CartTest extends ShopTestCase {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.rl_shopping_cart_settlement).getVisibility());
 
         // the last one out: the empty cart
-        goodsRow(list, "红富士苹果").findViewById(R.id.tv_cart_item_reduce).performClick();
+        row(list, "红富士苹果").findViewById(R.id.tv_cart_item_reduce).performClick();
         waitFor(() -> cart.findViewById(R.id.ll_default_shopping_car_img).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
     }
@@ -176,7 +156,7 @@ public class CartTest extends ShopTestCase {
     @Test
     public void addOnGoodsArePickedOnceTheCartReachesTheThreshold() throws Exception {
         putCart(1, 101, 4);  // 51.20: not yet 60
-        ActivityController<ShoppingCartActivity> page = Robolectric.buildActivity(ShoppingCartActivity.class).setup();
+        ActivityController<ShoppingCartActivity> page = track(Robolectric.buildActivity(ShoppingCartActivity.class).setup());
         ShoppingCartActivity cart = page.get();
         final RecyclerView list = (RecyclerView) cart.findViewById(R.id.rv_shopping_car);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -186,7 +166,7 @@ public class CartTest extends ShopTestCase {
         assertEquals("购物车商品满60元才可换购", ShadowToast.getTextOfLatestToast());
 
         // one more apple: 64.00
-        goodsRow(list, "红富士苹果").findViewById(R.id.tv_cart_item_increase).performClick();
+        row(list, "红富士苹果").findViewById(R.id.tv_cart_item_increase).performClick();
         waitFor(() -> "￥59.00".equals(text(cart, R.id.tv_shopping_cart_actual_amount)));
         row(list, "满60元加价换购").performClick();
         ShoppingCarRedemptionActivity pick = next(ShoppingCarRedemptionActivity.class);
@@ -417,8 +397,7 @@ public class CartTest extends ShopTestCase {
         bundle.putSerializable("intent_object", address);
         bundle.putString("user_id", "1001");
         intent.putExtra("intent_bundle", bundle);
-        MapLocationConfirmationActivity confirm =
-                Robolectric.buildActivity(MapLocationConfirmationActivity.class, intent).setup().get();
+        MapLocationConfirmationActivity confirm = build(MapLocationConfirmationActivity.class, intent);
         MapView map = (MapView) confirm.findViewById(R.id.mv_map_location_confirmation);
         Marker marker = map.getMap().getMapScreenMarkers().get(0);
         assertEquals("浙江大学玉泉校区3 号楼 201", marker.getTitle());
@@ -455,17 +434,7 @@ public class CartTest extends ShopTestCase {
     /** Presses the dialog's positive button (the dialog hands the click on through the main looper). */
     private static void clickPositive(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Whether the app started the screen (looking through what it started since). */
-    private boolean started(Class<?> screen) {
-        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
-                return true;
-            }
-        }
-        return false;
+        idle();
     }
 
     /** Puts goods into the user's cart at the store, as earlier visits left it: goods id, amount, ... */
@@ -496,10 +465,6 @@ public class CartTest extends ShopTestCase {
         return null;
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The cart row whose title is the text, laid out as the list shows it. */
     private View row(RecyclerView list, String title) {
         RecyclerView.Adapter adapter = list.getAdapter();
@@ -512,10 +477,6 @@ public class CartTest extends ShopTestCase {
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    private View goodsRow(RecyclerView list, String title) {
-        return row(list, title);
     }
 
     private static int indexOfArea(ListView areas, String name) {
@@ -538,10 +499,10 @@ public class CartTest extends ShopTestCase {
 
     /** Whether a shown view of the screen reads the text. */
     private static boolean visibleText(android.app.Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
+        return shows(activity.getWindow().getDecorView(), text);
     }
 
-    private static boolean find(View view, String text) {
+    private static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
@@ -550,7 +511,7 @@ public class CartTest extends ShopTestCase {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (find(((ViewGroup) view).getChildAt(i), text)) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
                     return true;
                 }
             }

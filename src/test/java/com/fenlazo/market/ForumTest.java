@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,13 +20,9 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,19 +33,13 @@ import com.fenlazo.market.activity.ForumListActivity;
 import com.fenlazo.market.activity.ForumListDetailsActivity;
 import com.fenlazo.market.activity.ForumListReleaseActivity;
 import com.fenlazo.market.activity.MainActivity;
-import com.fenlazo.market.activity.SplashActivity;
 import com.fenlazo.market.activity.base.ToolBarActivity;
 import com.fenlazo.market.activity.tab.TabMainFragmentActivity;
 import com.fenlazo.market.appbase.photo.FolderActivity;
 import com.fenlazo.market.appbase.photo.GalleryActivity;
 import com.fenlazo.market.appbase.photo.ShowAllPhotoActivity;
 import com.fenlazo.market.appbase.photo.manager.PhotoManager;
-import com.fenlazo.market.appbase.util.AppVersionUtil;
-import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.fragment.FragmentLoad;
-import com.fenlazo.market.libraries.util.PreferencesUtils;
-import com.fenlazo.market.presentation.entity.UserEntity;
-import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.server.ShopServer;
 import com.valvavia.cyvelix.HelpCenterTypeChildActivity;
 import com.valvavia.cyvelix.HelpCenterTypeDetailsActivity;
@@ -61,9 +48,7 @@ import com.valvavia.cyvelix.ZaldaRixActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -74,17 +59,9 @@ import java.util.List;
 /** Issue 12: the forum (job 53), chat with customer service (49), the help centre (50). */
 public class ForumTest extends ShopTestCase {
 
-    private Application app;
-
     @Before
-    public void atSite() {
-        app = RuntimeEnvironment.getApplication();
-        PreferencesUtils.savePrefInt(app, "site_id", 1);
-        PreferencesUtils.savePrefString(app, "site_name", "文三路店");
-        PreferencesUtils.savePrefString(app, "city_id", "1");
-        PreferencesUtils.savePrefString(app, "city_name", "杭州");
-        PreferencesUtils.savePrefString(app, "city_area", "西湖区");
-        PreferencesUtils.savePrefInt(app, "START_ID", 1);
+    public void setUp() {
+        atSite(1, "文三路店", "西湖区");
         new PhotoManager(app).clearImages();
     }
 
@@ -93,7 +70,7 @@ public class ForumTest extends ShopTestCase {
     /** The community tab lists the boards; a board lists its threads (topped first) page by page, or its sub-boards as tabs. */
     @Test
     public void boardsAndThreadsPageByPage() throws Exception {
-        TabMainFragmentActivity main = Robolectric.buildActivity(TabMainFragmentActivity.class).setup().get();
+        TabMainFragmentActivity main = build(TabMainFragmentActivity.class);
         ForumListActivity board = openBoard(main, "美食分享");
         assertEquals("美食分享", ((ToolBarActivity) board).getTitleView().getText().toString());
         FragmentLoad tab = tabs(board).get(0);
@@ -121,13 +98,13 @@ public class ForumTest extends ShopTestCase {
     /** A thread read page by page; a reply with text and an emoji; an empty reply is refused by the screen. */
     @Test
     public void readThreadAndReplyWithEmoji() throws Exception {
-        logIn();
+        saveUser(null);
         ForumListDetailsActivity details = openThread("芒果糯米饭的做法");
         ListView replies = (ListView) details.findViewById(R.id.lv_forum_list_details);
         waitFor(() -> rows(replies).getCount() == 4);
         TextView title = (TextView) replies.findViewById(R.id.tv_forum_details_head_title);
         assertEquals("芒果糯米饭的做法", title.getText().toString());
-        assertEquals("看起来好好吃,收藏了!", rowTexts(replies, 0).get(3));
+        assertEquals("看起来好好吃,收藏了!", texts(row(replies, 0)).get(3));
         assertTrue(details.onLoadMore(null));
         waitFor(() -> rows(replies).getCount() == 6);
         assertEquals("7楼", rowText(replies, 5, R.id.tv_reply_floor));
@@ -160,14 +137,14 @@ public class ForumTest extends ShopTestCase {
     /** A photo picked, cropped and uploaded for a reply; previewed in the gallery; the reply carries it. */
     @Test
     public void replyWithPhoto() throws Exception {
-        logIn();
+        saveUser(null);
         ForumListDetailsActivity details = openThread("车厘子怎么挑");
         ListView replies = (ListView) details.findViewById(R.id.lv_forum_list_details);
         waitFor(() -> rows(replies).getCount() == 1);
         details.findViewById(R.id.btn_more).performClick();
         GridView photos = (GridView) details.findViewById(R.id.noScrollgridview);
         assertEquals(1, photos.getAdapter().getCount());
-        clickItem(photos, 0);
+        clickRow(photos, 0);
         pickPhoto(details);
         waitFor(() -> photos.getAdapter().getCount() == 2);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
@@ -177,7 +154,7 @@ public class ForumTest extends ShopTestCase {
         assertTrue(image.getIntValue("size") > 0);
 
         // preview the chosen photo
-        clickItem(photos, 0);
+        clickRow(photos, 0);
         GalleryActivity gallery = next(GalleryActivity.class);
         assertEquals("1/1", gallery.getTitleView().getText().toString());
         assertEquals("完成(1/9)", ((TextView) gallery.findViewById(R.id.btn_camera_gallery_complete)).getText().toString());
@@ -196,8 +173,8 @@ public class ForumTest extends ShopTestCase {
     /** Writing a post with a photo: the screen's checks, the upload, the new thread at the top of the list. */
     @Test
     public void writePostWithPhoto() throws Exception {
-        logIn();
-        TabMainFragmentActivity main = Robolectric.buildActivity(TabMainFragmentActivity.class).setup().get();
+        saveUser(null);
+        TabMainFragmentActivity main = build(TabMainFragmentActivity.class);
         ForumListActivity board = openBoard(main, "美食分享");
         ListView threads = (ListView) tabs(board).get(0).getView().findViewById(R.id.lv_forum_list);
         waitFor(() -> rows(threads).getCount() == 5);
@@ -259,12 +236,12 @@ public class ForumTest extends ShopTestCase {
      */
     @Test
     public void photoPickerAlbumsAndPreview() throws Exception {
-        logIn();
+        saveUser(null);
         ForumListDetailsActivity details = openThread("车厘子怎么挑");
         details.findViewById(R.id.btn_more).performClick();
         GridView photos = (GridView) details.findViewById(R.id.noScrollgridview);
         Robolectric.setupContentProvider(MediaRows.class, "media");
-        ShowAllPhotoActivity picker = Robolectric.buildActivity(ShowAllPhotoActivity.class).setup().get();
+        ShowAllPhotoActivity picker = build(ShowAllPhotoActivity.class);
         GridView grid = (GridView) picker.findViewById(R.id.myGrid);
         assertEquals(3, grid.getAdapter().getCount());
         toggle(grid, 0);
@@ -341,33 +318,24 @@ public class ForumTest extends ShopTestCase {
     @Test
     public void chatWithCustomerServiceFromHome() throws Exception {
         logIn();
-        PreferenceUtil.putString(app, "USER_ID", "1001");
-        PreferenceUtil.putString(app, "USER_TOKEN", "tok-1001");
-        PreferenceUtil.putInt(app, "versionCode", AppVersionUtil.getVersionCode(app));
         System.setProperty("sdk.location.city", "杭州");
-        try {
-            Robolectric.buildActivity(SplashActivity.class).setup();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            View icon = main.findViewById(R.id.iv_main_contact_customer_service_icon);
-            icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            icon.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
-            ZaldaRixActivity chat = Robolectric.buildActivity(ZaldaRixActivity.class, started(ZaldaRixActivity.class))
-                    .setup().get();
-            ListView messages = (ListView) chat.findViewByName("kf5_chat_listview");
-            EditText input = (EditText) chat.findViewByName("kf5_chat_input");
-            chat.findViewByName("kf5_chat_send").performClick();
-            assertEquals("不能发送空消息", ShadowToast.getTextOfLatestToast());
-            assertEquals(0, messages.getAdapter().getCount());
-            input.setText("提货点几点关门");
-            chat.findViewByName("kf5_chat_emoji").performClick();
-            chat.findViewByName("kf5_chat_send").performClick();
-            assertEquals(1, messages.getAdapter().getCount());
-            assertEquals("提货点几点关门\uD83D\uDE0A", messages.getAdapter().getItem(0));
-            assertEquals("", input.getText().toString());
-        } finally {
-            System.clearProperty("sdk.location.city");
-        }
+        MainActivity main = launch();
+        idle();
+        View icon = main.findViewById(R.id.iv_main_contact_customer_service_icon);
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        ZaldaRixActivity chat = build(ZaldaRixActivity.class, nextStarted(ZaldaRixActivity.class));
+        ListView messages = (ListView) chat.findViewByName("kf5_chat_listview");
+        EditText input = (EditText) chat.findViewByName("kf5_chat_input");
+        chat.findViewByName("kf5_chat_send").performClick();
+        assertEquals("不能发送空消息", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, messages.getAdapter().getCount());
+        input.setText("提货点几点关门");
+        chat.findViewByName("kf5_chat_emoji").performClick();
+        chat.findViewByName("kf5_chat_send").performClick();
+        assertEquals(1, messages.getAdapter().getCount());
+        assertEquals("提货点几点关门\uD83D\uDE0A", messages.getAdapter().getItem(0));
+        assertEquals("", input.getText().toString());
     }
 
     // ------------------------------------------------------------------ job 50: help centre
@@ -375,7 +343,7 @@ public class ForumTest extends ShopTestCase {
     /** The help centre opens with its documents; one opens; a search finds; a category lists its own. */
     @Test
     public void helpCentreOpensWithList() throws Exception {
-        HelpCenterTypeChildActivity help = Robolectric.buildActivity(HelpCenterTypeChildActivity.class).setup().get();
+        HelpCenterTypeChildActivity help = build(HelpCenterTypeChildActivity.class);
         ListView list = (ListView) help.findViewByName("kf5_help_center_listview");
         waitFor(() -> rows(list).getCount() == 6);
         assertEquals("文档列表", ((TextView) help.findViewByName("kf5_title")).getText().toString());
@@ -390,24 +358,16 @@ public class ForumTest extends ShopTestCase {
         search.setText("退款");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> rows(list).getCount() == 1);
-        assertEquals("退款多久到账", rowTexts(list, 0).get(0));
+        assertEquals("退款多久到账", texts(row(list, 0)).get(0));
 
         Intent category = new Intent(app, HelpCenterTypeChildActivity.class).putExtra("id", "3").putExtra("title", "支付与退款");
-        HelpCenterTypeChildActivity pay = Robolectric.buildActivity(HelpCenterTypeChildActivity.class, category).setup().get();
+        HelpCenterTypeChildActivity pay = build(HelpCenterTypeChildActivity.class, category);
         ListView payList = (ListView) pay.findViewByName("kf5_help_center_listview");
         waitFor(() -> rows(payList).getCount() == 2);
         assertEquals("支付与退款", ((TextView) pay.findViewByName("kf5_title")).getText().toString());
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private void logIn() {
-        UserEntity user = new UserEntity();
-        user.setUserid("1001");
-        user.setToken("tok-1001");
-        user.setUsername("小鲜");
-        new UserManager(app).saveUser(user);
-    }
 
     private JSONObject forum() {
         return server.db.getJSONObject("forum");
@@ -429,7 +389,7 @@ public class ForumTest extends ShopTestCase {
     /** From the old main screen's community tab, the board with this name. */
     private ForumListActivity openBoard(TabMainFragmentActivity main, String name) throws Exception {
         main.findViewById(R.id.btn_tab_community).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ListView boards = (ListView) main.findViewById(R.id.lv_forums);
         waitFor(() -> boards.getAdapter() != null && boards.getAdapter().getCount() == 3);
         row(boards, rowOf(boards, name)).performClick();
@@ -438,7 +398,7 @@ public class ForumTest extends ShopTestCase {
 
     /** A thread of 美食分享 opened from its list. */
     private ForumListDetailsActivity openThread(String subject) throws Exception {
-        TabMainFragmentActivity main = Robolectric.buildActivity(TabMainFragmentActivity.class).setup().get();
+        TabMainFragmentActivity main = build(TabMainFragmentActivity.class);
         ForumListActivity board = openBoard(main, "美食分享");
         ListView threads = (ListView) tabs(board).get(0).getView().findViewById(R.id.lv_forum_list);
         waitFor(() -> rows(threads).getCount() == 5);
@@ -458,7 +418,7 @@ public class ForumTest extends ShopTestCase {
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);
             tabs.clear();
-            for (Fragment f : board.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : fragments(board.getSupportFragmentManager())) {
                 if (f instanceof FragmentLoad && f.getView() != null) {
                     tabs.add((FragmentLoad) f);
                 }
@@ -480,77 +440,8 @@ public class ForumTest extends ShopTestCase {
         }
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent cropIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        CropImageActivity crop = build(CropImageActivity.class, cropIntent);
         crop.findViewById(R.id.btn_crop_ok).performClick();
         shadowOf(screen).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-    }
-
-    /** The next start of this screen, the main looper's clock moved on meanwhile (the launcher waits a moment). */
-    private Intent started(Class<? extends Activity> screen) throws Exception {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-            found[0] = intent;
-            return intent != null;
-        });
-        return found[0];
-    }
-
-    private static List<String> dialogTexts() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<String> texts = new ArrayList<>();
-        if (dialog != null) {
-            collect(dialog.getWindow().getDecorView(), texts);
-        }
-        return texts;
-    }
-
-    private static void clickItem(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** The list's own rows (without its header and footer views). */
-    private static ListAdapter rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    private static View row(ListView list, int position) {
-        return rows(list).getView(position, null, list);
-    }
-
-    private static String rowText(ListView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    private static List<String> rowTexts(ListView list, int position) {
-        List<String> texts = new ArrayList<>();
-        collect(row(list, position), texts);
-        return texts;
-    }
-
-    private static int rowOf(ListView list, String text) {
-        for (int i = 0; i < rows(list).getCount(); i++) {
-            if (rowTexts(list, i).contains(text)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,10 +30,8 @@ import com.fenlazo.market.activity.OrderSubmitActivity;
 import com.fenlazo.market.activity.SearchGoodsDetailsActivity;
 import com.fenlazo.market.activity.SearchGoodsRecordActivity;
 import com.fenlazo.market.activity.ShowExclusiveGoodActivity;
-import com.fenlazo.market.activity.SplashActivity;
 import com.fenlazo.market.activity.XianPinActivity;
 import com.fenlazo.market.activity.XianPinOrderDetailsActivity;
-import com.fenlazo.market.appbase.util.AppVersionUtil;
 import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.fragment.FlashSaleFragment;
 import com.fenlazo.market.fragment.GoodsRemindKillFragment;
@@ -44,31 +40,20 @@ import com.fenlazo.market.fragment.XianPinOrderFragment;
 import com.fenlazo.market.fragment.XianQiangFragment;
 import com.fenlazo.market.presentation.dao.ShoppingCartDao2;
 import com.fenlazo.market.presentation.entity.BannerType;
-import com.fenlazo.market.presentation.entity.UserEntity;
-import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.router.ClickRouter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Issue 5: search, goods details and specs, flash sale and reminders, XianPin deals and teams, members' goods. */
 @Config(shadows = {GoodsTest.FrameworkTabHost.class, GoodsTest.FrameworkTabSpec.class})
@@ -86,65 +71,37 @@ public class GoodsTest extends ShopTestCase {
     public static class FrameworkTabSpec {
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-    private Application app;
-
     @Before
-    public void logIn() {
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
         System.setProperty("sdk.location.city", "杭州");
-        UserEntity user = new UserEntity();
-        user.setUserid("1001");
-        user.setUsername("小鲜");
-        user.setToken("tok-1001");
-        new UserManager(app).saveUser(user);
-        PreferenceUtil.putString(app, "USER_ID", "1001");
-        PreferenceUtil.putString(app, "USER_TOKEN", "tok-1001");
-        PreferenceUtil.putInt(app, "site_id", 1);
-        PreferenceUtil.putString(app, "site_name", "文三路店");
-        PreferenceUtil.putString(app, "city_id", "1");
-        PreferenceUtil.putString(app, "city_name", "杭州");
-        PreferenceUtil.putInt(app, "versionCode", AppVersionUtil.getVersionCode(app));
-    }
-
-    @After
-    public void closeScreens() {
-        System.clearProperty("sdk.location.city");
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
+        logIn();
     }
 
     // ------------------------------------------------------------------ job 1: search
 
     @Test
     public void searchFromHomeListsGoodsByNameAndKeepsTheHistory() throws Exception {
-        opened.add(Robolectric.buildActivity(SplashActivity.class).setup());
-        MainActivity main = (MainActivity) open(nextStarted(MainActivity.class));
-        waitUi(() -> main.findViewById(R.id.rv_fragment_main_search) != null);
+        MainActivity main = launch();
+        waitFor(() -> main.findViewById(R.id.rv_fragment_main_search) != null);
         main.findViewById(R.id.rv_fragment_main_search).performClick();
         SearchGoodsRecordActivity record = (SearchGoodsRecordActivity) open(nextStarted(SearchGoodsRecordActivity.class));
         RecyclerView groups = (RecyclerView) record.findViewById(R.id.rcv_search_key);
-        waitUi(() -> groups.getAdapter().getItemCount() == 1);
+        waitFor(() -> groups.getAdapter().getItemCount() == 1);
         assertEquals("热门搜索", text(itemAt(groups, 0), R.id.tv_search_record_title));
         assertEquals("苹果", ((EditText) record.findViewById(R.id.ed_search_text)).getHint().toString());
 
         search(record, "苹果");
         SearchGoodsDetailsActivity found = (SearchGoodsDetailsActivity) open(nextStarted(SearchGoodsDetailsActivity.class));
         RecyclerView list = (RecyclerView) found.findViewById(R.id.rcv_classify_detail);
-        waitUi(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("红富士苹果", text(itemAt(list, 0), R.id.tv_item_goods_title));
         assertEquals("红富士苹果 5 斤装", text(itemAt(list, 1), R.id.tv_item_goods_title));
 
         // another word on the results screen; one the shop hasn't
         search(found, "车厘子");
-        waitUi(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         search(found, "西瓜");
-        waitUi(() -> found.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+        waitFor(() -> found.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
         assertEquals("没有找到与“西瓜”相关的商品", text(found, R.id.tv_no_data));
         assertEquals(JSONArray.parseArray("[\"西瓜\",\"车厘子\",\"苹果\"]"), history());
 
@@ -152,20 +109,20 @@ public class GoodsTest extends ShopTestCase {
         Navigator.openSearch(found);
         SearchGoodsRecordActivity again = (SearchGoodsRecordActivity) open(nextStarted(SearchGoodsRecordActivity.class));
         RecyclerView groups2 = (RecyclerView) again.findViewById(R.id.rcv_search_key);
-        waitUi(() -> groups2.getAdapter().getItemCount() == 2);
+        waitFor(() -> groups2.getAdapter().getItemCount() == 2);
         assertEquals("历史搜索", text(itemAt(groups2, 0), R.id.tv_search_record_title));
         keyRow(itemAt(groups2, 0), "车厘子").findViewById(R.id.tv_search_record_key_delete).performClick();
-        waitUi(() -> history().size() == 2);
+        waitFor(() -> history().size() == 2);
         assertEquals("已删除", ShadowToast.getTextOfLatestToast());
         itemAt(groups2, 0).findViewById(R.id.tv_search_record_clear).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        waitUi(() -> history().isEmpty() && groups2.getAdapter().getItemCount() == 1);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> history().isEmpty() && groups2.getAdapter().getItemCount() == 1);
 
         // a hot word searches at once
         keyRow(itemAt(groups2, 0), "坚果").findViewById(R.id.tv_search_record_key).performClick();
         SearchGoodsDetailsActivity nuts = (SearchGoodsDetailsActivity) open(nextStarted(SearchGoodsDetailsActivity.class));
         RecyclerView list2 = (RecyclerView) nuts.findViewById(R.id.rcv_classify_detail);
-        waitUi(() -> list2.getAdapter().getItemCount() == 1);
+        waitFor(() -> list2.getAdapter().getItemCount() == 1);
         assertEquals("每日坚果", text(itemAt(list2, 0), R.id.tv_item_goods_title));
     }
 
@@ -173,26 +130,26 @@ public class GoodsTest extends ShopTestCase {
     public void anEmptyKeywordSearchesTheDefaultWordOrIsRefused() throws Exception {
         Navigator.openSearch(app);
         SearchGoodsRecordActivity record = (SearchGoodsRecordActivity) open(nextStarted(SearchGoodsRecordActivity.class));
-        waitUi(() -> ((RecyclerView) record.findViewById(R.id.rcv_search_key)).getAdapter().getItemCount() == 1);
+        waitFor(() -> ((RecyclerView) record.findViewById(R.id.rcv_search_key)).getAdapter().getItemCount() == 1);
         // nothing typed: the default hot word
         search(record, "");
         Intent intent = nextStarted(SearchGoodsDetailsActivity.class);
         assertEquals("苹果", intent.getStringExtra("search_key"));
         SearchGoodsDetailsActivity found = (SearchGoodsDetailsActivity) open(intent);
         RecyclerView list = (RecyclerView) found.findViewById(R.id.rcv_classify_detail);
-        waitUi(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         // on the results screen an empty word isn't sent
         int sent = sent("/api/search_goods_list");
         search(found, "");
-        waitUi(() -> true);
+        waitFor(() -> true);
         assertEquals("请先输入查询内容", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, sent("/api/search_goods_list"));
 
         // the server refuses a blank word
         Navigator.openSearch(app, "  ");
         SearchGoodsDetailsActivity blank = (SearchGoodsDetailsActivity) open(nextStarted(SearchGoodsDetailsActivity.class));
-        waitUi(() -> blank.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+        waitFor(() -> blank.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
         assertEquals("请输入要搜索的商品", text(blank, R.id.tv_no_data));
         assertEquals(JSONArray.parseArray("[\"苹果\"]"), history());
     }
@@ -202,11 +159,11 @@ public class GoodsTest extends ShopTestCase {
         ClickRouter.route(app, BannerType.CATEGORY.getValue(), "2", "");
         SearchGoodsDetailsActivity found = (SearchGoodsDetailsActivity) open(nextStarted(SearchGoodsDetailsActivity.class));
         RecyclerView list = (RecyclerView) found.findViewById(R.id.rcv_classify_detail);
-        waitUi(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("智利车厘子", text(itemAt(list, 0), R.id.tv_item_goods_title));
         // + on a row puts it in the store cart
         itemAt(list, 0).findViewById(R.id.iv_item_goods_add).performClick();
-        waitUi(() -> serverCart().getIntValue("103") == 1);
+        waitFor(() -> serverCart().getIntValue("103") == 1);
     }
 
     // ------------------------------------------------------------------ job 2: goods details
@@ -215,7 +172,7 @@ public class GoodsTest extends ShopTestCase {
     public void aGoodsBannerShowsTheDetailsAndAddsToTheCart() throws Exception {
         ClickRouter.route(app, BannerType.SINGLEGOODS.getValue(), "102", "banner");
         GoodsDetailsActivity details = (GoodsDetailsActivity) open(nextStarted(GoodsDetailsActivity.class));
-        waitUi(() -> details.findViewById(R.id.tv_goods_details_add).isEnabled());
+        waitFor(() -> details.findViewById(R.id.tv_goods_details_add).isEnabled());
         assertEquals("赣南脐橙", text(details, R.id.tv_goods_details_main_title));
         assertEquals("9.90", text(details, R.id.tv_goods_details_price));
         assertEquals("规格:500g", text(details, R.id.tv_goods_details_unit));
@@ -225,7 +182,7 @@ public class GoodsTest extends ShopTestCase {
         details.findViewById(R.id.iv_goods_details_increase).performClick();
         assertEquals("3", text(details, R.id.tv_goods_details_count));
         tap(details.findViewById(R.id.tv_goods_details_add));
-        waitUi(details::isFinishing);
+        waitFor(details::isFinishing);
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
         assertEquals(3, serverCart().getIntValue("102"));
         assertEquals(3, new ShoppingCartDao2(app).findGoods("1001", 102).getAmount());
@@ -235,12 +192,12 @@ public class GoodsTest extends ShopTestCase {
     public void theDetailsRefuseMoreThanTheStockAndAskToLogIn() throws Exception {
         Navigator.toGoodsDetail(app, 104, "", 0);
         GoodsDetailsActivity details = (GoodsDetailsActivity) open(nextStarted(GoodsDetailsActivity.class));
-        waitUi(() -> details.findViewById(R.id.tv_goods_details_add).isEnabled());
+        waitFor(() -> details.findViewById(R.id.tv_goods_details_add).isEnabled());
         for (int i = 0; i < 5; i++) {
             details.findViewById(R.id.iv_goods_details_increase).performClick();
         }
         tap(details.findViewById(R.id.tv_goods_details_add));
-        waitUi(() -> "泰国金枕榴莲库存不足,最多可购买5个".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "泰国金枕榴莲库存不足,最多可购买5个".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(details.isFinishing());
         assertNull(serverCart().get("104"));
 
@@ -254,7 +211,7 @@ public class GoodsTest extends ShopTestCase {
         // goods no longer sold
         Navigator.toGoodsDetail(app, 999, "", 0);
         GoodsDetailsActivity gone = (GoodsDetailsActivity) open(nextStarted(GoodsDetailsActivity.class));
-        waitUi(() -> ShadowDialog.getLatestDialog() != null
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该商品已下架"));
         assertFalse(gone.findViewById(R.id.tv_goods_details_add).isEnabled());
     }
@@ -265,7 +222,7 @@ public class GoodsTest extends ShopTestCase {
     public void anotherSpecIsChosenAndAddedFromTheSpecChooser() throws Exception {
         Navigator.toGoodsDetail(app, 101, "", 0);
         GoodsDetailsActivity details = (GoodsDetailsActivity) open(nextStarted(GoodsDetailsActivity.class));
-        waitUi(() -> details.findViewById(R.id.tv_goods_details_add).isEnabled());
+        waitFor(() -> details.findViewById(R.id.tv_goods_details_add).isEnabled());
         assertEquals("共2种规格可选", text(details, R.id.tv_type_instruction));
         assertEquals(View.VISIBLE, details.findViewById(R.id.iv_goods_arrow).getVisibility());
 
@@ -278,7 +235,7 @@ public class GoodsTest extends ShopTestCase {
         assertEquals("￥49.90", text(types, R.id.tv_goods_price));
         types.findViewById(R.id.iv_goods_details_increase).performClick();
         tap(types.findViewById(R.id.tv_goods_details_add));
-        waitUi(() -> types.isFinishing() && details.isFinishing());
+        waitFor(() -> types.isFinishing() && details.isFinishing());
         assertEquals(2, serverCart().getIntValue("106"));
         assertNull(serverCart().get("101"));
     }
@@ -289,31 +246,31 @@ public class GoodsTest extends ShopTestCase {
     public void theFlashSaleShowsItsSlotsSellsAtTheKillPriceOncePerUser() throws Exception {
         ClickRouter.route(app, BannerType.SECONDKILL.getValue(), "", "");
         FlashSaleFragmentActivity flash = (FlashSaleFragmentActivity) open(nextStarted(FlashSaleFragmentActivity.class));
-        waitUi(() -> "限时秒杀".equals(text(flash, R.id.tv_flash_title)));
+        waitFor(() -> "限时秒杀".equals(text(flash, R.id.tv_flash_title)));
         LinearLayout tabs = (LinearLayout) flash.findViewById(R.id.ll_textview_time);
         assertEquals(2, tabs.getChildCount());
         assertEquals("抢购中", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(1)).getText().toString());
         assertEquals("即将开抢", ((TextView) ((ViewGroup) tabs.getChildAt(1)).getChildAt(1)).getText().toString());
 
         RecyclerView goods = goodsOf(flash, 0);
-        waitUi(() -> goods.getAdapter().getItemCount() == 6); // header, 2 seckill, the hot title, 2 hot
+        waitFor(() -> goods.getAdapter().getItemCount() == 6); // header, 2 seckill, the hot title, 2 hot
         assertEquals("秒杀价 ￥6.80", text(itemAt(goods, 1), R.id.tv_flash_goods_price));
         assertEquals("已抢光", text(itemAt(goods, 2), R.id.tv_flash_goods_action));
         itemAt(goods, 1).findViewById(R.id.tv_flash_goods_action).performClick();
         GoodsDetailsActivity kill = (GoodsDetailsActivity) open(nextStarted(GoodsDetailsActivity.class));
-        waitUi(() -> kill.findViewById(R.id.tv_goods_details_add).isEnabled());
+        waitFor(() -> kill.findViewById(R.id.tv_goods_details_add).isEnabled());
         assertEquals("秒杀", text(kill, R.id.tv_goods_details_add));
         assertEquals("6.80", text(kill, R.id.tv_goods_details_price));
         tap(kill.findViewById(R.id.tv_goods_details_add));
-        waitUi(kill::isFinishing);
+        waitFor(kill::isFinishing);
         assertEquals(1, serverCart().getIntValue("301"));
 
         // a second one is over the limit
         Navigator.toGoodsDetail(app, 301, "seckill_1", 1);
         GoodsDetailsActivity again = (GoodsDetailsActivity) open(nextStarted(GoodsDetailsActivity.class));
-        waitUi(() -> again.findViewById(R.id.tv_goods_details_add).isEnabled());
+        waitFor(() -> again.findViewById(R.id.tv_goods_details_add).isEnabled());
         tap(again.findViewById(R.id.tv_goods_details_add));
-        waitUi(() -> "秒杀商品每人限购1份".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "秒杀商品每人限购1份".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, serverCart().getIntValue("301"));
     }
 
@@ -321,13 +278,13 @@ public class GoodsTest extends ShopTestCase {
     public void aReminderIsSetForAComingSlotListedAndCancelled() throws Exception {
         ClickRouter.route(app, BannerType.ONSALE.getValue(), "", "");
         FlashSaleFragmentActivity flash = (FlashSaleFragmentActivity) open(nextStarted(FlashSaleFragmentActivity.class));
-        waitUi(() -> ((LinearLayout) flash.findViewById(R.id.ll_textview_time)).getChildCount() == 2);
+        waitFor(() -> ((LinearLayout) flash.findViewById(R.id.ll_textview_time)).getChildCount() == 2);
         ((LinearLayout) flash.findViewById(R.id.ll_textview_time)).getChildAt(1).performClick();
         RecyclerView goods = goodsOf(flash, 1);
-        waitUi(() -> goods.getAdapter().getItemCount() == 6);
+        waitFor(() -> goods.getAdapter().getItemCount() == 6);
         assertEquals("提醒我", text(itemAt(goods, 1), R.id.tv_flash_goods_action));
         itemAt(goods, 1).findViewById(R.id.tv_flash_goods_action).performClick();
-        waitUi(() -> "取消提醒".equals(text(itemAt(goods, 1), R.id.tv_flash_goods_action)));
+        waitFor(() -> "取消提醒".equals(text(itemAt(goods, 1), R.id.tv_flash_goods_action)));
         assertEquals(1, server.db.getJSONArray("kill_reminds").size());
         assertEquals(303, server.db.getJSONArray("kill_reminds").getJSONObject(0).getIntValue("goods_id"));
 
@@ -335,12 +292,12 @@ public class GoodsTest extends ShopTestCase {
         flash.findViewById(R.id.iv_flash_mind).performClick();
         GoodsRemindKillFragment reminds = fragment(flash, GoodsRemindKillFragment.class);
         ListView list = (ListView) reminds.getView().findViewById(R.id.list);
-        waitUi(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 1);
         View session = list.getAdapter().getView(0, null, list);
         assertTrue(texts(session).contains("智利车厘子"));
         assertTrue(texts(session).contains("1人已设置提醒"));
-        clickText(session, "取消提醒");
-        waitUi(() -> server.db.getJSONArray("kill_reminds").isEmpty() && list.getAdapter().getCount() == 0);
+        find(session, "取消提醒").performClick();
+        waitFor(() -> server.db.getJSONArray("kill_reminds").isEmpty() && list.getAdapter().getCount() == 0);
         assertTrue(PreferenceUtil.getBoolean(app, "is_Remind_cancel", false));
     }
 
@@ -352,7 +309,7 @@ public class GoodsTest extends ShopTestCase {
         XianPinActivity xianPin = (XianPinActivity) open(nextStarted(XianPinActivity.class));
         XianPinFragment deals = fragment(xianPin, XianPinFragment.class);
         RecyclerView list = (RecyclerView) deals.getView().findViewById(R.id.rcv_xianpin_list);
-        waitUi(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("鲜拼·赣南脐橙 5 斤装", text(itemAt(list, 0), R.id.tv_xianpin_name));
         assertEquals("2人团", text(itemAt(list, 0), R.id.tv_xianpin_count));
         itemAt(list, 0).findViewById(R.id.tv_xianpin_open).performClick();
@@ -374,13 +331,13 @@ public class GoodsTest extends ShopTestCase {
         ((TabHost) xianPin.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         XianPinOrderFragment teams = fragment(xianPin, XianPinOrderFragment.class);
         RecyclerView orders = (RecyclerView) teams.getView().findViewById(R.id.rcv_xianpin_order_list);
-        waitUi(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 3);
+        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 3);
         assertEquals("拼团中", text(itemAt(orders, 0), R.id.tv_xianpin_order_status));
         assertEquals("拼团成功", text(itemAt(orders, 2), R.id.tv_xianpin_order_status));
 
         itemAt(orders, 1).performClick();
         XianPinOrderDetailsActivity info = (XianPinOrderDetailsActivity) open(nextStarted(XianPinOrderDetailsActivity.class));
-        waitUi(() -> info.findViewById(R.id.rl_pintuan_order_details).getVisibility() == View.VISIBLE);
+        waitFor(() -> info.findViewById(R.id.rl_pintuan_order_details).getVisibility() == View.VISIBLE);
         assertEquals("鲜拼·智利车厘子 2kg", text(info, R.id.tv_pintuan_order_details_title));
         assertEquals("还差2人成团,快邀请好友参团吧", text(info, R.id.tv_pintuan_order_details_prompt_languagee));
         assertEquals("提货点:文三路店", text(info, R.id.tv_pintuan_order_details_store));
@@ -396,7 +353,7 @@ public class GoodsTest extends ShopTestCase {
     public void anotherUsersTeamOrderIsNotShown() throws Exception {
         Navigator.startXpOrder(app, "XP2002");
         XianPinOrderDetailsActivity info = (XianPinOrderDetailsActivity) open(nextStarted(XianPinOrderDetailsActivity.class));
-        waitUi(() -> "拼团订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "拼团订单不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, info.findViewById(R.id.rl_pintuan_order_details).getVisibility());
     }
 
@@ -405,19 +362,19 @@ public class GoodsTest extends ShopTestCase {
     @Test
     public void membersGoodsAreListedBySectionAndAddToTheCart() throws Exception {
         // what the VIP page hands on: the server's member goods of a gold member
-        user1001().put("exp", 100000);
-        Navigator.openFromResponse(app, post("vip_activity", "user_id=1001&site_id=1"));
+        user().put("exp", 100000);
+        Navigator.openFromResponse(app, post("http://mobile.shop.example/api/vip_activity", "user_id=1001&site_id=1"));
         ShowExclusiveGoodActivity vip = (ShowExclusiveGoodActivity) open(nextStarted(ShowExclusiveGoodActivity.class));
         RecyclerView list = (RecyclerView) vip.findViewById(R.id.rcv_vip_goods);
-        waitUi(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("vip_goods", text(itemAt(list, 0), R.id.tv_goods_section_title));
         assertEquals("每日坚果", text(itemAt(list, 2), R.id.tv_item_goods_title));
         itemAt(list, 2).findViewById(R.id.iv_item_goods_add).performClick();
-        waitUi(() -> serverCart().getIntValue("105") == 1);
+        waitFor(() -> serverCart().getIntValue("105") == 1);
 
         // not a member: the server's refusal is shown instead
-        user1001().put("exp", 0);
-        Navigator.openFromResponse(app, post("vip_activity", "user_id=1001&site_id=1"));
+        user().put("exp", 0);
+        Navigator.openFromResponse(app, post("http://mobile.shop.example/api/vip_activity", "user_id=1001&site_id=1"));
         ShowExclusiveGoodActivity refused = (ShowExclusiveGoodActivity) open(nextStarted(ShowExclusiveGoodActivity.class));
         assertTrue(texts(refused.getWindow().getDecorView()).contains("金牌会员和VIP会员才能购买专享商品"));
     }
@@ -432,69 +389,23 @@ public class GoodsTest extends ShopTestCase {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** Clicks an add button after the app's fast-click guard (500 ms) is over. */
-    private static void tap(View button) throws InterruptedException {
-        Thread.sleep(600);
-        button.performClick();
-    }
-
-    /** How many requests of the path the server had. */
-    private int sent(String path) {
-        int count = 0;
-        synchronized (server.requests) {
-            for (String key : server.requests) {
-                if (key.equals(path)) {
-                    count++;
-                }
-            }
-        }
-        return count;
-    }
-
-    private JSONObject user1001() {
-        return server.db.getJSONArray("users").getJSONObject(0);
-    }
-
-    /** A request to the shop's api as the app sends it (through the stand-in server). */
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://mobile.shop.example/api/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     private JSONArray history() {
         JSONArray words = server.db.getJSONObject("search_history").getJSONArray("1001");
         return words == null ? new JSONArray() : words;
-    }
-
-    /** The server's cart of user 1001 at store 1: goods id -> amount. */
-    private JSONObject serverCart() {
-        JSONObject amounts = new JSONObject();
-        JSONObject ofUser = server.db.getJSONObject("carts").getJSONObject("1001");
-        if (ofUser != null && ofUser.getJSONObject("1") != null) {
-            for (Object o : ofUser.getJSONObject("1").getJSONArray("goods")) {
-                amounts.put(((JSONObject) o).getString("goods_id"), ((JSONObject) o).getIntValue("amount"));
-            }
-        }
-        return amounts;
     }
 
     /** The goods list of the flash sale's slot. */
     private RecyclerView goodsOf(FlashSaleFragmentActivity flash, int slot) throws Exception {
         XianQiangFragment slots = fragment(flash, XianQiangFragment.class);
         Fragment[] tab = new Fragment[1];
-        waitUi(() -> {
+        waitFor(() -> {
             List<Fragment> shown = new ArrayList<>();
-            for (Fragment f : slots.getChildFragmentManager().getFragments()) {
+            for (Fragment f : fragments(slots.getChildFragmentManager())) {
                 if (f instanceof FlashSaleFragment && !f.isHidden() && f.getView() != null) {
                     shown.add(f);
                 }
             }
-            tab[0] = shown.size() == 1 && shown.get(0) == slots.getChildFragmentManager().getFragments().get(slot)
+            tab[0] = shown.size() == 1 && shown.get(0) == fragments(slots.getChildFragmentManager()).get(slot)
                     ? shown.get(0) : null;
             return tab[0] != null;
         });
@@ -503,8 +414,8 @@ public class GoodsTest extends ShopTestCase {
 
     private <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) throws Exception {
         Object[] found = new Object[1];
-        waitUi(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        waitFor(() -> {
+            for (Fragment f : fragments(activity.getSupportFragmentManager())) {
                 if (type.isInstance(f) && f.getView() != null && !f.isHidden()) {
                     found[0] = f;
                 }
@@ -512,49 +423,6 @@ public class GoodsTest extends ShopTestCase {
             return found[0] != null;
         });
         return type.cast(found[0]);
-    }
-
-    private Intent nextStarted(Class<? extends Activity> screen) throws Exception {
-        Intent[] found = new Intent[1];
-        waitUi(() -> {
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-            found[0] = intent;
-            return intent != null;
-        });
-        return found[0];
-    }
-
-    private Activity open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    /** Runs the main looper, moving its clock on, until the condition holds. */
-    private void waitUi(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting");
-    }
-
-    private View itemAt(RecyclerView list, int position) throws Exception {
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        waitUi(() -> {
-            list.scrollToPosition(position);
-            holder[0] = list.findViewHolderForAdapterPosition(position);
-            return holder[0] != null;
-        });
-        return holder[0].itemView;
     }
 
     private static View keyRow(View group, String word) {
@@ -565,39 +433,5 @@ public class GoodsTest extends ShopTestCase {
             }
         }
         throw new AssertionError("no " + word);
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

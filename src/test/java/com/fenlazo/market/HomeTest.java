@@ -2,33 +2,26 @@ package com.fenlazo.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenlazo.market.activity.AdvertActivity;
 import com.fenlazo.market.activity.MainActivity;
 import com.fenlazo.market.activity.SplashActivity;
 import com.fenlazo.market.activity.SplashAdvActivity;
-import com.fenlazo.market.appbase.util.AppVersionUtil;
 import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.fragment.TopShelfItemFragment;
 import com.fenlazo.market.fragment.allfreight.AllFreightFragments;
@@ -40,59 +33,21 @@ import com.fenlazo.market.fragment.shoppingcart.ShoppingCartFragment;
 import com.fenlazo.market.presentation.adapter.GoodsAdapter;
 import com.fenlazo.market.presentation.dao.ShoppingCartDao2;
 import com.fenlazo.market.presentation.entity.SplashAdvEntity;
-import com.fenlazo.market.presentation.entity.UserEntity;
 import com.fenlazo.market.presentation.helper.SplashAdvLoader;
-import com.fenlazo.market.presentation.manager.UserManager;
 import com.jalvazo.customerview.badgeview.BadgeView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Issue 3: MainActivity, its tabs and the home page, from the launcher with user 1001 (store 1, Hangzhou) logged in. */
 public class HomeTest extends ShopTestCase {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-    private Application app;
-
     @Before
-    public void logIn() {
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
+        drawScreens = true;
         System.setProperty("sdk.location.city", "杭州");
-        // what logging in and choosing store 1 leave behind
-        UserEntity user = new UserEntity();
-        user.setUserid("1001");
-        user.setToken("tok-1001");
-        user.setUsername("小鲜");
-        new UserManager(app).saveUser(user);
-        PreferenceUtil.putString(app, "USER_ID", "1001");
-        PreferenceUtil.putString(app, "USER_TOKEN", "tok-1001");
-        PreferenceUtil.putInt(app, "site_id", 1);
-        PreferenceUtil.putString(app, "site_name", "文三路店");
-        PreferenceUtil.putString(app, "city_id", "1");
-        PreferenceUtil.putString(app, "city_name", "杭州");
-        PreferenceUtil.putInt(app, "versionCode", AppVersionUtil.getVersionCode(app));
-    }
-
-    @After
-    public void closeScreens() {
-        System.clearProperty("sdk.location.city");
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
+        logIn();
     }
 
     // ------------------------------------------------------------------ jobs
@@ -104,18 +59,18 @@ public class HomeTest extends ShopTestCase {
         MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("mainFragment");
         assertTrue(home.isVisible());
         // tab labels and icons come from HOME_CONFIG
-        waitUi(() -> "扫一扫".equals(text(main, R.id.tv_tab_scan_code)));
+        waitFor(() -> "扫一扫".equals(text(main, R.id.tv_tab_scan_code)));
 
         // each tab shows its first page, asked of the server
         click(main, R.id.ll_tab_allsend);
         assertShown(main, AllFreightFragments.class, home);
-        waitUi(() -> server.requests.contains("/api/all_freight_tab"));
+        waitFor(() -> server.requests.contains("/api/all_freight_tab"));
         click(main, R.id.ll_tab_shopping_cart);
         assertShown(main, ShoppingCartFragment.class, home);
-        waitUi(() -> server.requests.contains("/api/cart_goods"));
+        waitFor(() -> server.requests.contains("/api/cart_goods"));
         click(main, R.id.ll_tab_me);
         assertShown(main, PersonalCenterFragement.class, home);
-        waitUi(() -> server.requests.contains("/api/personal_center_head"));
+        waitFor(() -> server.requests.contains("/api/personal_center_head"));
         click(main, R.id.ll_tab_main);
         assertTrue(home.isVisible());
 
@@ -132,10 +87,10 @@ public class HomeTest extends ShopTestCase {
 
         // the badge counts the goods in the local cart
         ShoppingCartDao2 cart = new ShoppingCartDao2(app);
-        cart.saveGoods(goods(101), "1001", 2);
-        cart.saveGoods(goods(105), "1001", 3);
+        cart.saveGoods(entity(101), "1001", 2);
+        cart.saveGoods(entity(105), "1001", 3);
         com.jalvazo.customerview.bus.EventBus.getInstance().post("count_number_of_shopping_cart_key", "");
-        waitUi(() -> badge(main).getVisibility() == View.VISIBLE && "5".equals(badge(main).getText().toString()));
+        waitFor(() -> badge(main).getVisibility() == View.VISIBLE && "5".equals(badge(main).getText().toString()));
 
         // back twice quits
         main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -163,7 +118,7 @@ public class HomeTest extends ShopTestCase {
 
         // scrolling to the end loads the next page
         list.smoothScrollToPosition(goods.getItemCount() - 1);
-        waitUi(() -> goods.getItemCount() > 6);
+        waitFor(() -> goods.getItemCount() > 6);
         assertTrue(server.requests.contains("/api/top_shelf_goods"));
 
         // list/grid toggle
@@ -177,7 +132,7 @@ public class HomeTest extends ShopTestCase {
         assertEquals(GoodsAdapter.TYPE_LIST, goods.getItemViewType(2));
 
         // the location (a setting of the Gaode stand-in) went up
-        waitUi(() -> !server.db.getJSONArray("locations").isEmpty());
+        waitFor(() -> !server.db.getJSONArray("locations").isEmpty());
         JSONObject location = server.db.getJSONArray("locations").getJSONObject(0);
         assertEquals("1001", location.getString("userid"));
         assertEquals("in_app", location.getString("from"));
@@ -185,7 +140,7 @@ public class HomeTest extends ShopTestCase {
 
         // another section: its own goods, no header
         titles.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitUi(() -> shelfAt(main, 1) != null && adapterOf(shelfAt(main, 1)) != null
+        waitFor(() -> shelfAt(main, 1) != null && adapterOf(shelfAt(main, 1)) != null
                 && adapterOf(shelfAt(main, 1)).getItemCount() == 3);
         assertEquals("智利车厘子", titleAt(listOf(shelfAt(main, 1)), 0));
 
@@ -209,21 +164,21 @@ public class HomeTest extends ShopTestCase {
         ShoppingCartDao2 cart = new ShoppingCartDao2(app);
 
         itemAt(list, 1).findViewById(R.id.iv_item_goods_add).performClick();
-        waitUi(() -> cart.findGoods("1001", 101) != null && "1".equals(badge(main).getText().toString()));
+        waitFor(() -> cart.findGoods("1001", 101) != null && "1".equals(badge(main).getText().toString()));
         itemAt(list, 1).findViewById(R.id.iv_item_goods_add).performClick();
-        waitUi(() -> "2".equals(badge(main).getText().toString()));
+        waitFor(() -> "2".equals(badge(main).getText().toString()));
         assertEquals(2, cart.findGoods("1001", 101).getAmount());
         assertEquals("2", text(itemAt(list, 1), R.id.tv_item_goods_count));
         itemAt(list, 2).findViewById(R.id.iv_item_goods_add).performClick();
-        waitUi(() -> "3".equals(badge(main).getText().toString()));
+        waitFor(() -> "3".equals(badge(main).getText().toString()));
         assertEquals(2, serverCart().getIntValue("101"));
         assertEquals(1, serverCart().getIntValue("102"));
 
         itemAt(list, 1).findViewById(R.id.iv_item_goods_reduce).performClick();
-        waitUi(() -> "2".equals(badge(main).getText().toString()));
+        waitFor(() -> "2".equals(badge(main).getText().toString()));
         assertEquals(1, cart.findGoods("1001", 101).getAmount());
         itemAt(list, 1).findViewById(R.id.iv_item_goods_reduce).performClick();
-        waitUi(() -> "1".equals(badge(main).getText().toString()));
+        waitFor(() -> "1".equals(badge(main).getText().toString()));
         assertNull(cart.findGoods("1001", 101));
         assertNull(serverCart().get("101"));
         assertEquals(View.GONE, itemAt(list, 1).findViewById(R.id.iv_item_goods_reduce).getVisibility());
@@ -232,10 +187,10 @@ public class HomeTest extends ShopTestCase {
         for (int i = 1; i <= 5; i++) {
             String badgeText = String.valueOf(1 + i);
             itemAt(list, 4).findViewById(R.id.iv_item_goods_add).performClick();
-            waitUi(() -> badgeText.equals(badge(main).getText().toString()));
+            waitFor(() -> badgeText.equals(badge(main).getText().toString()));
         }
         itemAt(list, 4).findViewById(R.id.iv_item_goods_add).performClick();
-        waitUi(() -> "泰国金枕榴莲库存不足,最多可购买5个".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "泰国金枕榴莲库存不足,最多可购买5个".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, cart.findGoods("1001", 104).getAmount());
         assertEquals(5, serverCart().getIntValue("104"));
         assertEquals("6", badge(main).getText().toString());
@@ -246,17 +201,17 @@ public class HomeTest extends ShopTestCase {
     public void browseCategories() throws Exception {
         MainActivity main = start();
         click(main, R.id.rv_fragment_main_category);
-        waitUi(() -> main.getDrawerLayout().isDrawerOpen(android.view.Gravity.START));
+        waitFor(() -> main.getDrawerLayout().isDrawerOpen(android.view.Gravity.START));
         SlidingLeftFruitFragment fruit = (SlidingLeftFruitFragment) sideFragment(main, SlidingLeftFruitFragment.class);
         SlidingLeftFoodFragment food = (SlidingLeftFoodFragment) sideFragment(main, SlidingLeftFoodFragment.class);
         RecyclerView fruitList = (RecyclerView) fruit.getView().findViewById(R.id.rcv_main_left_sliding);
-        waitUi(() -> fruitList.getAdapter().getItemCount() == 2 && fruit.isAnimationDone() && food.isAnimationDone());
+        waitFor(() -> fruitList.getAdapter().getItemCount() == 2 && fruit.isAnimationDone() && food.isAnimationDone());
         assertEquals("进口水果", text(itemAt(fruitList, 1), R.id.tv_item_classify_name));
 
         click(main, R.id.rl_tab_food);
-        waitUi(() -> food.isVisible() && fruit.isHidden());
+        waitFor(() -> food.isVisible() && fruit.isHidden());
         RecyclerView foodList = (RecyclerView) food.getView().findViewById(R.id.rcv_main_left_sliding);
-        waitUi(() -> foodList.getAdapter().getItemCount() == 1);
+        waitFor(() -> foodList.getAdapter().getItemCount() == 1);
         assertEquals("休闲零食", text(itemAt(foodList, 0), R.id.tv_item_classify_name));
 
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -269,7 +224,7 @@ public class HomeTest extends ShopTestCase {
         // the category's goods (CLASSIFY_GOODS_LIST)
         Activity category = open(goods);
         RecyclerView list = (RecyclerView) category.findViewById(R.id.rcv_classify_detail);
-        waitUi(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertTrue(server.requests.contains("/api/classify_goods_list"));
         assertTrue(texts(list).contains("每日坚果"));
     }
@@ -279,26 +234,26 @@ public class HomeTest extends ShopTestCase {
     public void popupAdvertAndSplashPrefetch() throws Exception {
         MainActivity main = start();
         // the popup advert (after "no game")
-        waitUi(() -> server.requests.contains("/api/advert"));
+        waitFor(() -> server.requests.contains("/api/advert"));
         assertTrue(server.requests.contains("/api/game"));
         AdvertActivity advert = (AdvertActivity) open(nextStarted(AdvertActivity.class));
         View addToCart = advert.findViewById(R.id.iv_advert_add_card);
         assertEquals(View.VISIBLE, addToCart.getVisibility());
         addToCart.performClick();
-        waitUi(advert::isFinishing);
+        waitFor(advert::isFinishing);
         assertEquals(1, serverCart().getIntValue("101"));
         assertEquals(1, new ShoppingCartDao2(app).findGoods("1001", 101).getAmount());
-        waitUi(() -> "1".equals(badge(main).getText().toString()));
+        waitFor(() -> "1".equals(badge(main).getText().toString()));
 
         // the horn notice shows its texts
         View notice = main.findViewById(R.id.vnsb_fragment_main_notification);
         assertEquals(View.VISIBLE, notice.getVisibility());
 
         // the splash advert's picture is downloaded; the next start shows it
-        waitUi(() -> SplashAdvLoader.getCachedAdvert(app) != null);
+        waitFor(() -> SplashAdvLoader.getCachedAdvert(app) != null);
         SplashAdvEntity cached = SplashAdvLoader.getCachedAdvert(app);
         assertEquals(501, cached.id);
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        build(SplashActivity.class);
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashAdvActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals(501, ((SplashAdvEntity) splash.getSerializableExtra("splashAdvEntity")).id);
@@ -312,7 +267,7 @@ public class HomeTest extends ShopTestCase {
         MainActivity main = start();
         PreferenceUtil.putString(app, "USER_TOKEN", "expired");
         itemAt(listOf(shelf(main)), 1).findViewById(R.id.iv_item_goods_add).performClick();
-        waitUi(() -> "登录已失效,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "登录已失效,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(new ShoppingCartDao2(app).findGoods("1001", 101));
         assertEquals(View.GONE, badge(main).getVisibility());
     }
@@ -321,10 +276,8 @@ public class HomeTest extends ShopTestCase {
     @Test
     public void homeWithoutStoreShowsMessage() throws Exception {
         PreferenceUtil.putInt(app, "site_id", 0);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        opened.add(splash);
-        MainActivity main = (MainActivity) open(nextStarted(MainActivity.class));
-        waitUi(() -> server.requests.contains("/api/home_config") && "请先选择门店".equals(
+        MainActivity main = launch();
+        waitFor(() -> server.requests.contains("/api/home_config") && "请先选择门店".equals(
                 text(main, R.id.tv_loadding_activity_state_nodata_text)));
         assertFalse(server.requests.contains("/api/top_shelf_header"));
     }
@@ -334,7 +287,7 @@ public class HomeTest extends ShopTestCase {
     public void locationInAnotherCityWarns() throws Exception {
         System.setProperty("sdk.location.city", "上海");
         start();
-        waitUi(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("您选择的配送地址或者自提点和您当前所在城市不一致"));
     }
@@ -343,64 +296,22 @@ public class HomeTest extends ShopTestCase {
 
     /** The launcher, then the main screen it opens, with the first shelf loaded. */
     private MainActivity start() throws Exception {
-        opened.add(Robolectric.buildActivity(SplashActivity.class).setup());
-        MainActivity main = (MainActivity) open(nextStarted(MainActivity.class));
-        waitUi(() -> shelf(main) != null && listOf(shelf(main)) != null && adapterOf(shelf(main)) != null
+        MainActivity main = launch();
+        waitFor(() -> shelf(main) != null && listOf(shelf(main)) != null && adapterOf(shelf(main)) != null
                 && adapterOf(shelf(main)).getItemCount() > 2);
         return main;
     }
 
-    private Intent nextStarted(Class<? extends Activity> screen) throws Exception {
-        Intent[] found = new Intent[1];
-        waitUi(() -> {
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            while (intent != null && (intent.getComponent() == null || !screen.getName().equals(intent.getComponent().getClassName()))) {
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-            found[0] = intent;
-            return intent != null;
-        });
-        return found[0];
-    }
-
-    private Activity open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    /**
-     * Runs the main looper, moving its clock on (delayed posts, animations), until the condition holds. The screens
-     * are drawn each time, as the device would: the drawer slides in its computeScroll, called while drawing.
-     */
-    private void waitUi(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (ActivityController<?> c : opened) {
-                View decor = c.get().getWindow().getDecorView();
-                if (!c.get().isFinishing() && decor.getWidth() > 0) {
-                    decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-                }
-            }
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting");
-    }
-
-    private void click(Activity activity, int id) throws Exception {
+    /** Clicks the view of the id, looked up in the bottom bar first (its tabs' ids recur in the pages). */
+    @Override
+    protected void click(Activity activity, int id) throws Exception {
         View bottom = activity.findViewById(R.id.ll_main_bottom);
         View view = bottom == null ? null : bottom.findViewById(id);
-        (view != null ? view : activity.findViewById(id)).performClick();
-        waitUi(() -> true);
+        click(view != null ? view : activity.findViewById(id));
     }
 
     private void assertShown(MainActivity main, Class<? extends Fragment> tab, Fragment home) throws Exception {
-        waitUi(() -> {
+        waitFor(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (tab.isInstance(f)) {
                     return f.isVisible() && !home.isVisible();
@@ -450,30 +361,8 @@ public class HomeTest extends ShopTestCase {
         return (GoodsAdapter) listOf(shelf).getAdapter();
     }
 
-    private View itemAt(RecyclerView list, int position) throws Exception {
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        waitUi(() -> {
-            list.scrollToPosition(position);
-            holder[0] = list.findViewHolderForAdapterPosition(position);
-            return holder[0] != null;
-        });
-        return holder[0].itemView;
-    }
-
     private String titleAt(RecyclerView list, int position) throws Exception {
         return text(itemAt(list, position), R.id.tv_item_goods_title);
-    }
-
-    /** The server's cart of user 1001 at store 1: goods id -> amount. */
-    private JSONObject serverCart() {
-        JSONObject amounts = new JSONObject();
-        JSONObject ofUser = server.db.getJSONObject("carts").getJSONObject("1001");
-        if (ofUser != null && ofUser.getJSONObject("1") != null) {
-            for (Object o : ofUser.getJSONObject("1").getJSONArray("goods")) {
-                amounts.put(((JSONObject) o).getString("goods_id"), ((JSONObject) o).getIntValue("amount"));
-            }
-        }
-        return amounts;
     }
 
     private BadgeView badge(MainActivity main) {
@@ -486,31 +375,9 @@ public class HomeTest extends ShopTestCase {
         throw new AssertionError("no badge");
     }
 
-    private static com.fenlazo.market.presentation.entity.GoodsListEntity goods(int id) {
+    private static com.fenlazo.market.presentation.entity.GoodsListEntity entity(int id) {
         com.fenlazo.market.presentation.entity.GoodsListEntity g = new com.fenlazo.market.presentation.entity.GoodsListEntity();
         g.setId(id);
         return g;
-    }
-
-    private static String text(Activity activity, int id) {
-        View v = activity.findViewById(id);
-        return v == null ? null : ((TextView) v).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** All texts under the view. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

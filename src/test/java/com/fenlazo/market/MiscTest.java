@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -21,9 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.fenlazo.market.activity.BeatMouseGameActivity;
 import com.fenlazo.market.activity.CaptureActivity;
 import com.fenlazo.market.activity.CardGameActivity;
@@ -37,16 +33,12 @@ import com.fenlazo.market.activity.MainPopupActivity;
 import com.fenlazo.market.activity.MessageWebViewActivity;
 import com.fenlazo.market.activity.SharePopupActivity;
 import com.fenlazo.market.activity.ShowBarCodeActivity;
-import com.fenlazo.market.activity.SplashActivity;
 import com.fenlazo.market.activity.XianQiangPopupActivity;
-import com.fenlazo.market.appbase.util.AppVersionUtil;
 import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.libraries.util.ActivityUtil;
 import com.fenlazo.market.libraries.util.PreferencesUtils;
 import com.fenlazo.market.listener.OnaddJavascriptInterface;
 import com.fenlazo.market.presentation.entity.GameResultEntity;
-import com.fenlazo.market.presentation.entity.UserEntity;
-import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.navigation.Navigator;
 import com.fenlazo.market.presentation.entity.BannerType;
 import com.fenlazo.market.presentation.router.ClickRouter;
@@ -68,55 +60,22 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WeChatHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Issue 11: share, in-app web pages, mini-games, scanning and the screens with no caller; user 1001 (store 1). */
 public class MiscTest extends ShopTestCase {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-    private Application app;
-
     @Before
-    public void logIn() {
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
         System.setProperty("sdk.location.city", "杭州");
-        WeChatHost.reset();
-        UserEntity user = new UserEntity();
-        user.setUserid("1001");
-        user.setToken("tok-1001");
-        user.setUsername("小鲜");
-        new UserManager(app).saveUser(user);
-        PreferenceUtil.putString(app, "USER_ID", "1001");
-        PreferenceUtil.putString(app, "USER_TOKEN", "tok-1001");
-        PreferenceUtil.putInt(app, "site_id", 1);
-        PreferenceUtil.putString(app, "city_id", "1");
-        PreferenceUtil.putString(app, "city_name", "杭州");
-        PreferenceUtil.putInt(app, "versionCode", AppVersionUtil.getVersionCode(app));
-    }
-
-    @After
-    public void closeScreens() {
-        System.clearProperty("sdk.location.city");
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
+        logIn();
     }
 
     // ------------------------------------------------------------------ jobs
@@ -124,15 +83,15 @@ public class MiscTest extends ShopTestCase {
     /** Job 1: a goods page shares to a WeChat friend; WeChat's answer comes back to WXEntryActivity. */
     @Test
     public void shareGoodsToWeChat() throws Exception {
-        MainActivity main = start();
+        MainActivity main = launch();
         Navigator.toGoodsDetail(main, 101, "", 0);
         GoodsDetailsActivity goods = (GoodsDetailsActivity) open(nextStarted(GoodsDetailsActivity.class));
-        waitUi(() -> text(goods, R.id.tv_goods_details_title).length() > 0);
+        waitFor(() -> text(goods, R.id.tv_goods_details_title).length() > 0);
         goods.findViewById(R.id.iv_goods_details_share).performClick();
 
         SharePopupActivity popup = (SharePopupActivity) open(nextStarted(SharePopupActivity.class));
         Button friend = (Button) popup.findViewById(R.id.btn_share_firend);
-        waitUi(() -> friend.getVisibility() == View.VISIBLE);
+        waitFor(() -> friend.getVisibility() == View.VISIBLE);
         assertEquals("分享给微信好友", friend.getText().toString());
         assertEquals("分享到朋友圈", text(popup, R.id.btn_share_circle));
         assertEquals("分享好货给好友", text(popup, R.id.tv_share_title));
@@ -143,7 +102,7 @@ public class MiscTest extends ShopTestCase {
         assertEquals("红富士苹果", req.message.title);
         String link = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
         assertTrue(link, link.contains("kill=1&user_id=1001&store_id=1"));
-        waitUi(popup::isFinishing);
+        waitFor(popup::isFinishing);
 
         // in WeChat the user sends it and comes back
         WeChatHost.answerShare(true);
@@ -155,7 +114,7 @@ public class MiscTest extends ShopTestCase {
     /** Job 2: a web banner opens the in-app page; the page's script calls the app; the old generation opens it too. */
     @Test
     public void openWebPage() throws Exception {
-        MainActivity main = start();
+        MainActivity main = launch();
         String url = "http://mobile.shop.example/activity/spring.html";
         ClickRouter.route(main, BannerType.INFORMATION.getValue(), url, "");
         MessageWebViewActivity web = (MessageWebViewActivity) open(nextStarted(MessageWebViewActivity.class));
@@ -180,26 +139,26 @@ public class MiscTest extends ShopTestCase {
     @Test
     public void cardGameWinsAndShares() throws Exception {
         MiscRoutes.offerGame(server, "card");
-        start();
+        launch();
         CardGameActivity game = (CardGameActivity) open(nextStarted(CardGameActivity.class));
         CardGameView cards = (CardGameView) game.findViewById(R.id.gameview);
         List<GameResultEntity.GameEntity.GameItemEntity> items = gameOf(game).getItem();
         // after dealing and shuffling, the cards take a tap: apple (0), then pear (1)
-        waitLong(() -> tapCard(cards, items, 0) && "剩余翻牌次数1".equals(text(game, R.id.text_count)));
-        waitLong(() -> tapCard(cards, items, 1) && "剩余翻牌次数0".equals(text(game, R.id.text_count)));
-        waitUi(() -> "恭喜您获得20积分".equals(text(game, R.id.tv_praise_details)));
+        waitFor(() -> tapCard(cards, items, 0) && "剩余翻牌次数1".equals(text(game, R.id.text_count)));
+        waitFor(() -> tapCard(cards, items, 1) && "剩余翻牌次数0".equals(text(game, R.id.text_count)));
+        waitFor(() -> "恭喜您获得20积分".equals(text(game, R.id.tv_praise_details)));
         assertEquals(220, user().getIntValue("point"));
 
         game.findViewById(R.id.rl_share_get).performClick();
         SendMessageToWX.Req req = shareThroughWeChat();
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl
                 .startsWith("http://mobile.shop.example/game/share.php?game=card&kill=1&user_id=1001"));
-        waitUi(() -> "分享成功，再获得5积分".equals(text(game, R.id.tv_praise_details)));
+        waitFor(() -> "分享成功，再获得5积分".equals(text(game, R.id.tv_praise_details)));
         assertEquals(225, user().getIntValue("point"));
 
         // the share prize comes once
         com.jalvazo.customerview.bus.EventBus.getInstance().post("share_key", "share_success");
-        waitUi(() -> "您已领取过分享奖励".equals(text(game, R.id.tv_praise_details)));
+        waitFor(() -> "您已领取过分享奖励".equals(text(game, R.id.tv_praise_details)));
         assertEquals(225, user().getIntValue("point"));
     }
 
@@ -207,16 +166,16 @@ public class MiscTest extends ShopTestCase {
     @Test
     public void beatMouseOncePerUser() throws Exception {
         MiscRoutes.offerGame(server, "mouse");
-        start();
+        launch();
         BeatMouseGameActivity game = (BeatMouseGameActivity) open(nextStarted(BeatMouseGameActivity.class));
         GameView holes = (GameView) game.findViewById(R.id.gameview);
         // every mole and the bomb hit: 3 - 1
-        waitUi(() -> tapHoles(holes) && text(game, R.id.tv_praise_details).length() > 0);
+        waitFor(() -> tapHoles(holes) && text(game, R.id.tv_praise_details).length() > 0);
         assertEquals("恭喜您获得10积分", text(game, R.id.tv_praise_details));
         assertEquals(210, user().getIntValue("point"));
 
         game.findViewById(R.id.rl_play_again).performClick();
-        waitUi(() -> tapHoles(holes) && "您已参与过本次游戏，每人只能参与一次".equals(text(game, R.id.tv_praise_details)));
+        waitFor(() -> tapHoles(holes) && "您已参与过本次游戏，每人只能参与一次".equals(text(game, R.id.tv_praise_details)));
         assertEquals(View.GONE, game.findViewById(R.id.rl_share_get).getVisibility());
         assertEquals(210, user().getIntValue("point"));
     }
@@ -225,25 +184,25 @@ public class MiscTest extends ShopTestCase {
     @Test
     public void fruitCutterWinsAndShares() throws Exception {
         MiscRoutes.offerGame(server, "fruit");
-        start();
+        launch();
         FruitCutterActivity fruit = (FruitCutterActivity) open(nextStarted(FruitCutterActivity.class));
         FruitCutterStartActivity play = (FruitCutterStartActivity) open(nextStarted(FruitCutterStartActivity.class));
         View surface = ((ViewGroup) play.findViewById(R.id.rl_game_area)).getChildAt(0);
         // lemon and melon cut, and the bomb: 2 - 1
-        waitUi(() -> swipe(surface) && play.isFinishing());
-        waitUi(() -> "恭喜您获得8积分".equals(text(fruit, R.id.tv_praise_details)));
+        waitFor(() -> swipe(surface) && play.isFinishing());
+        waitFor(() -> "恭喜您获得8积分".equals(text(fruit, R.id.tv_praise_details)));
         assertEquals(208, user().getIntValue("point"));
 
         fruit.findViewById(R.id.rl_share_get).performClick();
         shareThroughWeChat();
-        waitUi(() -> "分享成功，再获得5积分".equals(text(fruit, R.id.tv_praise_details)));
+        waitFor(() -> "分享成功，再获得5积分".equals(text(fruit, R.id.tv_praise_details)));
         assertEquals(213, user().getIntValue("point"));
     }
 
     /** Job 4: the scan tab's camera hands a frame to the decoder: other text asks to retry, a link opens the page. */
     @Test
     public void scanQrCode() throws Exception {
-        MainActivity main = start();
+        MainActivity main = launch();
         main.findViewById(R.id.ll_tab_scan_code).performClick();
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         main.onRequestPermissionsResult(4, asked, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -255,7 +214,7 @@ public class MiscTest extends ShopTestCase {
         Camera.Size size = camera.getParameters().getPreviewSize();
 
         shadowOf(camera).invokePreviewCallback(frame("优果会员卡 8888", size, capture.getCropRect()));
-        waitUi(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow()
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow()
                 .getDecorView()).contains("无法识别的二维码：优果会员卡 8888"));
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -325,7 +284,7 @@ public class MiscTest extends ShopTestCase {
     @Test
     public void consumptionStatistics() throws Exception {
         CountViewpagerActivity count = (CountViewpagerActivity) open(new Intent(app, CountViewpagerActivity.class));
-        waitUi(() -> "草莓果儿".equals(text(count, R.id.tv_level)));
+        waitFor(() -> "草莓果儿".equals(text(count, R.id.tv_level)));
         assertTrue(server.requests.contains("do.php?act=updateuser&fun=userload"));
         assertEquals("2016-03-08", text(count, R.id.tv_count_date));
         count.findViewById(R.id.count_fenxiang).performClick();
@@ -334,7 +293,7 @@ public class MiscTest extends ShopTestCase {
 
         PreferenceUtil.putString(app, "USER_ID", "1002");
         open(new Intent(app, CountViewpagerActivity.class));
-        waitUi(() -> "没有消费过!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "没有消费过!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ------------------------------------------------------------------ rules and error paths
@@ -343,12 +302,12 @@ public class MiscTest extends ShopTestCase {
     @Test
     public void lostPlayWinsNothing() throws Exception {
         MiscRoutes.offerGame(server, "mouse");
-        start();
+        launch();
         BeatMouseGameActivity game = (BeatMouseGameActivity) open(nextStarted(BeatMouseGameActivity.class));
-        waitUi(() -> text(game, R.id.tv_praise_details).length() > 0);
+        waitFor(() -> text(game, R.id.tv_praise_details).length() > 0);
         assertEquals("很遗憾，没有中奖，下次再来吧", text(game, R.id.tv_praise_details));
         com.jalvazo.customerview.bus.EventBus.getInstance().post("share_key", "share_success");
-        waitUi(() -> "中奖后分享才能获得奖励".equals(text(game, R.id.tv_praise_details)));
+        waitFor(() -> "中奖后分享才能获得奖励".equals(text(game, R.id.tv_praise_details)));
         assertEquals(200, user().getIntValue("point"));
     }
 
@@ -358,7 +317,7 @@ public class MiscTest extends ShopTestCase {
         Navigator.openShare(app, "http://mobile.shop.example/game/share.php?game=card&kill=1", null, 1, "no_therpay");
         SharePopupActivity popup = (SharePopupActivity) open(nextStarted(SharePopupActivity.class));
         Button circle = (Button) popup.findViewById(R.id.btn_share_circle);
-        waitUi(() -> circle.getVisibility() == View.VISIBLE);
+        waitFor(() -> circle.getVisibility() == View.VISIBLE);
         circle.performClick();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent().scene);
         WeChatHost.answerShare(false);
@@ -369,17 +328,11 @@ public class MiscTest extends ShopTestCase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The launcher, then the main screen it opens. */
-    private MainActivity start() throws Exception {
-        opened.add(Robolectric.buildActivity(SplashActivity.class).setup());
-        return (MainActivity) open(nextStarted(MainActivity.class));
-    }
-
     /** The share popup the game opened, its friend button, WeChat's request, and WeChat's "sent" answer. */
     private SendMessageToWX.Req shareThroughWeChat() throws Exception {
         SharePopupActivity popup = (SharePopupActivity) open(nextStarted(SharePopupActivity.class));
         Button friend = (Button) popup.findViewById(R.id.btn_share_firend);
-        waitUi(() -> friend.getVisibility() == View.VISIBLE);
+        waitFor(() -> friend.getVisibility() == View.VISIBLE);
         assertEquals("分享游戏 再得奖励", text(popup, R.id.tv_share_title));
         friend.performClick();
         SendMessageToWX.Req req = sent();
@@ -390,14 +343,8 @@ public class MiscTest extends ShopTestCase {
     }
 
     private SendMessageToWX.Req sent() throws Exception {
-        waitUi(() -> WeChatHost.lastRequest() != null);
+        waitFor(() -> WeChatHost.lastRequest() != null);
         return (SendMessageToWX.Req) WeChatHost.lastRequest();
-    }
-
-    private JSONObject user() {
-        synchronized (server.db) {
-            return server.db.getJSONArray("users").getJSONObject(0);
-        }
     }
 
     private static GameResultEntity.GameEntity gameOf(Activity game) {
@@ -459,73 +406,5 @@ public class MiscTest extends ShopTestCase {
             }
         }
         return frame;
-    }
-
-    private Intent nextStarted(Class<? extends Activity> screen) throws Exception {
-        Intent[] found = new Intent[1];
-        waitUi(() -> {
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            while (intent != null && (intent.getComponent() == null
-                    || !screen.getName().equals(intent.getComponent().getClassName()))) {
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-            found[0] = intent;
-            return intent != null;
-        });
-        return found[0];
-    }
-
-    private Activity open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    private void waitUi(Callable<Boolean> condition) throws Exception {
-        waitUi(condition, 400);
-    }
-
-    /** The card game's deal and shuffle run on the view's own threads, in real time. */
-    private void waitLong(Callable<Boolean> condition) throws Exception {
-        waitUi(condition, 1200);
-    }
-
-    /** Runs the main looper, its clock moving on, until the condition holds. */
-    private void waitUi(Callable<Boolean> condition, int rounds) throws Exception {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<View> all(View view) {
-        List<View> views = new ArrayList<>();
-        views.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views.addAll(all(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return views;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        for (View v : all(view)) {
-            if (v instanceof TextView) {
-                texts.add(((TextView) v).getText().toString());
-            }
-        }
-        return texts;
     }
 }

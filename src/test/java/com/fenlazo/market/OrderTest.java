@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -33,8 +31,6 @@ import com.fenlazo.market.activity.ScanBarcodePayActivity;
 import com.fenlazo.market.activity.ShoppingCartActivity;
 import com.fenlazo.market.api.ApiUrls;
 import com.fenlazo.market.api.RequestParamsBuilder;
-import com.fenlazo.market.appbase.http.AbHttpUtil;
-import com.fenlazo.market.appbase.http.IHttpResponseCallBack;
 import com.fenlazo.market.appbase.util.HashUtil;
 import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.presentation.adapter.CouponAdapter2;
@@ -43,22 +39,13 @@ import com.fenlazo.market.presentation.entity.IntegralMallEntity;
 import com.fenlazo.market.presentation.entity.PinTuanInfoEntity;
 import com.fenlazo.market.presentation.entity.SureOrderEntity;
 import com.fenlazo.market.presentation.entity.UserEntity;
-import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.navigation.Navigator;
 import com.tencent.mm.sdk.openapi.WeChatHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,28 +53,16 @@ import java.util.List;
 /** Issue 7: submit an order from the cart (and the other pages), use coupons, the cashier, each way to pay, the result. */
 public class OrderTest extends ShopTestCase {
 
-    private Application app;
     private UserEntity user;
 
     @Before
-    public void logIn() {
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        PayTask.reset();
-        PaymentTask.reset();
-        WeChatHost.reset();
         // 小鲜 (balance 100.00) has set the pay password 123456 and has 101 x2 and 103 x1 in the cart of store 1
-        server.db.getJSONArray("users").getJSONObject(0).put("pay_pwd", HashUtil.hash("123456"));
+        user().put("pay_pwd", HashUtil.hash("123456"));
         server.db.getJSONObject("carts").put("1001", JSON.parseObject(
                 "{\"1\":{\"goods\":[{\"goods_id\":101,\"amount\":2},{\"goods_id\":103,\"amount\":1}]}}"));
-        user = new UserEntity();
-        user.setUserid("1001");
-        user.setToken("tok-1001");
-        user.setPhone("13800000001");
-        new UserManager(app).saveUser(user);
-        PreferenceUtil.putString(app, "USER_ID", "1001");
-        PreferenceUtil.putString(app, "USER_TOKEN", "tok-1001");
-        PreferenceUtil.putString(app, "city_id", "1");
+        user = logIn("13800000001");
         pickUpAt(1);
     }
 
@@ -107,7 +82,7 @@ public class OrderTest extends ShopTestCase {
         assertEquals("￥89.60", text(submit, R.id.tv_need_to_pay));
         assertTrue(texts(submit).contains("红富士苹果"));
         click(submit, R.id.tv_order_submit);
-        CheckOutActivity checkOut = waitForScreen(CheckOutActivity.class);
+        CheckOutActivity checkOut = waitNext(CheckOutActivity.class);
 
         JSONObject order = lastOrder();
         assertEquals("goods", order.getString("type"));
@@ -141,7 +116,7 @@ public class OrderTest extends ShopTestCase {
         addresses.performItemClick(addresses.getAdapter().getView(0, null, addresses), 0, 0);
         waitFor(() -> texts(submit).contains("小鲜"));
         click(submit, R.id.tv_order_submit);
-        waitForScreen(CheckOutActivity.class);
+        waitNext(CheckOutActivity.class);
         JSONObject order = lastOrder();
         assertEquals(25.80, order.getDoubleValue("real_amount"), 0.001);
         assertEquals("优果配送", order.getString("freight_title"));
@@ -152,13 +127,15 @@ public class OrderTest extends ShopTestCase {
     public void submitsTheOtherPages() throws Exception {
         // nationwide goods bought at once: delivered to address 1
         PreferenceUtil.putInt(app, "address_id", 1);
-        SureOrderEntity sure = post(ApiUrls.SURE_ORDER, RequestParamsBuilder.getInstance(app)
-                .buildSureOrderParams(user, 1, 1, 0, "", "1", list("{\"goodsid\":\"105\",\"goodsnum\":\"1\"}")));
+        SureOrderEntity sure = request(ApiUrls.SURE_ORDER, RequestParamsBuilder.getInstance(app)
+                .buildSureOrderParams(user, 1, 1, 0, "", "1", list("{\"goodsid\":\"105\",\"goodsnum\":\"1\"}")),
+                SureOrderEntity.class);
+        assertNotNull(sure.getData());
         Navigator.toSureOrder(app, sure.getData(), "from_allcountrypei_page", sure.getData().getFreight_store_id());
         OrderSubmitActivity submit = next(OrderSubmitActivity.class);
         assertEquals("￥39.90", text(submit, R.id.tv_need_to_pay));
         click(submit, R.id.tv_order_submit);
-        assertEquals("all_freight_goods", nextIntent(CheckOutActivity.class).getStringExtra("orderType"));
+        assertEquals("all_freight_goods", waitStarted(CheckOutActivity.class).getStringExtra("orderType"));
 
         // 鲜拼, picked up: its own order
         PinTuanInfoEntity.DataEntity xianpin = JSON.parseObject(server.db.getJSONArray("xianpin").getString(0),
@@ -167,7 +144,7 @@ public class OrderTest extends ShopTestCase {
         submit = next(OrderSubmitActivity.class);
         assertEquals("￥29.90", text(submit, R.id.tv_need_to_pay));
         click(submit, R.id.tv_order_submit);
-        assertEquals("xp", nextIntent(CheckOutActivity.class).getStringExtra("orderType"));
+        assertEquals("xp", waitStarted(CheckOutActivity.class).getStringExtra("orderType"));
         assertEquals(29.90, lastOrder().getDoubleValue("real_amount"), 0.001);
 
         // a balance card: exchanged for balance
@@ -200,14 +177,14 @@ public class OrderTest extends ShopTestCase {
         RecyclerView list = (RecyclerView) couponUse.findViewById(R.id.rv_use_coupon);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         // 满30减5 (store-wide) and 车厘子立减10元; 满100减20 is out of reach
-        clickItem(list, 1);
-        clickItem(list, 3);
+        laidOut(list, 1).performClick();
+        laidOut(list, 3).performClick();
         click(couponUse, R.id.cb_coupon_use);
         waitFor(couponUse::isFinishing);
         waitFor(() -> "￥74.60".equals(text(submit, R.id.tv_need_to_pay)));
 
         click(submit, R.id.tv_order_submit);
-        waitForScreen(CheckOutActivity.class);
+        waitNext(CheckOutActivity.class);
         assertEquals(74.60, lastOrder().getDoubleValue("real_amount"), 0.001);
         assertEquals("used", server.db.getJSONArray("coupons").getJSONObject(0).getString("state"));
         assertEquals("unused", server.db.getJSONArray("coupons").getJSONObject(1).getString("state"));
@@ -220,18 +197,16 @@ public class OrderTest extends ShopTestCase {
         CheckOutActivity checkOut = orderAndCheckOut();
         RecyclerView payTypes = (RecyclerView) checkOut.findViewById(R.id.rcv_check_out_list);
         assertEquals(5, payTypes.getAdapter().getItemCount());
-        layOut(payTypes);
-        assertEquals("余额支付", ((TextView) payTypes.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.tv_item_pay_view_method)).getText().toString());
+        assertEquals("余额支付", text(laidOut(payTypes, 0), R.id.tv_item_pay_view_method));
         waitFor(() -> server.requests.contains("/api/sub_order_location"));
         // more: the chooser of Alipay, WeChat, Bestpay
-        clickItem(payTypes, 4);
+        laidOut(payTypes, 4).performClick();
         PayMethodActivity chooser = next(PayMethodActivity.class);
         assertTrue(texts(chooser).contains("翼支付"));
 
         // pay time up: the order is cancelled, its stock given back
         lastOrder().put("create_time", System.currentTimeMillis() / 1000 - 16 * 60);
-        CheckOutActivity late = open(CheckOutActivity.class, checkOut.getIntent());
+        CheckOutActivity late = build(CheckOutActivity.class, checkOut.getIntent());
         waitFor(() -> texts(late).contains("订单已超时取消"));
         assertEquals("cancelled", lastOrder().getString("status"));
         assertEquals(80, goods(101).getIntValue("store_nums"));
@@ -244,12 +219,12 @@ public class OrderTest extends ShopTestCase {
         CheckOutActivity checkOut = orderAndCheckOut();
         BalancePayActivity balancePay = openPayType(checkOut, 0, BalancePayActivity.class);
         typePassword(balancePay, "654321");
-        waitForTime(() -> "支付密码错误,请重试".equals(text(balancePay, R.id.tv_customer_balance_pwd_failed_title)));
+        waitFor(() -> "支付密码错误,请重试".equals(text(balancePay, R.id.tv_customer_balance_pwd_failed_title)));
         assertEquals("unpaid", lastOrder().getString("status"));
 
         click(balancePay, R.id.btn_customer_balance_pwd_failed_retry);
         typePassword(balancePay, "123456");
-        waitForScreen(PayResultsActivity.class);
+        waitNext(PayResultsActivity.class);
         assertEquals("paid", lastOrder().getString("status"));
         assertEquals("10.40", user().getString("balance"));
     }
@@ -266,7 +241,7 @@ public class OrderTest extends ShopTestCase {
 
         // Alipay for the rest, left unpaid: nothing taken, back at the cashier
         ((ViewGroup) others).getChildAt(2).performClick();
-        waitFor(() -> PayTask.lastOrderInfo() != null && count("/api/check_out") >= 2);
+        waitFor(() -> PayTask.lastOrderInfo() != null && sent("/api/check_out") >= 2);
         assertTrue(PayTask.lastOrderInfo().contains("total_fee=\"39.60\""));
         assertEquals("unpaid", lastOrder().getString("status"));
         assertEquals("50.00", user().getString("balance"));
@@ -282,12 +257,12 @@ public class OrderTest extends ShopTestCase {
         waitFor(() -> qr.getVisibility() == View.VISIBLE);
         assertEquals("￥89.60", text(scan, R.id.tv_scan_barcode_pay_price));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> count("/api/url_query_pay_status") == 1);
+        waitFor(() -> sent("/api/url_query_pay_status") == 1);
         assertEquals("unpaid", lastOrder().getString("status"));
 
-        assertEquals(0, counter("/api/counter_scan_pay", "code=" + lastOrder().getString("scan_code")));
+        assertEquals(0, code("/api/counter_scan_pay", "code=" + lastOrder().getString("scan_code")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitForScreen(PayResultsActivity.class);
+        waitNext(PayResultsActivity.class);
         assertTrue(scan.isFinishing());
         assertEquals("paid", lastOrder().getString("status"));
         assertEquals(7, lastOrder().getIntValue("pay_type"));
@@ -300,11 +275,11 @@ public class OrderTest extends ShopTestCase {
         CheckOutActivity checkOut = orderAndCheckOut();
         // Alipay cancelled: the cashier asks again
         clickPayType(checkOut, 2);
-        waitFor(() -> count("/api/check_out") >= 2);
+        waitFor(() -> sent("/api/check_out") >= 2);
         // WeChat cancelled: its answer goes to WXPayEntryActivity
         clickPayType(checkOut, 3);
         waitFor(() -> WeChatHost.lastRequest() != null);
-        Intent answer = nextIntent(null);
+        Intent answer = waitStarted(null);
         assertEquals("com.fenlazo.market.wxapi.WXPayEntryActivity", answer.getComponent().getClassName());
         assertEquals(-2, answer.getIntExtra("_wxapi_baseresp_errcode", 0));
         assertEquals("unpaid", lastOrder().getString("status"));
@@ -314,10 +289,10 @@ public class OrderTest extends ShopTestCase {
         clickPayType(checkOut, 4);
         PayMethodActivity chooser = next(PayMethodActivity.class);
         ((ViewGroup) chooser.findViewById(R.id.ll_pay_method_list)).getChildAt(2).performClick();
-        waitForScreen(PayResultsActivity.class);
+        waitNext(PayResultsActivity.class);
         assertTrue(PaymentTask.lastOrderInfo().startsWith("ORDERSEQ=" + lastOrder().getString("order_no")));
         assertEquals("unpaid", lastOrder().getString("status"));
-        assertEquals(0, counter("/api/pay_notify", "out_trade_no=" + lastOrder().getString("order_no") + "&pay_type=17"));
+        assertEquals(0, code("/api/pay_notify", "out_trade_no=" + lastOrder().getString("order_no") + "&pay_type=17"));
         assertEquals("paid", lastOrder().getString("status"));
     }
 
@@ -328,7 +303,7 @@ public class OrderTest extends ShopTestCase {
         CheckOutActivity checkOut = orderAndCheckOut();
         BalancePayActivity balancePay = openPayType(checkOut, 0, BalancePayActivity.class);
         typePassword(balancePay, "123456");
-        PayResultsActivity result = waitForScreen(PayResultsActivity.class);
+        PayResultsActivity result = waitNext(PayResultsActivity.class);
         assertEquals("paid", lastOrder().getString("status"));
         // the page (old generation) shows the order only for the user it finds in UserDb
         waitFor(() -> texts(result).contains("支付成功"));
@@ -338,35 +313,6 @@ public class OrderTest extends ShopTestCase {
 
     // ------------------------------------------------------------ helpers
 
-    /** The screens this test opened: destroyed after it, so that none of them still listens to the app's events. */
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            try {
-                opened.get(i).pause().stop().destroy();
-            } catch (RuntimeException alreadyFinished) {
-                // nothing left to close
-            }
-        }
-    }
-
-    @Override
-    protected <T extends Activity> T next(Class<T> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + intent);
-        }
-        return open(screen, intent);
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     /** The cart page's settle button: the cart confirmed, the submit page. */
     private OrderSubmitActivity confirmCart() throws Exception {
         Navigator.openShoppingCart(app);
@@ -374,12 +320,12 @@ public class OrderTest extends ShopTestCase {
         RecyclerView list = (RecyclerView) cart.findViewById(R.id.rv_shopping_car);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         click(cart, R.id.tv_shopping_cart_settlement);
-        return waitForScreen(OrderSubmitActivity.class);
+        return waitNext(OrderSubmitActivity.class);
     }
 
     private CheckOutActivity orderAndCheckOut() throws Exception {
         click(confirmCart(), R.id.tv_order_submit);
-        CheckOutActivity checkOut = waitForScreen(CheckOutActivity.class);
+        CheckOutActivity checkOut = waitNext(CheckOutActivity.class);
         RecyclerView payTypes = (RecyclerView) checkOut.findViewById(R.id.rcv_check_out_list);
         waitFor(() -> payTypes.getAdapter().getItemCount() > 0);
         return checkOut;
@@ -391,91 +337,12 @@ public class OrderTest extends ShopTestCase {
     }
 
     private static void clickPayType(CheckOutActivity checkOut, int position) {
-        clickItem((RecyclerView) checkOut.findViewById(R.id.rcv_check_out_list), position);
-    }
-
-    /** Clicks the list's row (laid out afresh: the rows are bound anew after each change). */
-    private static void clickItem(RecyclerView list, int position) {
-        layOut(list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** Like waitFor, letting the main looper's clock run (for what the app posts with a delay). */
-    private void waitForTime(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.call()) {
-                return;
-            }
-        }
-        throw new AssertionError("timed out waiting");
+        laidOut((RecyclerView) checkOut.findViewById(R.id.rcv_check_out_list), position).performClick();
     }
 
     private void typePassword(BalancePayActivity balancePay, String password) {
         ViewGroup grid = (ViewGroup) balancePay.findViewById(R.id.gpv_xu_xian_balance_pay);
         ((EditText) grid.getChildAt(0)).setText(password);
-    }
-
-    private SureOrderEntity post(String url, com.fenlazo.market.appbase.http.AbRequestParams params) throws Exception {
-        final SureOrderEntity[] answer = new SureOrderEntity[1];
-        AbHttpUtil.getInstance(app).postAndParsedBean(url, params, SureOrderEntity.class,
-                new IHttpResponseCallBack<SureOrderEntity>() {
-                    public void StartToParse() {
-                    }
-
-                    public void SucceedParseBean(SureOrderEntity entity) {
-                        answer[0] = entity;
-                    }
-
-                    public void EndToParse() {
-                    }
-
-                    public void FailedParseBean(String msg) {
-                    }
-                });
-        waitFor(() -> answer[0] != null);
-        assertNotNull(answer[0].getData());
-        return answer[0];
-    }
-
-    /** A request from outside the app (the counter's scanner, a pay service): the answer's status code. */
-    private int counter(String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://mobile.shop.example" + path).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(readAll(http), StandardCharsets.UTF_8);
-        return body.startsWith("{") ? JSON.parseObject(body).getJSONObject("status").getIntValue("code") : 0;
-    }
-
-    private static byte[] readAll(HttpURLConnection http) throws Exception {
-        return http.getInputStream().readAllBytes();
-    }
-
-    /** Waits until the app starts the screen, then opens it. */
-    private <T extends Activity> T waitForScreen(Class<T> screen) throws Exception {
-        waitFor(() -> peek(screen));
-        return next(screen);
-    }
-
-    private boolean peek(Class<?> screen) {
-        Intent intent = shadowOf(app).peekNextStartedActivity();
-        return intent != null && screen.getName().equals(intent.getComponent().getClassName());
-    }
-
-    private Intent nextIntent(Class<?> screen) throws Exception {
-        if (screen != null) {
-            waitFor(() -> peek(screen));
-        } else {
-            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        }
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks a row of the list whose adapter is of the class (rows bind their own clicks). */
@@ -490,70 +357,11 @@ public class OrderTest extends ShopTestCase {
         throw new AssertionError("no list of " + adapter.getSimpleName());
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of the screen's views. */
-    private static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        for (View view : all(activity.getWindow().getDecorView())) {
-            if (view instanceof TextView) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static List<View> all(View root) {
-        List<View> views = new ArrayList<>();
-        views.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                views.addAll(all(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return views;
-    }
-
     private static List<Object> list(String json) {
         return new ArrayList<Object>(JSON.parseArray("[" + json + "]"));
     }
 
     private JSONArray orders() {
         return server.db.getJSONArray("orders");
-    }
-
-    private JSONObject lastOrder() {
-        return orders().getJSONObject(orders().size() - 1);
-    }
-
-    private JSONObject user() {
-        return server.db.getJSONArray("users").getJSONObject(0);
-    }
-
-    private JSONObject goods(int id) {
-        for (int i = 0; i < server.db.getJSONArray("goods").size(); i++) {
-            if (server.db.getJSONArray("goods").getJSONObject(i).getIntValue("id") == id) {
-                return server.db.getJSONArray("goods").getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    private int count(String request) {
-        int n = 0;
-        synchronized (server.requests) {
-            for (String r : server.requests) {
-                n += r.equals(request) ? 1 : 0;
-            }
-        }
-        return n;
     }
 }

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenlazo.market.activity.AllFragmentGoodsDetailsActivity;
 import com.fenlazo.market.activity.AllFreightOrderActivity;
@@ -35,83 +31,37 @@ import com.fenlazo.market.activity.OrderSubmitActivity;
 import com.fenlazo.market.activity.PayResultsActivity;
 import com.fenlazo.market.activity.SharePopupActivity;
 import com.fenlazo.market.activity.ShoppingCartActivity;
-import com.fenlazo.market.activity.SplashActivity;
 import com.fenlazo.market.api.ApiUrls;
 import com.fenlazo.market.api.RequestParamsBuilder;
-import com.fenlazo.market.appbase.http.AbHttpUtil;
 import com.fenlazo.market.appbase.http.AbRequestParams;
-import com.fenlazo.market.appbase.http.IHttpResponseCallBack;
-import com.fenlazo.market.appbase.util.AppVersionUtil;
 import com.fenlazo.market.appbase.util.HashUtil;
 import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.fragment.allfreight.AllFreightFragment;
 import com.fenlazo.market.presentation.entity.StatusAndPageEntity;
-import com.fenlazo.market.presentation.entity.UserEntity;
-import com.fenlazo.market.presentation.manager.UserManager;
 import com.fenlazo.market.presentation.navigation.Navigator;
 import com.jalvazo.customerview.flycotablayout.SlidingTabLayout;
 import com.valvavia.cyvelix.ZaldaRixActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Issue 8: my orders (by tab: repay, cancel, confirm, contact service, call the store) and the nationwide orders. */
 public class OrdersTest extends ShopTestCase {
 
     private static final String APPLES = "阿克苏冰糖心苹果 10 斤装";
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-    private Application app;
 
     @Before
-    public void logIn() {
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         System.setProperty("sdk.location.city", "杭州");
         // 小鲜 (balance 100.00, pay password 123456) has 101 x2 and 103 x1 in the cart of store 1; address 1 is hers
-        server.db.getJSONArray("users").getJSONObject(0).put("pay_pwd", HashUtil.hash("123456"));
+        user().put("pay_pwd", HashUtil.hash("123456"));
         fillCart("[{\"goods_id\":101,\"amount\":2},{\"goods_id\":103,\"amount\":1}]");
-        UserEntity user = new UserEntity();
-        user.setUserid("1001");
-        user.setToken("tok-1001");
-        user.setUsername("小鲜");
-        user.setPhone("13800000001");
-        new UserManager(app).saveUser(user);
-        PreferenceUtil.putString(app, "USER_ID", "1001");
-        PreferenceUtil.putString(app, "USER_TOKEN", "tok-1001");
-        PreferenceUtil.putString(app, "city_id", "1");
-        PreferenceUtil.putString(app, "city_name", "杭州");
-        PreferenceUtil.putInt(app, "site_id", 1);
+        logIn("13800000001");
         PreferenceUtil.putString(app, "store_type", "自提");
-        PreferenceUtil.putString(app, "site_name", "文三路店");
         PreferenceUtil.putInt(app, "address_id", 1);
-        PreferenceUtil.putInt(app, "versionCode", AppVersionUtil.getVersionCode(app));
-    }
-
-    @After
-    public void closeScreens() {
-        System.clearProperty("sdk.location.city");
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            try {
-                opened.get(i).pause().stop().destroy();
-            } catch (RuntimeException alreadyFinished) {
-                // nothing left to close
-            }
-        }
     }
 
     // ------------------------------------------------------------ job 1: my orders
@@ -128,8 +78,8 @@ public class OrdersTest extends ShopTestCase {
         OrderActivity orders = fromPersonalCentre(R.id.all_personal_center_advance_content_order_no_pay_container);
         assertEquals("待付款(2)", tabAt(orders, 1).getText().toString());
         RecyclerView list = orderList(orders, 1);
-        waitUi(() -> list.getAdapter().getItemCount() == 2);
-        View row = row(list, 0);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        View row = laidOut(list, 0);
         assertEquals("订单号:" + second.getString("order_no"), text(row, R.id.tv_item_order_no));
         assertEquals("待付款", text(row, R.id.tv_item_order_status));
         assertEquals("实付:￥29.70", text(row, R.id.tv_item_order_price));
@@ -143,14 +93,14 @@ public class OrdersTest extends ShopTestCase {
         // cancel, asked first: the order is cancelled, its stock back, the tab shows the other one
         click(row.findViewById(R.id.tv_item_order_cancel));
         press("确定");
-        waitUi(() -> "cancelled".equals(second.getString("status")) && list.getAdapter().getItemCount() == 1);
+        waitFor(() -> "cancelled".equals(second.getString("status")) && list.getAdapter().getItemCount() == 1);
         assertTrue(dialogTexts().contains("订单已取消"));
         assertEquals(60, goods(102).getIntValue("store_nums"));
 
         // the other one's pay time is up: paying again is refused, no cashier
         first.put("create_time", System.currentTimeMillis() / 1000 - 16 * 60);
-        click(row(list, 0).findViewById(R.id.tv_item_order_pay));
-        waitUi(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+        click(laidOut(list, 0).findViewById(R.id.tv_item_order_pay));
+        waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertFalse(next.getComponent() != null && CheckOutActivity.class.getName().equals(next.getComponent().getClassName()));
         }
@@ -166,8 +116,8 @@ public class OrdersTest extends ShopTestCase {
 
         OrderActivity orders = fromPersonalCentre(R.id.all_personal_center_advance_content_order_no_pick_container);
         RecyclerView list = orderList(orders, 2);
-        waitUi(() -> list.getAdapter().getItemCount() == 1);
-        View row = row(list, 0);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        View row = laidOut(list, 0);
         String code = order.getString("pick_code");
         assertEquals("门店:文三路店  提货码:" + code, text(row, R.id.tv_item_order_store));
         assertEquals(View.GONE, row.findViewById(R.id.tv_item_order_pay).getVisibility());
@@ -191,17 +141,17 @@ public class OrdersTest extends ShopTestCase {
         // picked up: confirmed; the same button again is refused
         click(row.findViewById(R.id.tv_item_order_confirm));
         press("确定");
-        waitUi(() -> dialogTexts().contains("确认提货成功"));
+        waitFor(() -> dialogTexts().contains("确认提货成功"));
         assertEquals("done", order.getString("status"));
         click(row.findViewById(R.id.tv_item_order_confirm));
         press("确定");
-        waitUi(() -> dialogTexts().contains("订单已完成"));
+        waitFor(() -> dialogTexts().contains("订单已完成"));
 
         // it is under 已完成 now
         tabAt(orders, 3).performClick();
         RecyclerView done = orderList(orders, 3);
-        waitUi(() -> done.getAdapter() != null && done.getAdapter().getItemCount() == 1);
-        assertEquals("已完成", text(row(done, 0), R.id.tv_item_order_status));
+        waitFor(() -> done.getAdapter() != null && done.getAdapter().getItemCount() == 1);
+        assertEquals("已完成", text(laidOut(done, 0), R.id.tv_item_order_status));
     }
 
     // ------------------------------------------------------------ job 2: nationwide orders
@@ -214,14 +164,14 @@ public class OrdersTest extends ShopTestCase {
 
         AllFreightOrderActivity orders = openNationwideOrders();
         RecyclerView list = (RecyclerView) fragmentView(orders, R.id.vp_all_freight_order, 0).findViewById(R.id.rv_all_freight_order);
-        waitUi(() -> list.getAdapter().getItemCount() == 1);
-        View row = row(list, 0);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        View row = laidOut(list, 0);
         assertEquals("待发货", text(row, R.id.tv_item_freight_order_status));
         assertEquals("申请退款", text(row, R.id.tv_item_freight_order_button));
 
         click(row);
         AllFreightOrderDetailsActivity details = (AllFreightOrderDetailsActivity) open(nextStarted(AllFreightOrderDetailsActivity.class));
-        waitUi(() -> "59.90".equals(text(details, R.id.tv_all_freight_order_details_actual_pay)));
+        waitFor(() -> "59.90".equals(text(details, R.id.tv_all_freight_order_details_actual_pay)));
         assertEquals("小鲜 西湖区浙江大学玉泉校区3 号楼 201", text(details, R.id.tv_all_freight_order_details_store));
         assertEquals("支付方式:余额支付", text(details, R.id.tv_all_freight_order_details_pay_type));
         assertTrue(texts(details).contains(APPLES));
@@ -234,13 +184,13 @@ public class OrdersTest extends ShopTestCase {
         // refund: asked, then 退款中 (the button no longer acts)
         click(details.findViewById(R.id.tv_all_freight_order_details_statusing));
         press("确定");
-        waitUi(() -> "退款中".equals(text(details, R.id.tv_all_freight_order_details_statusing)));
+        waitFor(() -> "退款中".equals(text(details, R.id.tv_all_freight_order_details_statusing)));
         assertEquals("refunding", order.getString("status"));
         assertFalse(details.findViewById(R.id.tv_all_freight_order_details_statusing).isEnabled());
         assertEquals("40.10", user().getString("balance"));
 
         // the shop agrees: the balance is back
-        assertEquals(0, shop("/api/refund_pass", "order_no=" + order.getString("order_no")));
+        assertEquals(0, code("/api/refund_pass", "order_no=" + order.getString("order_no")));
         assertEquals("100.00", user().getString("balance"));
         assertEquals("refunded", order.getString("status"));
     }
@@ -253,33 +203,33 @@ public class OrdersTest extends ShopTestCase {
 
         AllFreightOrderActivity orders = openNationwideOrders();
         RecyclerView list = (RecyclerView) fragmentView(orders, R.id.vp_all_freight_order, 0).findViewById(R.id.rv_all_freight_order);
-        waitUi(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("去支付", text(row(list, 0), R.id.tv_item_freight_order_button));
-        click(row(list, 0).findViewById(R.id.tv_item_freight_order_button));
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("去支付", text(laidOut(list, 0), R.id.tv_item_freight_order_button));
+        click(laidOut(list, 0).findViewById(R.id.tv_item_freight_order_button));
         payWithBalance((CheckOutActivity) open(nextStarted(CheckOutActivity.class)));
         assertEquals("paid", order.getString("status"));
 
         // shipped by the shop: received, confirmed from the list
-        assertEquals(0, shop("/api/ship_order", "order_no=" + order.getString("order_no")));
+        assertEquals(0, code("/api/ship_order", "order_no=" + order.getString("order_no")));
         AllFreightOrderActivity again = openNationwideOrders();
         RecyclerView shipped = (RecyclerView) fragmentView(again, R.id.vp_all_freight_order, 0).findViewById(R.id.rv_all_freight_order);
-        waitUi(() -> shipped.getAdapter().getItemCount() == 1
-                && "确认收货".equals(text(row(shipped, 0), R.id.tv_item_freight_order_button)));
-        click(row(shipped, 0).findViewById(R.id.tv_item_freight_order_button));
+        waitFor(() -> shipped.getAdapter().getItemCount() == 1
+                && "确认收货".equals(text(laidOut(shipped, 0), R.id.tv_item_freight_order_button)));
+        click(laidOut(shipped, 0).findViewById(R.id.tv_item_freight_order_button));
         press("确定");
-        waitUi(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("done", order.getString("status"));
 
         // the group tab
         tabAt(again, 1).performClick();
-        waitUi(() -> fragmentView(again, R.id.vp_all_freight_order, 1) != null);
+        waitFor(() -> fragmentView(again, R.id.vp_all_freight_order, 1) != null);
         RecyclerView groups = (RecyclerView) fragmentView(again, R.id.vp_all_freight_order, 1).findViewById(R.id.rv_all_freight_pintuan_order);
-        waitUi(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
-        assertEquals("2人已参团", text(row(groups, 0), R.id.tv_item_freight_order2_count));
-        click(row(groups, 0));
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
+        assertEquals("2人已参团", text(laidOut(groups, 0), R.id.tv_item_freight_order2_count));
+        click(laidOut(groups, 0));
         AllFreightPinTuanOrderDetailsActivity group = (AllFreightPinTuanOrderDetailsActivity)
                 open(nextStarted(AllFreightPinTuanOrderDetailsActivity.class));
-        waitUi(() -> APPLES.equals(text(group, R.id.tv_pintuan_order_details_title)));
+        waitFor(() -> APPLES.equals(text(group, R.id.tv_pintuan_order_details_title)));
         assertEquals("收货人:小鲜", text(group, R.id.tv_pintuan_order_details_accept_name));
         assertEquals("拼团中", text(group, R.id.tv_pintuan_order_details_status));
         assertEquals(2, ((ViewGroup) group.findViewById(R.id.ll_pintuan_order_details_people)).getChildCount());
@@ -303,7 +253,7 @@ public class OrdersTest extends ShopTestCase {
         payWithBalance(checkOut);
         assertEquals("商家还未发货,请耐心等待", request(ApiUrls.ORDER_ACTION, params.orderActionParams(id)));
         assertEquals("订单已支付", request(ApiUrls.PLACE_ORDER, params.placeOrderParams(id, bought.getString("order_no"), "1")));
-        assertEquals(0, shop("/api/ship_order", "order_no=" + bought.getString("order_no")));
+        assertEquals(0, code("/api/ship_order", "order_no=" + bought.getString("order_no")));
         assertEquals("商家已发货,请收货后联系客服", request(ApiUrls.REFUND_ORDER, params.buildRefundOrderParams("1001", id, "tok-1001")));
         assertEquals("确认收货成功", request(ApiUrls.CONFIRM_RECEIPT, params.buildConfirmReceiptParams(id)));
         assertEquals("订单已完成", request(ApiUrls.ORDER_ACTION, params.orderActionParams(id)));
@@ -314,7 +264,7 @@ public class OrdersTest extends ShopTestCase {
         assertEquals("订单不存在", request(ApiUrls.ORDER_BUTTON_ACTION, params.orderButtonParams("refund", groupId, "1002")));
         assertEquals("退款申请已提交,请等待商家处理", request(ApiUrls.ORDER_BUTTON_ACTION, params.orderButtonParams("refund", groupId, "1001")));
         assertEquals("该订单已申请退款", request(ApiUrls.REFUND_ORDER, params.buildRefundOrderParams("1001", groupId, "tok-1001")));
-        assertEquals(1, shop("/api/ship_order", "order_no=" + group.getString("order_no")));
+        assertEquals(1, code("/api/ship_order", "order_no=" + group.getString("order_no")));
         assertEquals("refunding", group.getString("status"));
     }
 
@@ -329,7 +279,7 @@ public class OrdersTest extends ShopTestCase {
         Navigator.openShoppingCart(app);
         ShoppingCartActivity cart = (ShoppingCartActivity) open(nextStarted(ShoppingCartActivity.class));
         RecyclerView list = (RecyclerView) cart.findViewById(R.id.rv_shopping_car);
-        waitUi(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         click(cart.findViewById(R.id.tv_shopping_cart_settlement));
         return submit();
     }
@@ -344,14 +294,14 @@ public class OrdersTest extends ShopTestCase {
         }
         Navigator.toGoodsDetail(app, apples, "allfreight_1", null, 0);
         AllFragmentGoodsDetailsActivity page = (AllFragmentGoodsDetailsActivity) open(nextStarted(AllFragmentGoodsDetailsActivity.class));
-        waitUi(() -> APPLES.equals(text(page, R.id.tv_goods_details_title)));
+        waitFor(() -> APPLES.equals(text(page, R.id.tv_goods_details_title)));
         click(page.findViewById(button));
         return submit();
     }
 
     private CheckOutActivity submit() throws Exception {
         OrderSubmitActivity submit = (OrderSubmitActivity) open(nextStarted(OrderSubmitActivity.class));
-        waitUi(() -> submit.findViewById(R.id.tv_order_submit).isEnabled() && !text(submit, R.id.tv_need_to_pay).isEmpty());
+        waitFor(() -> submit.findViewById(R.id.tv_order_submit).isEnabled() && !text(submit, R.id.tv_need_to_pay).isEmpty());
         click(submit.findViewById(R.id.tv_order_submit));
         return (CheckOutActivity) open(nextStarted(CheckOutActivity.class));
     }
@@ -359,8 +309,8 @@ public class OrdersTest extends ShopTestCase {
     /** Balance, with the pay password: the pay result. */
     private void payWithBalance(CheckOutActivity checkOut) throws Exception {
         RecyclerView payTypes = (RecyclerView) checkOut.findViewById(R.id.rcv_check_out_list);
-        waitUi(() -> payTypes.getAdapter().getItemCount() > 0);
-        click(row(payTypes, 0));
+        waitFor(() -> payTypes.getAdapter().getItemCount() > 0);
+        click(laidOut(payTypes, 0));
         BalancePayActivity pay = (BalancePayActivity) open(nextStarted(BalancePayActivity.class));
         ((EditText) ((ViewGroup) pay.findViewById(R.id.gpv_xu_xian_balance_pay)).getChildAt(0)).setText("123456");
         nextStarted(PayResultsActivity.class);
@@ -368,10 +318,9 @@ public class OrdersTest extends ShopTestCase {
 
     /** From the launcher to the "我的" tab, then the order shortcut: my orders. */
     private OrderActivity fromPersonalCentre(int shortcut) throws Exception {
-        opened.add(Robolectric.buildActivity(SplashActivity.class).setup());
-        MainActivity main = (MainActivity) open(nextStarted(MainActivity.class));
+        MainActivity main = launch();
         click(main.findViewById(R.id.ll_tab_me));
-        waitUi(() -> server.requests.contains("/api/personal_center_middle")
+        waitFor(() -> server.requests.contains("/api/personal_center_middle")
                 && "小鲜".equals(text(main, R.id.tv_fragment_personal_center_new_header_name)));
         Thread.sleep(520);
         click(main.findViewById(shortcut));
@@ -380,17 +329,16 @@ public class OrdersTest extends ShopTestCase {
 
     /** What the free-freight page's order button opens. */
     private AllFreightOrderActivity openNationwideOrders() throws Exception {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        opened.add(host);
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AllFreightFragment()).commitNow();
-        click(host.get().findViewById(R.id.tv_all_freight_order_order));
+        FragmentActivity host = build(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AllFreightFragment()).commitNow();
+        click(host.findViewById(R.id.tv_all_freight_order_order));
         return (AllFreightOrderActivity) open(nextStarted(AllFreightOrderActivity.class));
     }
 
     private RecyclerView orderList(OrderActivity orders, int tab) throws Exception {
-        waitUi(() -> fragmentView(orders, R.id.vp_order, tab) != null);
+        waitFor(() -> fragmentView(orders, R.id.vp_order, tab) != null);
         RecyclerView list = (RecyclerView) fragmentView(orders, R.id.vp_order, tab).findViewById(R.id.rv_my_order);
-        waitUi(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         return list;
     }
 
@@ -405,155 +353,14 @@ public class OrdersTest extends ShopTestCase {
                 ? R.id.sliding_tab_order : R.id.slding_tab_all_freight_order)).getTitleView(position);
     }
 
-    /** The list's row, laid out afresh. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Presses the button with the text in the dialog shown last. */
     private void press(String button) throws Exception {
-        waitUi(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        for (View view : all(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
-            if (view instanceof TextView && button.equals(((TextView) view).getText().toString())) {
-                click(view);
-                return;
-            }
-        }
-        throw new AssertionError("no button " + button);
-    }
-
-    private List<String> dialogTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<String> texts = new ArrayList<>();
-        for (View view : all(dialog.getWindow().getDecorView())) {
-            if (view instanceof TextView && dialog.isShowing()) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
     }
 
     /** The status message the server answers the app's request with ("" when it does it without a message). */
     private String request(String url, AbRequestParams params) throws Exception {
-        final StatusAndPageEntity[] answer = new StatusAndPageEntity[1];
-        AbHttpUtil.getInstance(app).postAndParsedBean(url, params, StatusAndPageEntity.class,
-                new IHttpResponseCallBack<StatusAndPageEntity>() {
-                    public void StartToParse() {
-                    }
-
-                    public void SucceedParseBean(StatusAndPageEntity entity) {
-                        answer[0] = entity;
-                    }
-
-                    public void EndToParse() {
-                    }
-
-                    public void FailedParseBean(String msg) {
-                    }
-                });
-        waitUi(() -> answer[0] != null);
-        return answer[0].getStatus().getMessage();
-    }
-
-    /** A request of the shop's, from outside the app: the answer's status code. */
-    private int shop(String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://mobile.shop.example" + path).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return JSON.parseObject(body).getJSONObject("status").getIntValue("code");
-    }
-
-    /** The next activity the app started of that class (others started meanwhile are skipped). */
-    private Intent nextStarted(Class<? extends Activity> screen) throws Exception {
-        Intent[] found = new Intent[1];
-        waitUi(() -> {
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            while (intent != null && (intent.getComponent() == null
-                    || !intent.getComponent().getClassName().equals(screen.getName()))) {
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-            found[0] = intent;
-            return intent != null;
-        });
-        return found[0];
-    }
-
-    private Activity open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        waitUi(() -> true);
-        return controller.get();
-    }
-
-    /** Runs the main looper, moving its clock on (delayed posts), until the condition holds. */
-    private void waitUi(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting");
-    }
-
-    private void click(View view) throws Exception {
-        view.performClick();
-        waitUi(() -> true);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        for (View view : all(activity.getWindow().getDecorView())) {
-            if (view instanceof TextView) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static List<View> all(View root) {
-        List<View> views = new ArrayList<>();
-        views.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                views.addAll(all(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return views;
-    }
-
-    private JSONObject lastOrder() {
-        JSONArray orders = server.db.getJSONArray("orders");
-        return orders.getJSONObject(orders.size() - 1);
-    }
-
-    private JSONObject user() {
-        return server.db.getJSONArray("users").getJSONObject(0);
-    }
-
-    private JSONObject goods(int id) {
-        for (Object o : server.db.getJSONArray("goods")) {
-            if (((JSONObject) o).getIntValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return request(url, params, StatusAndPageEntity.class).getStatus().getMessage();
     }
 }

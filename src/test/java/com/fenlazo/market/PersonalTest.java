@@ -3,14 +3,10 @@ package com.fenlazo.market;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,46 +29,24 @@ import com.fenlazo.market.activity.MessageWebViewActivity;
 import com.fenlazo.market.activity.MyBalanceActivity;
 import com.fenlazo.market.activity.MyCouponActivity;
 import com.fenlazo.market.activity.MyVIPActivity;
+import com.fenlazo.market.activity.OrderActivity;
 import com.fenlazo.market.activity.OrderSubmitActivity;
-import com.fenlazo.market.activity.SplashActivity;
 import com.fenlazo.market.activity.TicketCenter;
 import com.fenlazo.market.activity.VerificationCodeLoginActivity;
 import com.fenlazo.market.appbase.util.AppVersionUtil;
 import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.fragment.CouponFragmentFactory;
 import com.fenlazo.market.fragment.FragmentMyBalance;
-import com.fenlazo.market.presentation.entity.UserEntity;
 import com.fenlazo.market.presentation.manager.UserManager;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Issue 10: the personal centre, balance and value cards, coupons, the points mall and VIP, from the launcher. */
 public class PersonalTest extends ShopTestCase {
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-    }
 
     // ------------------------------------------------------------------ jobs
 
@@ -89,15 +63,15 @@ public class PersonalTest extends ShopTestCase {
         MainActivity main = openMe();
 
         assertEquals("100.00元", text(main, R.id.tv_personal_center_new_header_balance_money));
-        waitUi(() -> "3张".equals(text(main, R.id.tv_personal_center_new_header_conpon_value)));
+        waitFor(() -> "3张".equals(text(main, R.id.tv_personal_center_new_header_conpon_value)));
         assertEquals("200个", text(main, R.id.tv_personal_center_new_header_xuxianbi_value));
         assertEquals("开通会员", text(main, R.id.tv_user_vip_end_date).trim());
-        waitUi(() -> "1".equals(text(main, R.id.tv_personal_center_advance_content_order_no_pay_point)));
+        waitFor(() -> "1".equals(text(main, R.id.tv_personal_center_advance_content_order_no_pay_point)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_personal_center_advance_content_order_no_pay_point).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tv_personal_center_advance_content_order_no_pick_point).getVisibility());
         // the server's modules and activity blocks (a title and two pictures)
         ViewGroup modules = (ViewGroup) main.findViewById(R.id.fbl_fragment_personal_center_advance_content_function_container);
-        waitUi(() -> modules.getChildCount() == 5);
+        waitFor(() -> modules.getChildCount() == 5);
         assertEquals("会员", text(modules.getChildAt(1), R.id.tv_item_personal_center_function_name));
         ViewGroup blocks = (ViewGroup) main.findViewById(R.id.fbl_fragment_personal_center_advance_content_activity_container);
         assertEquals(3, blocks.getChildCount());
@@ -106,12 +80,12 @@ public class PersonalTest extends ShopTestCase {
         // unused coupons: a red dot until the coupons are looked at
         View couponDot = main.findViewById(R.id.iv_account_header_coupons_notify);
         assertEquals(View.VISIBLE, couponDot.getVisibility());
-        click(main.findViewById(R.id.all_personal_center_new_header_conpon_container));
+        tap(main.findViewById(R.id.all_personal_center_new_header_conpon_container));
         nextStarted(MyCouponActivity.class);
         assertEquals(View.GONE, couponDot.getVisibility());
         // an order shortcut opens the orders on its tab
-        click(main.findViewById(R.id.all_personal_center_advance_content_order_no_pay_container));
-        assertEquals("1", nextStartedIntent("OrderActivity").getStringExtra("tag"));
+        tap(main.findViewById(R.id.all_personal_center_advance_content_order_no_pay_container));
+        assertEquals("1", nextStarted(OrderActivity.class).getStringExtra("tag"));
     }
 
     /** Job 1, logged out: the centre offers login. */
@@ -120,12 +94,12 @@ public class PersonalTest extends ShopTestCase {
         logIn();
         new UserManager(app).logout();
         MainActivity main = openMainActivity();
-        click(main.findViewById(R.id.ll_tab_me));
-        waitUi(() -> "登录|注册".equals(text(main, R.id.tv_fragment_personal_center_new_header_name)));
+        tap(main.findViewById(R.id.ll_tab_me));
+        waitFor(() -> "登录|注册".equals(text(main, R.id.tv_fragment_personal_center_new_header_name)));
         assertEquals("0.00元", text(main, R.id.tv_personal_center_new_header_balance_money));
-        click(main.findViewById(R.id.tv_fragment_personal_center_new_header_name));
+        tap(main.findViewById(R.id.tv_fragment_personal_center_new_header_name));
         nextStarted(VerificationCodeLoginActivity.class);
-        click(main.findViewById(R.id.all_personal_center_new_header_balance_container));
+        tap(main.findViewById(R.id.all_personal_center_new_header_balance_container));
         nextStarted(VerificationCodeLoginActivity.class);
     }
 
@@ -135,37 +109,37 @@ public class PersonalTest extends ShopTestCase {
         logIn();
         MainActivity main = openMe();
         ViewGroup modules = (ViewGroup) main.findViewById(R.id.fbl_fragment_personal_center_advance_content_function_container);
-        waitUi(() -> modules.getChildCount() == 5);
-        click(modules.getChildAt(0));
-        waitUi(() -> main.findViewById(R.id.arl_personal_center_recharge_top_container).getVisibility() == View.VISIBLE);
+        waitFor(() -> modules.getChildCount() == 5);
+        tap(modules.getChildAt(0));
+        waitFor(() -> main.findViewById(R.id.arl_personal_center_recharge_top_container).getVisibility() == View.VISIBLE);
         EditText code = (EditText) main.findViewById(R.id.et_personal_center_recharge_delivery_code);
 
         // no code: the field shakes, nothing is asked
-        click(main.findViewById(R.id.iv_personal_center_recharge));
+        tap(main.findViewById(R.id.iv_personal_center_recharge));
         assertFalse(server.requests.contains("/api/card_info"));
         // a code the server doesn't hold
         code.setText("8800000000009999");
-        click(main.findViewById(R.id.iv_personal_center_recharge));
-        waitUi(() -> "卡号不存在,请核对后重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        tap(main.findViewById(R.id.iv_personal_center_recharge));
+        waitFor(() -> "卡号不存在,请核对后重新输入".equals(ShadowToast.getTextOfLatestToast()));
         // the value card: confirm its amount, then it is added once
         code.setText("8800000000000001");
-        click(main.findViewById(R.id.iv_personal_center_recharge));
-        waitUi(() -> text(main, R.id.tv_personal_center_recharge_confirm_money).contains("50.00"));
-        click(main.findViewById(R.id.iv_personal_center_recharge_confirm));
-        waitUi(() -> "充值成功,余额增加50.00元".equals(ShadowToast.getTextOfLatestToast()));
+        tap(main.findViewById(R.id.iv_personal_center_recharge));
+        waitFor(() -> text(main, R.id.tv_personal_center_recharge_confirm_money).contains("50.00"));
+        tap(main.findViewById(R.id.iv_personal_center_recharge_confirm));
+        waitFor(() -> "充值成功,余额增加50.00元".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("150.00", user().getString("balance"));
-        waitUi(() -> text(main, R.id.tv_personal_center_new_header_balance_money).startsWith("150"));
+        waitFor(() -> text(main, R.id.tv_personal_center_new_header_balance_money).startsWith("150"));
         code.setText("8800000000000001");
-        click(main.findViewById(R.id.iv_personal_center_recharge));
-        waitUi(() -> "该卡已使用".equals(ShadowToast.getTextOfLatestToast()));
+        tap(main.findViewById(R.id.iv_personal_center_recharge));
+        waitFor(() -> "该卡已使用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("150.00", user().getString("balance"));
 
         // BalanceActivity: a goods card goes to the order page to be exchanged
-        click(main.findViewById(R.id.all_personal_center_new_header_balance_container));
+        tap(main.findViewById(R.id.all_personal_center_new_header_balance_container));
         BalanceActivity balance = (BalanceActivity) open(nextStarted(BalanceActivity.class));
         assertTrue(text(balance, R.id.tv_balance).startsWith("￥150"));
         ((TextView) balance.findViewById(R.id.et_balance_code)).setText("8800000000000002");
-        click(balance.findViewById(R.id.cbtn_balance_submit));
+        tap(balance.findViewById(R.id.cbtn_balance_submit));
         Intent exchange = nextStarted(OrderSubmitActivity.class);
         assertEquals("from_balance_card_exchange_page", exchange.getBundleExtra("intent_bundle").getString("pagetype"));
     }
@@ -193,22 +167,22 @@ public class PersonalTest extends ShopTestCase {
         server.db.getJSONArray("orders").add(gift);
 
         MainActivity main = openMe();
-        click(main.findViewById(R.id.all_personal_center_new_header_balance_container));
+        tap(main.findViewById(R.id.all_personal_center_new_header_balance_container));
         BalanceActivity balance = (BalanceActivity) open(nextStarted(BalanceActivity.class));
-        click(balance.getRightClickLayout());
+        tap(balance.getRightClickLayout());
         MyBalanceActivity history = (MyBalanceActivity) open(nextStarted(MyBalanceActivity.class));
         ListView records = (ListView) history.findViewById(R.id.lv_balance_list);
-        waitUi(() -> records.getAdapter() != null && records.getAdapter().getCount() == 10);
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 10);
         assertEquals("订单支付 12", ((com.fenlazo.market.presentation.entity.BalanceEntity) records.getAdapter().getItem(0)).getIntro());
         assertEquals("-12.00", ((com.fenlazo.market.presentation.entity.BalanceEntity) records.getAdapter().getItem(0)).getAmount());
         FragmentMyBalance first = (FragmentMyBalance) history.getSupportFragmentManager().getFragments().get(0);
         first.onLoadMore(null);
-        waitUi(() -> records.getAdapter().getCount() == 12);
+        waitFor(() -> records.getAdapter().getCount() == 12);
 
         ViewPager pager = ((com.fenlazo.market.appbase.view.sliding.AbSlidingForCouponTabView)
                 history.findViewById(R.id.coupon_mAbSlidingTabView)).getViewPager();
         pager.setCurrentItem(1);
-        waitUi(() -> exchangeList(history) != null && exchangeList(history).getAdapter().getCount() == 1);
+        waitFor(() -> exchangeList(history) != null && exchangeList(history).getAdapter().getCount() == 1);
         assertEquals("100星禾币", ((com.fenlazo.market.presentation.entity.ConvertEntity) exchangeList(history).getAdapter().getItem(0)).getPrice());
     }
 
@@ -217,11 +191,11 @@ public class PersonalTest extends ShopTestCase {
     public void buyValueCard() throws Exception {
         logIn();
         MainActivity main = openMe();
-        click(main.findViewById(R.id.all_personal_center_new_header_balance_container));
+        tap(main.findViewById(R.id.all_personal_center_new_header_balance_container));
         BalanceActivity balance = (BalanceActivity) open(nextStarted(BalanceActivity.class));
-        click(balance.findViewById(R.id.cbtn_rechargeable_card));
+        tap(balance.findViewById(R.id.cbtn_rechargeable_card));
         assertTrue(nextStarted(MessageWebViewActivity.class).getStringExtra("url").endsWith("144"));
-        click(main.findViewById(R.id.iv_personal_center_parchase_card));
+        tap(main.findViewById(R.id.iv_personal_center_parchase_card));
         assertTrue(nextStarted(MessageWebViewActivity.class).getStringExtra("url").endsWith("144"));
     }
 
@@ -232,17 +206,17 @@ public class PersonalTest extends ShopTestCase {
         JSONObject used = server.db.getJSONArray("coupons").getJSONObject(1);
         used.put("state", "used");
         MainActivity main = openMe();
-        click(main.findViewById(R.id.all_personal_center_new_header_conpon_container));
+        tap(main.findViewById(R.id.all_personal_center_new_header_conpon_container));
         MyCouponActivity coupons = (MyCouponActivity) open(nextStarted(MyCouponActivity.class));
         ViewPager pager = (ViewPager) coupons.findViewById(R.id.vp_goods_header_tab);
-        waitUi(() -> pager.getAdapter() != null && "未使用(2)".equals(pager.getAdapter().getPageTitle(0)));
-        waitUi(() -> couponList(coupons, 0) != null && couponList(coupons, 0).getAdapter().getCount() == 2);
+        waitFor(() -> pager.getAdapter() != null && "未使用(2)".equals(pager.getAdapter().getPageTitle(0)));
+        waitFor(() -> couponList(coupons, 0) != null && couponList(coupons, 0).getAdapter().getCount() == 2);
         assertEquals("满30减5", ((com.fenlazo.market.presentation.entity.CouponEntity) couponList(coupons, 0).getAdapter().getItem(0)).getTitle());
         pager.setCurrentItem(1);
-        waitUi(() -> couponList(coupons, 1) != null && couponList(coupons, 1).getAdapter().getCount() == 1);
+        waitFor(() -> couponList(coupons, 1) != null && couponList(coupons, 1).getAdapter().getCount() == 1);
         assertEquals("满100减20", ((com.fenlazo.market.presentation.entity.CouponEntity) couponList(coupons, 1).getAdapter().getItem(0)).getTitle());
         pager.setCurrentItem(2);
-        waitUi(() -> texts(coupons.getWindow().getDecorView()).contains("没有已过期的优惠券"));
+        waitFor(() -> texts(coupons.getWindow().getDecorView()).contains("没有已过期的优惠券"));
     }
 
     /** Job 6: the coupon centre: a coupon is claimed once; a coupon code is redeemed once, an unknown one refused. */
@@ -250,23 +224,23 @@ public class PersonalTest extends ShopTestCase {
     public void couponCentre() throws Exception {
         logIn();
         MainActivity main = openMe();
-        click(main.findViewById(R.id.all_personal_center_new_header_conpon_container));
+        tap(main.findViewById(R.id.all_personal_center_new_header_conpon_container));
         MyCouponActivity coupons = (MyCouponActivity) open(nextStarted(MyCouponActivity.class));
-        click(coupons.getRightClickLayout());
+        tap(coupons.getRightClickLayout());
         TicketCenter centre = (TicketCenter) open(nextStarted(TicketCenter.class));
         RecyclerView list = (RecyclerView) centre.findViewById(R.id.rv_ticket_center);
-        waitUi(() -> list.getAdapter().getItemCount() == 5);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
         View first = itemAt(list, 1);
         assertEquals("新人满20减5", text(first, R.id.tv_item_ticket_name));
-        click(first.findViewById(R.id.tv_item_ticket_get));
-        waitUi(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitUi(() -> "已领取".equals(text(itemAt(list, 1), R.id.tv_item_ticket_get)));
+        tap(first.findViewById(R.id.tv_item_ticket_get));
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "已领取".equals(text(itemAt(list, 1), R.id.tv_item_ticket_get)));
         assertFalse(itemAt(list, 1).findViewById(R.id.tv_item_ticket_get).isEnabled());
         assertEquals(4, couponsOf("1001"));
 
         // a code: unknown, then a good one (the centre then shows my coupons)
         redeem(centre, "NOPE");
-        waitUi(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("优惠码不存在"));
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("优惠码不存在"));
         redeem(centre, "YOUGUO10");
         nextStarted(MyCouponActivity.class);
         assertTrue(centre.isFinishing());
@@ -278,18 +252,18 @@ public class PersonalTest extends ShopTestCase {
     public void pointsMall() throws Exception {
         logIn();
         MainActivity main = openMe();
-        click(main.findViewById(R.id.all_personal_center_new_header_xuxianbi_container));
+        tap(main.findViewById(R.id.all_personal_center_new_header_xuxianbi_container));
         FenlaZoMallActivity mall = (FenlaZoMallActivity) open(nextStarted(FenlaZoMallActivity.class));
         RecyclerView gifts = (RecyclerView) mall.findViewById(R.id.rv_fenlazo_mall);
-        waitUi(() -> gifts.getAdapter().getItemCount() == 2);
+        waitFor(() -> gifts.getAdapter().getItemCount() == 2);
         assertEquals("100星禾币", text(itemAt(gifts, 0), R.id.tv_integral_mall_price));
-        click(itemAt(gifts, 0));
+        tap(itemAt(gifts, 0));
         FenlaZoMallDetailsActivity details = (FenlaZoMallDetailsActivity) open(nextStarted(FenlaZoMallDetailsActivity.class));
         assertEquals("优果帆布袋", text(details, R.id.tv_fenlazo_mall_details_title));
-        click(details.findViewById(R.id.tv_fenlazo_mall_confirm));
+        tap(details.findViewById(R.id.tv_fenlazo_mall_confirm));
         OrderSubmitActivity submit = (OrderSubmitActivity) open(nextStarted(OrderSubmitActivity.class));
-        click(submit.findViewById(R.id.tv_order_submit));
-        waitUi(() -> user().getIntValue("point") == 100);
+        tap(submit.findViewById(R.id.tv_order_submit));
+        waitFor(() -> user().getIntValue("point") == 100);
         assertEquals(9, server.db.getJSONArray("integral_mall").getJSONObject(0).getIntValue("store_num"));
     }
 
@@ -298,29 +272,29 @@ public class PersonalTest extends ShopTestCase {
     public void vip() throws Exception {
         logIn();
         MainActivity main = openMe();
-        click(main.findViewById(R.id.iv_personal_center_vip_logo));
+        tap(main.findViewById(R.id.iv_personal_center_vip_logo));
         FenlazoVIPActivity centre = (FenlazoVIPActivity) open(nextStarted(FenlazoVIPActivity.class));
-        waitUi(() -> "小鲜".equals(text(centre, R.id.tv_username)));
+        waitFor(() -> "小鲜".equals(text(centre, R.id.tv_username)));
         assertEquals("铜牌会员", text(centre, R.id.tv_group_name));
         assertEquals("120/500", text(centre, R.id.tv_jingyanzhi));
-        click(centre.findViewById(R.id.iv_vip_head_assign));
-        waitUi(() -> user().getIntValue("exp") == 125);
+        tap(centre.findViewById(R.id.iv_vip_head_assign));
+        waitFor(() -> user().getIntValue("exp") == 125);
 
-        click(main.findViewById(R.id.rl_user_vip_end_date));
+        tap(main.findViewById(R.id.rl_user_vip_end_date));
         BuyMemberActivity buy = (BuyMemberActivity) open(nextStarted(BuyMemberActivity.class));
         LinearLayout periods = (LinearLayout) buy.findViewById(R.id.ll_buy_member_period);
-        waitUi(() -> periods.getChildCount() == 3);
+        waitFor(() -> periods.getChildCount() == 3);
         assertEquals("3个月", text(periods.getChildAt(1), R.id.tv_member_period));
         assertFalse(buy.findViewById(R.id.btn_immediately_open_member).isEnabled());
-        click(periods.getChildAt(1));
+        tap(periods.getChildAt(1));
         assertTrue(buy.findViewById(R.id.btn_immediately_open_member).isEnabled());
-        click(buy.findViewById(R.id.btn_immediately_open_member));
+        tap(buy.findViewById(R.id.btn_immediately_open_member));
         nextStarted(CheckOutActivity.class);
         JSONArray orders = server.db.getJSONArray("orders");
         assertEquals("902", orders.getJSONObject(orders.size() - 1).getJSONArray("goods").getJSONObject(0).getString("goods_id"));
 
         MyVIPActivity mine = (MyVIPActivity) open(new Intent(app, MyVIPActivity.class));
-        waitUi(() -> "小鲜".equals(text(mine, R.id.tv_my_vip_username)));
+        waitFor(() -> "小鲜".equals(text(mine, R.id.tv_my_vip_username)));
         assertEquals("125", text(mine, R.id.tv_my_vip_experience_value));
     }
 
@@ -337,45 +311,27 @@ public class PersonalTest extends ShopTestCase {
         order.put("goods", JSONArray.parseArray("[{\"goods_id\":\"901\",\"count\":1}]"));
         server.db.getJSONArray("orders").add(order);
         MainActivity main = openMe();
-        waitUi(() -> text(main, R.id.tv_user_vip_end_date).endsWith("到期  续费"));
+        waitFor(() -> text(main, R.id.tv_user_vip_end_date).endsWith("到期  续费"));
         assertEquals(5, user().getIntValue("group_id"));
         assertTrue(order.getBooleanValue("vip_applied"));
     }
 
     // ------------------------------------------------------------------ helpers
 
-    /** What logging in as user 1001 and choosing store 1 leave behind. */
-    private void logIn() {
-        UserEntity user = new UserEntity();
-        user.setUserid("1001");
-        user.setToken("tok-1001");
-        user.setUsername("小鲜");
-        new UserManager(app).saveUser(user);
-        PreferenceUtil.putString(app, "USER_ID", "1001");
-        PreferenceUtil.putString(app, "USER_TOKEN", "tok-1001");
-        PreferenceUtil.putInt(app, "site_id", 1);
-        PreferenceUtil.putString(app, "city_id", "1");
-    }
-
     private MainActivity openMainActivity() throws Exception {
         PreferenceUtil.putInt(app, "versionCode", AppVersionUtil.getVersionCode(app));
-        opened.add(Robolectric.buildActivity(SplashActivity.class).setup());
-        return (MainActivity) open(nextStarted(MainActivity.class));
+        return launch();
     }
 
     /** From the launcher to the "我的" tab, its head loaded. */
     private MainActivity openMe() throws Exception {
         MainActivity main = openMainActivity();
-        click(main.findViewById(R.id.ll_tab_me));
-        waitUi(() -> "小鲜".equals(text(main, R.id.tv_fragment_personal_center_new_header_name))
+        tap(main.findViewById(R.id.ll_tab_me));
+        waitFor(() -> "小鲜".equals(text(main, R.id.tv_fragment_personal_center_new_header_name))
                 && text(main, R.id.tv_personal_center_new_header_balance_money).endsWith("元")
                 && server.requests.contains("/api/personal_center_head"));
-        waitUi(() -> !"0个".equals(text(main, R.id.tv_personal_center_new_header_xuxianbi_value)));
+        waitFor(() -> !"0个".equals(text(main, R.id.tv_personal_center_new_header_xuxianbi_value)));
         return main;
-    }
-
-    private JSONObject user() {
-        return server.db.getJSONArray("users").getJSONObject(0);
     }
 
     private int couponsOf(String userId) {
@@ -387,11 +343,11 @@ public class PersonalTest extends ShopTestCase {
     }
 
     private void redeem(TicketCenter centre, String code) throws Exception {
-        click(centre.getRightClickLayout());
+        tap(centre.getRightClickLayout());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.ed_coupon)).setText(code);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUi(() -> true);
+        waitFor(() -> true);
     }
 
     /** The list of a tab of my coupons (the tab's page from CouponFragmentFactory), once it has an adapter. */
@@ -402,89 +358,11 @@ public class PersonalTest extends ShopTestCase {
     }
 
     private ListView exchangeList(MyBalanceActivity activity) {
-        List<android.support.v4.app.Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        List<android.support.v4.app.Fragment> fragments = fragments(activity.getSupportFragmentManager());
         if (fragments.size() < 2 || fragments.get(1).getView() == null) {
             return null;
         }
         ListView list = (ListView) fragments.get(1).getView().findViewById(R.id.lv_balance_list);
         return list.getAdapter() == null ? null : list;
-    }
-
-    private Intent nextStarted(Class<? extends Activity> screen) throws Exception {
-        return nextStartedIntent(screen.getSimpleName());
-    }
-
-    /** The next activity the app started with that simple name (others started meanwhile are skipped). */
-    private Intent nextStartedIntent(String simpleName) throws Exception {
-        Intent[] found = new Intent[1];
-        waitUi(() -> {
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            while (intent != null && (intent.getComponent() == null
-                    || !intent.getComponent().getClassName().endsWith("." + simpleName))) {
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-            found[0] = intent;
-            return intent != null;
-        });
-        return found[0];
-    }
-
-    private Activity open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(c);
-        waitUi(() -> true);
-        return c.get();
-    }
-
-    /** Runs the main looper, moving its clock on (delayed posts, animations), until the condition holds. */
-    private void waitUi(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting");
-    }
-
-    /** A tap, after the app's double-tap guard (500 ms) has passed. */
-    private void click(View view) throws Exception {
-        Thread.sleep(520);
-        view.performClick();
-        waitUi(() -> true);
-    }
-
-    private View itemAt(RecyclerView list, int position) throws Exception {
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        waitUi(() -> {
-            list.scrollToPosition(position);
-            holder[0] = list.findViewHolderForAdapterPosition(position);
-            return holder[0] != null;
-        });
-        return holder[0].itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        View v = activity.findViewById(id);
-        return v == null ? null : ((TextView) v).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,12 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
@@ -44,7 +39,6 @@ import com.fenlazo.market.activity.VerificationActivity;
 import com.fenlazo.market.activity.tab.personalcenter.activity.MyOrderActivity;
 import com.fenlazo.market.libraries.util.ActivityUtil;
 import com.fenlazo.market.libraries.util.PreferencesUtils;
-import com.fenlazo.market.net.IssNetLib;
 import com.fenlazo.market.presentation.db.UserDb;
 import com.fenlazo.market.presentation.model.entity.UserCardsEntity;
 import com.fenlazo.market.presentation.model.entity.UserDto;
@@ -52,31 +46,15 @@ import com.fenlazo.market.presentation.view.widgets.pop.OperationPopupWindow;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 /** Issue 13, jobs 6 and 7: old orders, comments and the card game; the old account screens, help and messages. */
 public class Sherlock2Test extends ShopTestCase {
 
-    private Application app;
-
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        // the old network layer keeps the first test's context in a singleton: each test starts its own app
-        Field field = IssNetLib.class.getDeclaredField("issNetLib");
-        field.setAccessible(true);
-        field.set(null, null);
-        PayTask.reset();
+    public void setUp() {
         PreferencesUtils.savePrefInt(app, "site_id", 1);
         PreferencesUtils.savePrefString(app, "site_name", "文三路店");
         PreferencesUtils.savePrefString(app, "city_id", "1");
@@ -87,9 +65,9 @@ public class Sherlock2Test extends ShopTestCase {
     /** Job 6: order history (hisorder), a paid order's details (orderinfo) and its refund (delorder), once only. */
     @Test
     public void orderHistoryDetailsAndRefund() throws Exception {
-        logIn();
+        oldLogIn();
         JSONObject paid = order(101, 2);
-        payNotify(paid.getString("order_no"));
+        payNotify(paid.getString("order_no"), 2);
         order(102, 1);
         ActivityUtil.startMyOrderActivity(host());
         MyOrderActivity orders = next(MyOrderActivity.class);
@@ -115,7 +93,7 @@ public class Sherlock2Test extends ShopTestCase {
         assertEquals("refunding", paid.getString("status"));
 
         // the same details opened before the refund: asking again is refused by the server
-        IndentDetailsActivity stale = Robolectric.buildActivity(IndentDetailsActivity.class, details.getIntent()).setup().get();
+        IndentDetailsActivity stale = build(IndentDetailsActivity.class, details.getIntent());
         stale.findViewById(R.id.indent_pay_status).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "已申请退款,请勿重复提交".equals(dialogMessage()));
@@ -124,7 +102,7 @@ public class Sherlock2Test extends ShopTestCase {
     /** Job 6: an unpaid order is checked (secondorder) and paid with Alipay; once past its pay time it is refused. */
     @Test
     public void unpaidOrderPaysAgainUntilExpired() throws Exception {
-        logIn();
+        oldLogIn();
         JSONObject unpaid = order(103, 1);
         ActivityUtil.startMyOrderActivity(host());
         MyOrderActivity orders = next(MyOrderActivity.class);
@@ -151,9 +129,9 @@ public class Sherlock2Test extends ShopTestCase {
     /** Job 6: comment on a paid order (a card), draw a card for it, collect a set and exchange it for the gift. */
     @Test
     public void commentDrawAndExchangeCards() throws Exception {
-        logIn();
+        oldLogIn();
         JSONObject paid = order(101, 1);
-        payNotify(paid.getString("order_no"));
+        payNotify(paid.getString("order_no"), 2);
 
         ActivityUtil.startEvaluationActivity(host(), true, paid.getString("id"));
         CommentActivity comment = next(CommentActivity.class);
@@ -259,7 +237,7 @@ public class Sherlock2Test extends ShopTestCase {
     /** Job 7: binding a phone (get_phonecode, bind_phone), a system head (getsysheader), inviting friends. */
     @Test
     public void bindPhoneSystemHeadAndInvite() throws Exception {
-        logIn();
+        oldLogIn();
         ActivityUtil.startVerificationActivity(host());
         VerificationActivity bind = next(VerificationActivity.class);
         bind.findViewById(R.id.test_get_code_btn).performClick();
@@ -280,7 +258,7 @@ public class Sherlock2Test extends ShopTestCase {
         assertEquals("13700000007", new UserDb(app).queryData().getPhone());
         assertEquals("13700000007", server.db.getJSONArray("users").getJSONObject(0).getString("phone"));
 
-        SystemImageActivity heads = Robolectric.buildActivity(SystemImageActivity.class).setup().get();
+        SystemImageActivity heads = build(SystemImageActivity.class);
         GridView grid = (GridView) heads.findViewById(R.id.gv_images);
         waitFor(() -> grid.getAdapter().getCount() == 4);
         grid.performItemClick(null, 2, 2);
@@ -321,7 +299,7 @@ public class Sherlock2Test extends ShopTestCase {
     // ------------------------------------------------------------------ helpers
 
     /** Logs user 1001 in through the old login screen (act=login). */
-    private void logIn() throws Exception {
+    private void oldLogIn() throws Exception {
         ActivityUtil.startLoginActivity(host());
         LoginActivity login = next(LoginActivity.class);
         type(login, R.id.et_login_username, "小鲜");
@@ -330,48 +308,9 @@ public class Sherlock2Test extends ShopTestCase {
         waitFor(login::isFinishing);
     }
 
-    /** An order at site 1 as the old cart places it (act=suborder, Alipay), as the server keeps it. */
-    private JSONObject order(int goodsId, int count) throws Exception {
-        JSONObject answer = JSONObject.parseObject(post("http://mobile.shopapp.example/version/v1/do.php?act=suborder",
-                "order=" + URLEncoder.encode("{\"userid\":\"1001\",\"token\":\"tok-1001\",\"storeid\":1,\"pay_type\":2,"
-                        + "\"goodslist\":[{\"goodsid\":" + goodsId + ",\"goodsnum\":" + count + "}]}", "UTF-8")));
-        String id = answer.getJSONObject("data").getString("id");
-        for (Object o : server.db.getJSONArray("orders")) {
-            if (id.equals(((JSONObject) o).getString("id"))) {
-                return (JSONObject) o;
-            }
-        }
-        throw new AssertionError("no order " + answer);
-    }
-
-    /** What Alipay's server tells the shop once the user has paid. */
-    private void payNotify(String orderNo) throws Exception {
-        assertEquals("success", post("http://mobile.shop.example/api/pay_notify", "out_trade_no=" + orderNo + "&pay_type=2"));
-    }
-
-    private String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        return new String(out.toByteArray(), "UTF-8");
-    }
-
     /** A screen of the app to start the next one from (ActivityUtil starts screens from an Activity). */
-    private static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private <T extends Activity> T waitNext(Class<T> screen) throws Exception {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return next(screen);
+    private Activity host() {
+        return build(Activity.class);
     }
 
     /** The new-cards window UserCardsActivity shows. */
@@ -393,31 +332,5 @@ public class Sherlock2Test extends ShopTestCase {
             }
         }
         throw new AssertionError("no reason " + reason);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String rowText(ListView list, int position, int id) {
-        ListAdapter adapter = list.getAdapter();
-        return text(adapter.getView(position, null, list), id);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static AlertDialog latestDialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String dialogMessage() {
-        AlertDialog dialog = latestDialog();
-        return dialog == null || shadowOf(dialog).getMessage() == null ? null : shadowOf(dialog).getMessage().toString();
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -36,7 +33,6 @@ import com.fenlazo.market.activity.WelcomeActivity;
 import com.fenlazo.market.activity.tab.TabMainFragmentActivity;
 import com.fenlazo.market.activity.tab.personalcenter.activity.FenlaZoMallActivity;
 import com.fenlazo.market.libraries.util.PreferencesUtils;
-import com.fenlazo.market.net.IssNetLib;
 import com.fenlazo.market.presentation.db.DetailsDb;
 import com.fenlazo.market.presentation.db.UserDb;
 import com.fenlazo.market.presentation.model.entity.DetailsDto;
@@ -46,39 +42,17 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.sdk.openapi.WeChatHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.List;
 
 /** Issue 13, jobs 1-5: the Sherlock generation from the first run, against the stand-in's legacy do.php requests. */
 public class SherlockTest extends ShopTestCase {
 
-    private Application app;
-
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
+        keepScreens = true;
         System.setProperty("sdk.location.city", "杭州");
-        // the old network layer keeps the first test's context in a singleton: each test starts its own app
-        Field field = IssNetLib.class.getDeclaredField("issNetLib");
-        field.setAccessible(true);
-        field.set(null, null);
-        PayTask.reset();
-        WeChatHost.reset();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("sdk.location.city");
     }
 
     // ------------------------------------------------------------------ jobs
@@ -86,7 +60,7 @@ public class SherlockTest extends ShopTestCase {
     /** Job 1: first run: guide, city (act=initial), a pickup site (a mistake first), then the old main screen. */
     @Test
     public void firstRunPicksCityAndSite() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        build(SplashActivity.class);
         // no guide for this version code yet: the guide; else, not logged in: FirstStartActivity, then the guide
         if (shadowOf(app).peekNextStartedActivity().getComponent().getClassName().endsWith("FirstStartActivity")) {
             next(FirstStartActivity.class);
@@ -95,7 +69,7 @@ public class SherlockTest extends ShopTestCase {
         WelcomeActivity welcome = next(WelcomeActivity.class);
         ViewPager pager = (ViewPager) welcome.findViewById(R.id.id_viewpager);
         pager.setCurrentItem(3, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         welcome.findViewById(R.id.button).performClick();
 
         FirstCityActivity city = next(FirstCityActivity.class);
@@ -104,7 +78,7 @@ public class SherlockTest extends ShopTestCase {
         assertEquals("杭州", ((TextView) city.findViewById(R.id.tv_location_city)).getText().toString());
         assertTrue(server.requests.contains("do.php?act=initial"));
         // the list under the located city's header
-        clickItem(cities, rowOf(cities, "杭州", 1));
+        clickRow(cities, rowOf(cities, "杭州"));
 
         InitShopSiteActivity init = next(InitShopSiteActivity.class);
         ListView areas = (ListView) init.findViewById(R.id.lv_launch_shop_site_area);
@@ -114,7 +88,7 @@ public class SherlockTest extends ShopTestCase {
         // a mistake: confirming without a site
         init.findViewById(R.id.btn_xuanze).performClick();
         assertEquals("请选择提货点", ShadowToast.getTextOfLatestToast());
-        clickItem(areas, rowOf(areas, "上城区"));
+        clickRow(areas, rowOf(areas, "上城区"));
         assertEquals("湖滨店", rowText(sites, 0, R.id.tv_site_title));
         sites.getAdapter().getView(0, null, sites).performClick();
         init.findViewById(R.id.btn_xuanze).performClick();
@@ -124,7 +98,7 @@ public class SherlockTest extends ShopTestCase {
 
         TabMainFragmentActivity main = next(TabMainFragmentActivity.class);
         ListView goods = (ListView) main.findViewById(R.id.main_list);
-        waitFor(() -> ((android.widget.HeaderViewListAdapter) goods.getAdapter()).getWrappedAdapter().getCount() > 0);
+        waitFor(() -> rows(goods).getCount() > 0);
         assertTrue(server.requests.contains("do.php?act=index"));
         assertTrue(server.requests.contains("do.php?act=banner"));
     }
@@ -133,14 +107,14 @@ public class SherlockTest extends ShopTestCase {
     @Test
     public void switchPickupSite() throws Exception {
         atSite(2, "湖滨店", "上城区");
-        TabMainFragmentActivity main = Robolectric.buildActivity(TabMainFragmentActivity.class).setup().get();
+        TabMainFragmentActivity main = build(TabMainFragmentActivity.class);
         main.findViewById(R.id.ll_bar_main_store).performClick();
         ShopLocationActivity location = next(ShopLocationActivity.class);
         ListView sites = (ListView) location.findViewById(R.id.shop_site_list);
         waitFor(() -> sites.getAdapter() != null && sites.getAdapter().getCount() == 1);
         assertEquals("湖滨店", rowText(sites, 0, R.id.tv_site_title));
         assertEquals("杭州", ((TextView) location.findViewById(R.id.tv_shop_city_name)).getText().toString());
-        clickItem((ListView) location.findViewById(R.id.lv_shop_site_area), 0);
+        clickRow((ListView) location.findViewById(R.id.lv_shop_site_area), 0);
         assertEquals("文三路店", rowText(sites, 0, R.id.tv_site_title));
         sites.getAdapter().getView(0, null, sites).performClick();
 
@@ -157,9 +131,9 @@ public class SherlockTest extends ShopTestCase {
     @Test
     public void oldHomeShowsGoodsAndCategories() throws Exception {
         atSite(1, "文三路店", "西湖区");
-        TabMainFragmentActivity main = Robolectric.buildActivity(TabMainFragmentActivity.class).setup().get();
+        TabMainFragmentActivity main = build(TabMainFragmentActivity.class);
         ListView goods = (ListView) main.findViewById(R.id.main_list);
-        waitFor(() -> ((android.widget.HeaderViewListAdapter) goods.getAdapter()).getWrappedAdapter().getCount() > 0);
+        waitFor(() -> rows(goods).getCount() > 0);
         // 每日特价: 苹果 and cherries in one row; 水果货架: the site's 6 goods in rows of two
         int daily = rowOf(goods, "每日特价");
         assertEquals("红富士苹果", rowText(goods, daily + 1, R.id.grid_item_text1));
@@ -177,13 +151,13 @@ public class SherlockTest extends ShopTestCase {
         assertTrue(server.requests.contains("do.php?act=category"));
 
         main.findViewById(R.id.btn_tab_me).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("点击登录", text(main, R.id.tv_user_name));
         main.findViewById(R.id.btn_tab_main).performClick();
 
         // a site under refitting has no goods: the server's reason is shown
         atSite(4, "滨江店", "滨江区");
-        TabMainFragmentActivity closed = Robolectric.buildActivity(TabMainFragmentActivity.class).setup().get();
+        TabMainFragmentActivity closed = build(TabMainFragmentActivity.class);
         waitFor(() -> texts(closed).contains("滨江店装修中,暂无商品"));
     }
 
@@ -191,10 +165,10 @@ public class SherlockTest extends ShopTestCase {
     @Test
     public void goodsDetailsAddToCartAndShare() throws Exception {
         atSite(1, "文三路店", "西湖区");
-        TabMainFragmentActivity main = Robolectric.buildActivity(TabMainFragmentActivity.class).setup().get();
+        TabMainFragmentActivity main = build(TabMainFragmentActivity.class);
         ListView goods = (ListView) main.findViewById(R.id.main_list);
-        waitFor(() -> ((android.widget.HeaderViewListAdapter) goods.getAdapter()).getWrappedAdapter().getCount() > 0);
-        View row = goods.getAdapter().getView(rowOf(goods, "每日特价") + 1, null, goods);
+        waitFor(() -> rows(goods).getCount() > 0);
+        View row = row(goods, rowOf(goods, "每日特价") + 1);
         ((android.view.ViewGroup) row.findViewById(R.id.main_list_item_show2)).getChildAt(0).performClick();
         DetailsActivity details = next(DetailsActivity.class);
         assertEquals("智利车厘子", text(details, R.id.details_title));
@@ -204,7 +178,7 @@ public class SherlockTest extends ShopTestCase {
         details.findViewById(R.id.detail_shopping_cart_btn).performClick();
         assertEquals("请先登录后再添加购物车!", shadowOf(latestDialog()).getMessage().toString());
 
-        logIn();
+        oldLogIn();
         details.findViewById(R.id.detail_increase_btn).performClick();
         details.findViewById(R.id.detail_shopping_cart_btn).performClick();
         assertTrue(details.isFinishing());
@@ -212,11 +186,11 @@ public class SherlockTest extends ShopTestCase {
         assertEquals(2, inCart.getCount());
 
         // share to a friend: the goods as app data, once its picture is in the cache
-        DetailsActivity again = Robolectric.buildActivity(DetailsActivity.class, details.getIntent()).setup().get();
+        DetailsActivity again = build(DetailsActivity.class, details.getIntent());
         waitFor(() -> com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache()
                 .get("http://images.example/goods/103.png") != null);
         again.findViewById(R.id.details_fenxiang).performClick();
-        pick(latestDialog(), 0);
+        shadowOf(latestDialog()).clickOnItem(0);
         SendMessageToWX.Req req = (SendMessageToWX.Req) WeChatHost.lastRequest();
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("智利车厘子", req.message.title);
@@ -227,13 +201,13 @@ public class SherlockTest extends ShopTestCase {
     @Test
     public void oldCartToPaidOrder() throws Exception {
         atSite(1, "文三路店", "西湖区");
-        logIn();
+        oldLogIn();
         addToCart(101, "红富士苹果", "12.80", 2);
         addToCart(103, "智利车厘子", "69.00", 1);
-        TabMainFragmentActivity main = Robolectric.buildActivity(TabMainFragmentActivity.class).setup().get();
+        TabMainFragmentActivity main = build(TabMainFragmentActivity.class);
         assertEquals("3", text(main, R.id.tv_tab_shopping_number));
         main.findViewById(R.id.btn_tab_shopping_cart).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         Button settle = (Button) main.findViewById(R.id.shopping_cart_name);
         waitFor(() -> settle.isEnabled() && server.requests.contains("do.php?act=orderoperate&fun=cartgoods"));
         assertEquals("94.60", text(main, R.id.shopping_cart_always_price));
@@ -276,11 +250,11 @@ public class SherlockTest extends ShopTestCase {
     @Test
     public void weChatPayAndRefusals() throws Exception {
         atSite(1, "文三路店", "西湖区");
-        logIn();
+        oldLogIn();
         addToCart(102, "赣南脐橙", "9.90", 2);
-        TabMainFragmentActivity main = Robolectric.buildActivity(TabMainFragmentActivity.class).setup().get();
+        TabMainFragmentActivity main = build(TabMainFragmentActivity.class);
         main.findViewById(R.id.btn_tab_shopping_cart).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         Button settle = (Button) main.findViewById(R.id.shopping_cart_name);
         waitFor(settle::isEnabled);
         settle.performClick();
@@ -296,10 +270,10 @@ public class SherlockTest extends ShopTestCase {
         assertEquals("unpaid", lastOrder().getString("status"));
 
         // the server checks what the app signs and what is left in stock
-        assertEquals("签名错误", post("do.php?act=orderoperate&fun=cartgoods",
+        assertEquals("签名错误", legacy("do.php?act=orderoperate&fun=cartgoods",
                 "city_id=1&goods=101,&store_id=1&user_id=1001&token=x").getJSONObject("status").getString("message"));
         server.db.getJSONArray("goods").getJSONObject(0).put("store_nums", 1);
-        JSONObject refused = post("do.php?act=suborder", "order=" + java.net.URLEncoder.encode(
+        JSONObject refused = legacy("do.php?act=suborder", "order=" + java.net.URLEncoder.encode(
                 "{\"userid\":\"1001\",\"token\":\"tok-1001\",\"storeid\":1,\"pay_type\":2,"
                         + "\"goodslist\":[{\"goodsid\":101,\"goodsnum\":2}]}", "UTF-8"));
         assertEquals("红富士苹果库存不足", refused.getJSONObject("status").getString("message"));
@@ -309,8 +283,8 @@ public class SherlockTest extends ShopTestCase {
     @Test
     public void pointsExchange() throws Exception {
         atSite(1, "文三路店", "西湖区");
-        logIn();
-        FenlaZoMallActivity mall = Robolectric.buildActivity(FenlaZoMallActivity.class).setup().get();
+        oldLogIn();
+        FenlaZoMallActivity mall = build(FenlaZoMallActivity.class);
         GridView items = (GridView) mall.findViewById(R.id.gv_integral_mall);
         waitFor(() -> items.getAdapter().getCount() == 2);
         mall.getSuperTv_bar_right_text().performClick();
@@ -335,7 +309,7 @@ public class SherlockTest extends ShopTestCase {
         }
         assertEquals(0, server.db.getJSONArray("users").getJSONObject(0).getIntValue("point"));
 
-        MyPointsActivity after = Robolectric.buildActivity(MyPointsActivity.class).setup().get();
+        MyPointsActivity after = build(MyPointsActivity.class);
         ListView list = (ListView) after.findViewById(R.id.lv_exchange_record);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("兑换优果帆布袋", rowText(list, 0, R.id.tv_exchange_record_name));
@@ -344,17 +318,8 @@ public class SherlockTest extends ShopTestCase {
 
     // ------------------------------------------------------------------ helpers
 
-    private void atSite(int id, String name, String area) {
-        PreferencesUtils.savePrefInt(app, "site_id", id);
-        PreferencesUtils.savePrefString(app, "site_name", name);
-        PreferencesUtils.savePrefString(app, "city_id", "1");
-        PreferencesUtils.savePrefString(app, "city_name", "杭州");
-        PreferencesUtils.savePrefString(app, "city_area", area);
-        PreferencesUtils.savePrefInt(app, "START_ID", 1);
-    }
-
     /** What logging in leaves behind: user 1001 in the user table, its id in the preferences. */
-    private void logIn() {
+    private void oldLogIn() {
         UserDto user = new UserDto();
         user.setUserid("1001");
         user.setToken("tok-1001");
@@ -375,68 +340,6 @@ public class SherlockTest extends ShopTestCase {
         new DetailsDb(app).saveData(dto);
     }
 
-    private <T extends Activity> T waitNext(Class<T> screen) throws Exception {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return next(screen);
-    }
-
-    private static void clickItem(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position,
-                list.getAdapter().getItemId(position));
-    }
-
-    /** The list position of the row showing the text. */
-    private static int rowOf(ListView list, String text) {
-        return rowOf(list, text, 0);
-    }
-
-    private static int rowOf(ListView list, String text, int from) {
-        for (int i = from; i < list.getAdapter().getCount(); i++) {
-            List<String> texts = new java.util.ArrayList<>();
-            collect(list.getAdapter().getView(i, null, list), texts);
-            if (texts.contains(text)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private static String rowText(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> texts = new java.util.ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> into) {
-        if (view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), into);
-            }
-        }
-    }
-
-    private static AlertDialog latestDialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void pick(AlertDialog dialog, int item) {
-        shadowOf(dialog).clickOnItem(item);
-    }
-
-    private JSONObject lastOrder() {
-        return server.db.getJSONArray("orders").getJSONObject(server.db.getJSONArray("orders").size() - 1);
-    }
-
     private JSONObject coupon(String id) {
         for (Object o : server.db.getJSONArray("coupons")) {
             if (id.equals(((JSONObject) o).getString("id"))) {
@@ -446,32 +349,8 @@ public class SherlockTest extends ShopTestCase {
         return null;
     }
 
-    /** What Alipay's server tells the shop once the user has paid. */
-    private void payNotify(String orderNo, int payType) throws Exception {
-        assertEquals("success", rawPost("http://mobile.shop.example/api/pay_notify",
-                "out_trade_no=" + orderNo + "&pay_type=" + payType));
-    }
-
-    private JSONObject post(String key, String form) throws Exception {
-        return JSONObject.parseObject(rawPost("http://mobile.shopapp.example/version/v1/" + key, form));
-    }
-
-    private String rawPost(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        return new String(ShopServerIo.readAll(c.getInputStream()), "UTF-8");
-    }
-
-    private static final class ShopServerIo {
-        static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        }
+    /** A request to the old generation's do.php, as the app sends it: the answer. */
+    private static JSONObject legacy(String key, String form) throws Exception {
+        return JSONObject.parseObject(post("http://mobile.shopapp.example/version/v1/" + key, form));
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -19,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenlazo.market.activity.CouponRulesActivity;
@@ -46,30 +43,20 @@ import com.fenlazo.market.presentation.view.adapter.SimpleAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Base64;
 import java.util.List;
 
 /** Issue 14: the SlidingMenu generation, MenuActivity and its pages, OptionActivity, coupons, the Biz layer. */
 public class SlidingTest extends ShopTestCase {
 
-    private Application app;
-
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+        keepScreens = true;
         PreferencesUtils.savePrefInt(app, "site_id", 1);
         PreferencesUtils.savePrefString(app, "site_name", "文三路店");
         PreferencesUtils.savePrefString(app, "city_id", "1");
@@ -114,7 +101,7 @@ public class SlidingTest extends ShopTestCase {
         }
         // back: from a page to the home, from the home it asks before leaving
         main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertTrue(main.getActionBar().getCustomView().findViewById(R.id.home_sliding_btn) != null);
         main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("确认要退出吗?", dialogMessage());
@@ -135,9 +122,9 @@ public class SlidingTest extends ShopTestCase {
     /** Job 2: the order history pages (hisorder, ten a page, more on pull), and an order's thumbs up (postscript). */
     @Test
     public void orderPagesAndEvaluation() throws Exception {
-        UserDto user = logIn();
+        UserDto user = oldLogIn();
         JSONObject paid = order(101, 2);
-        payNotify(paid.getString("order_no"));
+        payNotify(paid.getString("order_no"), 2);
         JSONObject unpaid = null;
         for (int i = 0; i < 10; i++) {
             unpaid = order(102, 1);
@@ -211,7 +198,7 @@ public class SlidingTest extends ShopTestCase {
     /** Job 4: the personal centre (getuserinfo refreshes the user, log out), the coupons (usercoupon, getcoupon). */
     @Test
     public void personalCentreAndCoupons() throws Exception {
-        UserDto stale = logIn();
+        UserDto stale = oldLogIn();
         server.db.getJSONArray("users").getJSONObject(0).put("point", 260);
         PreferencesUtils.savePrefInt(app, "alipay_type", 9);
         MenuActivity main = menu();
@@ -224,16 +211,15 @@ public class SlidingTest extends ShopTestCase {
 
         centre.findViewById(R.id.log_out).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertFalse(new UserDb(app).isLogin());
         assertEquals("点击登录", text(centre, R.id.tv_user_name));
         assertEquals("登录", text(centre, R.id.log_out));
         assertEquals("drawable/head_default_icon", app.getResources().getResourceName(2130837888).split(":")[1]);
 
         // the coupons screen, as the host starts it for a logged-in user
-        logIn();
-        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class,
-                new Intent(app, MyCouponsActivity.class)).setup().get();
+        oldLogIn();
+        MyCouponsActivity coupons = build(MyCouponsActivity.class, new Intent(app, MyCouponsActivity.class));
         ListView list = (ListView) coupons.findViewById(R.id.lv_coupons);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals(3, new CouponDb(app).queryAllData().size());
@@ -268,7 +254,7 @@ public class SlidingTest extends ShopTestCase {
         ((EditText) screen.findViewById(R.id.et_login_password)).setText("654321");
         screen.findViewById(R.id.btn_login).performClick();
         waitFor(() -> server.requests.contains("do.php?act=login"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertFalse(screen.isFinishing());
         assertFalse(new UserDb(app).isLogin());
         ((EditText) screen.findViewById(R.id.et_login_password)).setText("123456");
@@ -311,8 +297,8 @@ public class SlidingTest extends ShopTestCase {
     /** Job 6: the options screen: the categories page (category) and the pickup sites page (initial). */
     @Test
     public void optionCategoriesAndShopSites() throws Exception {
-        OptionActivity option = Robolectric.buildActivity(OptionActivity.class,
-                new Intent(app, OptionActivity.class).putExtra(OptionActivity.SHOW_TYPE, 1)).setup().get();
+        OptionActivity option = build(OptionActivity.class,
+                new Intent(app, OptionActivity.class).putExtra(OptionActivity.SHOW_TYPE, 1));
         ViewPager pager = (ViewPager) option.findViewById(R.id.option_view_parent);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("文三路店", pager.getAdapter().getPageTitle(0));
@@ -336,13 +322,13 @@ public class SlidingTest extends ShopTestCase {
     // ------------------------------------------------------------------ helpers
 
     private MenuActivity menu() {
-        return Robolectric.buildActivity(MenuActivity.class, new Intent(app, MenuActivity.class)).setup().get();
+        return build(MenuActivity.class, new Intent(app, MenuActivity.class));
     }
 
     private void clickMenu(MenuActivity main, int position) {
         ListView menu = (ListView) main.findViewById(R.id.menu);
         menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static android.support.v4.app.Fragment fragment(MenuActivity main, Class<?> type) {
@@ -363,7 +349,7 @@ public class SlidingTest extends ShopTestCase {
     }
 
     /** The user 1001 logged in, as the login leaves it in the local database. */
-    private UserDto logIn() {
+    private UserDto oldLogIn() {
         JSONObject user = server.db.getJSONArray("users").getJSONObject(0).clone();
         user.remove("password");
         UserDto dto = JSONObject.parseObject(user.toJSONString(), UserDto.class);
@@ -376,7 +362,7 @@ public class SlidingTest extends ShopTestCase {
     private EvaluationActivity evaluation(UserDto user, String orderId) {
         Intent intent = new Intent(app, EvaluationActivity.class).putExtra("INDENT_USER_ID", user.getUserid())
                 .putExtra("INDENT_USER_TOKEN", user.getToken()).putExtra("INDENT_ORDERID", orderId);
-        return Robolectric.buildActivity(EvaluationActivity.class, intent).setup().get();
+        return build(EvaluationActivity.class, intent);
     }
 
     /** Claims a coupon code through the title bar's "领取优惠券" dialog. */
@@ -385,53 +371,6 @@ public class SlidingTest extends ShopTestCase {
         AlertDialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.ed_coupon)).setText(code);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** An order of user 1001 at site 1 as the old cart places it (act=suborder, Alipay). */
-    private JSONObject order(int goodsId, int count) throws Exception {
-        JSONObject answer = JSONObject.parseObject(post("http://mobile.shopapp.example/version/v1/do.php?act=suborder",
-                "order=" + URLEncoder.encode("{\"userid\":\"1001\",\"token\":\"tok-1001\",\"storeid\":1,\"pay_type\":2,"
-                        + "\"goodslist\":[{\"goodsid\":" + goodsId + ",\"goodsnum\":" + count + "}]}", "UTF-8")));
-        String id = answer.getJSONObject("data").getString("id");
-        for (Object o : server.db.getJSONArray("orders")) {
-            if (id.equals(((JSONObject) o).getString("id"))) {
-                return (JSONObject) o;
-            }
-        }
-        throw new AssertionError("no order " + answer);
-    }
-
-    /** What Alipay's server tells the shop once the user has paid. */
-    private void payNotify(String orderNo) throws Exception {
-        assertEquals("success", post("http://mobile.shop.example/api/pay_notify", "out_trade_no=" + orderNo + "&pay_type=2"));
-    }
-
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        return new String(out.toByteArray(), "UTF-8");
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static AlertDialog latestDialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String dialogMessage() {
-        AlertDialog dialog = latestDialog();
-        return dialog == null || shadowOf(dialog).getMessage() == null ? null : shadowOf(dialog).getMessage().toString();
+        idle();
     }
 }

@@ -293,23 +293,11 @@ class AccountRoutes {
     }
 
     static JSONObject byId(ShopServer s, String id) {
-        JSONArray users = s.db.getJSONArray("users");
-        for (int i = 0; i < users.size(); i++) {
-            if (users.getJSONObject(i).getString("userid").equals(id)) {
-                return users.getJSONObject(i);
-            }
-        }
-        return null;
+        return OrderRoutes.byKey(s.db.getJSONArray("users"), "userid", id);
     }
 
     private static JSONObject byName(ShopServer s, String name) {
-        JSONArray users = s.db.getJSONArray("users");
-        for (int i = 0; i < users.size(); i++) {
-            if (users.getJSONObject(i).getString("username").equals(name)) {
-                return users.getJSONObject(i);
-            }
-        }
-        return null;
+        return OrderRoutes.byKey(s.db.getJSONArray("users"), "username", name);
     }
 
     private static List<JSONObject> byPhone(ShopServer s, String phone) {

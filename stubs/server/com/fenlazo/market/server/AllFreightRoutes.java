@@ -32,7 +32,7 @@ class AllFreightRoutes {
 
     static void register(final ShopServer s) {
         final JSONObject area = ShopServer.load("allfreight.json");
-        long start = now() - 3600;
+        long start = OrderRoutes.now() - 3600;
         for (Object o : area.getJSONArray("groups")) {
             JSONObject group = (JSONObject) o;
             if (group.getLongValue("create_time") <= 0) {
@@ -224,7 +224,7 @@ class AllFreightRoutes {
             record.put("type", req.i("type"));
             record.put("site_id", req.p("site_id"));
             record.put("url", req.p("url"));
-            record.put("time", now());
+            record.put("time", OrderRoutes.now());
             s.db.getJSONArray("share_records").add(record);
             return ShopServer.status(0, "分享成功");
         });
@@ -311,7 +311,7 @@ class AllFreightRoutes {
             joined.put("pt_no", "PT" + new SimpleDateFormat("yyyyMMdd").format(new Date())
                     + String.format("%03d", s.db.getJSONArray("allfreight_groups").size() + 1));
             joined.put("goods_id", goodsId);
-            joined.put("create_time", now());
+            joined.put("create_time", OrderRoutes.now());
             joined.put("members", new JSONArray());
             s.db.getJSONArray("allfreight_groups").add(joined);
         }
@@ -321,7 +321,7 @@ class AllFreightRoutes {
         member.put("order_no", order.getString("order_no"));
         member.put("mobile_phone", user.getString("phone"));
         member.put("head_ico", user.getString("head_ico"));
-        member.put("create_time", now());
+        member.put("create_time", OrderRoutes.now());
         member.put("address", order.getJSONObject("address"));
         joined.getJSONArray("members").add(member);
         order.put("pt_no", joined.getString("pt_no"));
@@ -435,7 +435,7 @@ class AllFreightRoutes {
         JSONArray members = group.getJSONArray("members");
         int level = level(levels, members.size());
         boolean open = open(s, group);
-        long rest = Math.max(0, end(goods, group) - now());
+        long rest = Math.max(0, end(goods, group) - OrderRoutes.now());
         String icon = goods.getString("icon");
         int cut = icon.indexOf('/', icon.indexOf("//") + 2) + 1;
 
@@ -512,7 +512,7 @@ class AllFreightRoutes {
 
     private static boolean open(ShopServer s, JSONObject group) {
         JSONObject goods = goods(s, group.getString("goods_id"));
-        return now() < end(goods, group)
+        return OrderRoutes.now() < end(goods, group)
                 && group.getJSONArray("members").size() < top(goods.getJSONArray("group_level"));
     }
 
@@ -525,9 +525,5 @@ class AllFreightRoutes {
         section.put("accessabel", accessabel);
         section.put("goodslist", goods);
         return section;
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 }

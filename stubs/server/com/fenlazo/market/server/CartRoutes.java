@@ -571,30 +571,15 @@ class CartRoutes {
     }
 
     private static JSONObject line(JSONArray lines, String goodsId) {
-        for (Object o : lines) {
-            if (((JSONObject) o).getString("goods_id").equals(goodsId)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return OrderRoutes.byKey(lines, "goods_id", goodsId);
     }
 
     static JSONObject goods(ShopServer s, String id) {
-        for (Object o : s.db.getJSONArray("goods")) {
-            if (((JSONObject) o).getString("id").equals(id)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return OrderRoutes.byKey(s.db.getJSONArray("goods"), "id", id);
     }
 
     private static JSONObject offer(JSONObject area, String id) {
-        for (Object o : area.getJSONArray("redemptions")) {
-            if (((JSONObject) o).getString("id").equals(id)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return OrderRoutes.byKey(area.getJSONArray("redemptions"), "id", id);
     }
 
     private static JSONObject offerOfItem(JSONObject area, int itemId) {
@@ -657,12 +642,7 @@ class CartRoutes {
     }
 
     static JSONObject city(ShopServer s, String cityId) {
-        for (Object o : s.db.getJSONArray("cities")) {
-            if (((JSONObject) o).getString("city_id").equals(cityId)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return OrderRoutes.byKey(s.db.getJSONArray("cities"), "city_id", cityId);
     }
 
     private static JSONObject nearestCity(ShopServer s, double lat, double lng) {
@@ -675,12 +655,7 @@ class CartRoutes {
     }
 
     private static JSONObject areaOf(JSONObject city, String areaId) {
-        for (Object o : city.getJSONArray("areas")) {
-            if (((JSONObject) o).getString("area_id").equals(areaId)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return OrderRoutes.byKey(city.getJSONArray("areas"), "area_id", areaId);
     }
 
     // ---------------------------------------------------------------- addresses

@@ -570,12 +570,7 @@ class GoodsRoutes {
     }
 
     private static JSONObject member(JSONObject team, String userId) {
-        for (Object o : team.getJSONArray("members")) {
-            if (((JSONObject) o).getString("user_id").equals(userId)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return OrderRoutes.byKey(team.getJSONArray("members"), "user_id", userId);
     }
 
     /** 0 拼团中, 1 拼团成功 (enough members), 2 拼团失败 (time up first). */

@@ -144,7 +144,7 @@ public class HomeRoutes {
 
     /** A goods record as the app reads it (GoodsListEntity). */
     static JSONObject goods(ShopServer s, int id) {
-        JSONObject g = find(s.db.getJSONArray("goods"), "id", String.valueOf(id));
+        JSONObject g = OrderRoutes.byKey(s.db.getJSONArray("goods"), "id", String.valueOf(id));
         JSONObject out = new JSONObject(true);
         out.putAll(g);
         out.put("category_id", g.getString("classifyid"));
@@ -172,21 +172,11 @@ public class HomeRoutes {
     }
 
     private static JSONObject section(JSONObject home, String id) {
-        return find(home.getJSONArray("sections"), "id", id);
+        return OrderRoutes.byKey(home.getJSONArray("sections"), "id", id);
     }
 
     private static JSONObject store(ShopServer s, int siteId) {
-        return find(s.db.getJSONArray("stores"), "id", String.valueOf(siteId));
-    }
-
-    private static JSONObject find(JSONArray list, String key, String value) {
-        for (Object o : list) {
-            JSONObject item = (JSONObject) o;
-            if (item.getString(key).equals(value)) {
-                return item;
-            }
-        }
-        return null;
+        return OrderRoutes.byKey(s.db.getJSONArray("stores"), "id", String.valueOf(siteId));
     }
 
     private static JSONArray list(JSONObject db, String key) {

@@ -423,7 +423,7 @@ public class Legacy2Routes {
                     }
                 }
                 boolean byPost = gift.getIntValue("get_type") == 3;
-                if (byPost && (blank(req.p("name")) || blank(req.p("umobile")) || blank(req.p("address")))) {
+                if (byPost && (OrderRoutes.blank(req.p("name")) || OrderRoutes.blank(req.p("umobile")) || OrderRoutes.blank(req.p("address")))) {
                     return ShopServer.fail("请填写收货人、手机号和地址");
                 }
                 if (!byPost && LegacyRoutes.store(s, req.i("storeid")) == null) {
@@ -448,7 +448,7 @@ public class Legacy2Routes {
     }
 
     /** The user as the old app keeps it (UserDto): without the password. */
-    private static JSONObject userDto(JSONObject user) {
+    static JSONObject userDto(JSONObject user) {
         JSONObject dto = new JSONObject(true);
         dto.putAll(user);
         dto.remove("password");
@@ -457,7 +457,7 @@ public class Legacy2Routes {
     }
 
     /** The order named by orderid, if it is the logged-in user's; else the message why not. */
-    private static Object userOrder(ShopServer s, ShopServer.Req req) {
+    static Object userOrder(ShopServer s, ShopServer.Req req) {
         JSONObject user = AccountRoutes.auth(s, req);
         if (user == null) {
             return "登录已过期,请重新登录";
@@ -572,9 +572,5 @@ public class Legacy2Routes {
         }
         fresh.getJSONArray(userId).add(dealt.getString("id"));
         return dealt;
-    }
-
-    private static boolean blank(String value) {
-        return value == null || value.trim().isEmpty();
     }
 }

@@ -12,9 +12,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -136,7 +133,7 @@ public class LegacyRoutes {
         // 购物车商品的最新信息: 仍在售的商品(不在其中的, 购物车显示为已过期)
         s.on("do.php?act=orderoperate&fun=cartgoods", req -> {
             String goodsIds = req.p("goods");
-            String sign = md5("city_id=" + req.p("city_id") + "&goods=" + goodsIds + "&store_id=" + req.p("store_id")
+            String sign = ForumRoutes.md5("city_id=" + req.p("city_id") + "&goods=" + goodsIds + "&store_id=" + req.p("store_id")
                     + "&user_id=" + req.p("user_id") + "&key=" + CART_SIGN_KEY);
             if (!sign.equals(req.p("token"))) {
                 return ShopServer.fail("签名错误");
@@ -303,7 +300,7 @@ public class LegacyRoutes {
 
         // 微信预支付: 回答既放在 data 里(IssNetLib), 也放在顶层(WeiXinPostBiz 把整个回答读作 WeiXinPayOrder)
         s.on("/payment/weixin2/example/native.php", req -> {
-            String sign = md5("order_id=" + req.p("order_id") + "&order_no=" + req.p("order_no") + "&pay_amount="
+            String sign = ForumRoutes.md5("order_id=" + req.p("order_id") + "&order_no=" + req.p("order_no") + "&pay_amount="
                     + req.p("pay_amount") + "&postmobile=" + req.p("postmobile") + "&key=" + WEIXIN_SIGN_KEY);
             if (!sign.equals(req.p("token"))) {
                 return ShopServer.fail("签名错误");
@@ -320,11 +317,11 @@ public class LegacyRoutes {
                 JSONObject pay = new JSONObject(true);
                 pay.put("appid", legacy.getJSONObject("weixin").getString("appid"));
                 pay.put("mch_id", legacy.getJSONObject("weixin").getString("mch_id"));
-                pay.put("nonce_str", md5(order.getString("order_no") + System.nanoTime()).substring(0, 16));
+                pay.put("nonce_str", ForumRoutes.md5(order.getString("order_no") + System.nanoTime()).substring(0, 16));
                 pay.put("package_value", "Sign=WXPay");
                 pay.put("prepay_id", "wx" + order.getString("order_no"));
                 pay.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
-                pay.put("sign", md5(pay.toJSONString() + WEIXIN_SIGN_KEY).toUpperCase());
+                pay.put("sign", ForumRoutes.md5(pay.toJSONString() + WEIXIN_SIGN_KEY).toUpperCase());
                 JSONObject body = ShopServer.ok(pay);
                 body.putAll(pay);
                 return body;
@@ -493,14 +490,5 @@ public class LegacyRoutes {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return r * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -970,7 +970,7 @@ class OrderRoutes {
         return money(order.getDoubleValue("real_amount") - order.getDoubleValue("paid_balance"));
     }
 
-    private static int secondsLeft(JSONObject area, JSONObject order) {
+    static int secondsLeft(JSONObject area, JSONObject order) {
         return (int) (area.getIntValue("pay_minutes") * 60L - (now() - order.getLongValue("create_time")));
     }
 
@@ -1097,7 +1097,13 @@ class OrderRoutes {
         return String.format("%.2f", money(value));
     }
 
-    private static long now() {
+    /** Seconds since 1970, as the shop keeps times. */
+    static long now() {
         return System.currentTimeMillis() / 1000;
+    }
+
+    /** A time in seconds as the app shows it: 2017-05-01 12:00 */
+    static String time(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
     }
 }

@@ -3,8 +3,6 @@ package com.fenlazo.market.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Random;
 
 /**
@@ -115,7 +113,7 @@ class OrdersRoutes {
                     JSONObject item = new JSONObject(true);
                     item.put("order_id", order.getString("id"));
                     item.put("order_no", order.getString("order_no"));
-                    item.put("create_time", time(order.getLongValue("create_time")));
+                    item.put("create_time", OrderRoutes.time(order.getLongValue("create_time")));
                     item.put("real_amount", OrderRoutes.yuan(order.getDoubleValue("real_amount")));
                     item.put("delivery_type_text", delivery(order));
                     item.put("statusing", statusing(order));
@@ -142,9 +140,9 @@ class OrdersRoutes {
                 details.put("order_no", order.getString("order_no"));
                 details.put("mobile", address == null ? "" : address.getString("mobile"));
                 details.put("address", address == null ? "" : address.getString("accept_name") + " " + address.getString("address"));
-                details.put("create_time", time(order.getLongValue("create_time")));
+                details.put("create_time", OrderRoutes.time(order.getLongValue("create_time")));
                 details.put("completion_time", "unpaid".equals(order.getString("status"))
-                        ? Math.max(0, secondsLeft(orderArea, order)) : 0);
+                        ? Math.max(0, OrderRoutes.secondsLeft(orderArea, order)) : 0);
                 details.put("topayable_amounts", "商品总额");
                 details.put("payable_amount", "￥" + OrderRoutes.yuan(order.getDoubleValue("total_price")));
                 details.put("toreal_freight", "运费");
@@ -262,7 +260,7 @@ class OrdersRoutes {
                             ? order.getString("status_text") : groupText(s, group));
                     item.put("share_img", goods.getString("icon"));
                     item.put("share_url", shareUrl(group));
-                    item.put("create_time", time(order.getLongValue("create_time")));
+                    item.put("create_time", OrderRoutes.time(order.getLongValue("create_time")));
                     list.add(item);
                 }
                 int page = Math.max(1, req.i("page"));
@@ -308,7 +306,7 @@ class OrdersRoutes {
                 data.put("click_url", "http://www.market.example/index.php?controller=group_new&action=rule");
                 data.put("p_count", levels.getJSONObject(levels.size() - 1).getIntValue("group_num"));
                 data.put("pt_status", groupStatus(s, group));
-                data.put("rest_time", String.valueOf(groupStatus(s, group) == 0 ? groupEnd(s, group) - now() : 0));
+                data.put("rest_time", String.valueOf(groupStatus(s, group) == 0 ? groupEnd(s, group) - OrderRoutes.now() : 0));
                 data.put("textstatus", groupText(s, group));
                 data.put("textinfo", "已有" + members.size() + "人参团，每人返￥" + levels.getJSONObject(level).getString("bargin_level"));
                 data.put("order_no", mine.getString("order_no"));
@@ -324,7 +322,7 @@ class OrdersRoutes {
                     o.put("pt_no", group.getString("pt_no"));
                     o.put("mobile_phone", m.getString("mobile_phone"));
                     o.put("head_ico", m.getString("head_ico"));
-                    o.put("create_time", time(m.getLongValue("create_time")));
+                    o.put("create_time", OrderRoutes.time(m.getLongValue("create_time")));
                     o.put("sort", String.valueOf(i + 1));
                     orders.add(o);
                 }
@@ -341,7 +339,7 @@ class OrdersRoutes {
                 if (order == null || !"paid".equals(order.getString("status")) || order.containsKey("shipped_time")) {
                     return ShopServer.fail("该订单不能发货");
                 }
-                order.put("shipped_time", now());
+                order.put("shipped_time", OrderRoutes.now());
                 order.put("status_text", "待收货");
                 return ShopServer.status(0, "已发货");
             }
@@ -386,7 +384,7 @@ class OrdersRoutes {
         }
         order.put("status", "done");
         order.put("status_text", "已完成");
-        order.put("done_time", now());
+        order.put("done_time", OrderRoutes.now());
         return ShopServer.status(0, nationwide(order) ? "确认收货成功" : "确认提货成功");
     }
 
@@ -405,7 +403,7 @@ class OrdersRoutes {
         }
         order.put("status", "refunding");
         order.put("status_text", "退款中");
-        order.put("refund_time", now());
+        order.put("refund_time", OrderRoutes.now());
         return ShopServer.status(0, "退款申请已提交,请等待商家处理");
     }
 
@@ -437,13 +435,9 @@ class OrdersRoutes {
 
     /** An unpaid order whose pay time is up is cancelled (OrderRoutes gives back its stock and coupons). */
     private static void expire(ShopServer s, JSONObject orderArea, JSONObject order) {
-        if ("unpaid".equals(order.getString("status")) && secondsLeft(orderArea, order) <= 0) {
+        if ("unpaid".equals(order.getString("status")) && OrderRoutes.secondsLeft(orderArea, order) <= 0) {
             OrderRoutes.cancel(s, order);
         }
-    }
-
-    private static int secondsLeft(JSONObject orderArea, JSONObject order) {
-        return (int) (orderArea.getIntValue("pay_minutes") * 60L - (now() - order.getLongValue("create_time")));
     }
 
     /** My orders' tab of the order: 1 unpaid, 2 to pick up, 3 done, 4 refund, 5 cancelled (only under "all"). */
@@ -507,7 +501,7 @@ class OrdersRoutes {
         item.put("id", order.getString("id"));
         item.put("order_no", order.getString("order_no"));
         item.put("real_amount", OrderRoutes.yuan(order.getDoubleValue("real_amount")));
-        item.put("create_time", time(order.getLongValue("create_time")));
+        item.put("create_time", OrderRoutes.time(order.getLongValue("create_time")));
         item.put("status", tab);
         item.put("status_text", tab == 1 ? "待付款" : tab == 2 ? (order.get("address") == null ? "待提货" : "待收货")
                 : order.getString("status_text"));
@@ -562,7 +556,7 @@ class OrdersRoutes {
         if (group.getJSONArray("members").size() >= levels.getJSONObject(levels.size() - 1).getIntValue("group_num")) {
             return 1;
         }
-        return now() < groupEnd(s, group) ? 0 : 2;
+        return OrderRoutes.now() < groupEnd(s, group) ? 0 : 2;
     }
 
     private static String groupText(ShopServer s, JSONObject group) {
@@ -595,13 +589,5 @@ class OrdersRoutes {
 
     private static JSONObject byId(ShopServer s, String id) {
         return OrderRoutes.byKey(s.db.getJSONArray("orders"), "id", id);
-    }
-
-    private static String time(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 }

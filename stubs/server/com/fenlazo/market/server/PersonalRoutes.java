@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Personal-centre requests: the centre's head (name, VIP, balance, coupons, points, red dots), middle (order counts)
@@ -184,7 +183,7 @@ class PersonalRoutes {
                         item.put("intro", log.getString("title"));
                         double amount = log.getDoubleValue("amount");
                         item.put("amount", (amount > 0 ? "+" : "") + String.format("%.2f", amount));
-                        item.put("create_time", time(log.getLongValue("time")));
+                        item.put("create_time", OrderRoutes.time(log.getLongValue("time")));
                         all.add(item);
                     }
                 } else {
@@ -548,7 +547,7 @@ class PersonalRoutes {
         } else {
             item.put("price", "提货卡兑换");
         }
-        item.put("create_time", time(order.getLongValue("create_time")));
+        item.put("create_time", OrderRoutes.time(order.getLongValue("create_time")));
         return item;
     }
 
@@ -667,7 +666,7 @@ class PersonalRoutes {
         }
     }
 
-    private static String today() {
+    static String today() {
         return day(0);
     }
 
@@ -675,9 +674,5 @@ class PersonalRoutes {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, fromToday);
         return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
-    }
-
-    private static String time(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
     }
 }

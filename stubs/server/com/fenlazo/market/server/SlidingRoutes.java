@@ -13,9 +13,7 @@ package com.fenlazo.market.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Base64;
-import java.util.Date;
 
 class SlidingRoutes {
 
@@ -34,7 +32,7 @@ class SlidingRoutes {
         s.on("do.php?act=updateuser&fun=getuserinfo", req -> {
             synchronized (s.db) {
                 JSONObject user = AccountRoutes.auth(s, req);
-                return user == null ? ShopServer.fail("登录已过期,请重新登录") : ShopServer.ok(userDto(user));
+                return user == null ? ShopServer.fail("登录已过期,请重新登录") : ShopServer.ok(Legacy2Routes.userDto(user));
             }
         });
 
@@ -50,18 +48,18 @@ class SlidingRoutes {
                     return ShopServer.fail("性别不正确");
                 }
                 String birthday = req.p("birthday");
-                if (!blank(birthday) && !birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
+                if (!OrderRoutes.blank(birthday) && !birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
                     return ShopServer.fail("生日格式不正确");
                 }
                 String email = req.p("email");
-                if (!blank(email) && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                if (!OrderRoutes.blank(email) && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                     return ShopServer.fail("邮箱格式不正确");
                 }
                 user.put("sex", sex);
                 for (String key : new String[]{"birthday", "occupation", "school", "interest", "email"}) {
                     user.put(key, req.p(key) == null ? "" : req.p(key));
                 }
-                JSONObject body = ShopServer.ok(userDto(user));
+                JSONObject body = ShopServer.ok(Legacy2Routes.userDto(user));
                 body.getJSONObject("status").put("message", "修改成功");
                 return body;
             }
@@ -82,7 +80,7 @@ class SlidingRoutes {
                     return ShopServer.status(0, "头像已更换");
                 }
                 byte[] photo = req.files.get("img");
-                if (photo == null && !blank(req.p("simg"))) {
+                if (photo == null && !OrderRoutes.blank(req.p("simg"))) {
                     photo = req.p("simg").getBytes("UTF-8");
                 }
                 if (photo == null || photo.length == 0) {
@@ -123,10 +121,10 @@ class SlidingRoutes {
                 String name = req.p("username");
                 String password = req.p("password");
                 String email = req.p("email");
-                if (blank(name) || password == null || password.length() < 6) {
+                if (OrderRoutes.blank(name) || password == null || password.length() < 6) {
                     return ShopServer.fail("用户名或密码不合法");
                 }
-                if (blank(email) || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                if (OrderRoutes.blank(email) || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                     return ShopServer.fail("邮箱格式不正确");
                 }
                 JSONArray users = s.db.getJSONArray("users");
@@ -149,13 +147,13 @@ class SlidingRoutes {
                 user.put("point", 0);
                 user.put("head_ico", "");
                 users.add(user);
-                return ShopServer.ok(userDto(user));
+                return ShopServer.ok(Legacy2Routes.userDto(user));
             }
         });
 
         s.on("do.php?act=findorder", req -> {
             synchronized (s.db) {
-                Object found = userOrder(s, req);
+                Object found = Legacy2Routes.userOrder(s, req);
                 if (found instanceof String) {
                     return ShopServer.fail((String) found);
                 }
@@ -171,7 +169,7 @@ class SlidingRoutes {
         // 评价订单: invoice 1 赞 / 2 踩, postscript 留言; 已付款的订单评价一次
         s.on("do.php?act=orderoperate&fun=postscript", req -> {
             synchronized (s.db) {
-                Object found = userOrder(s, req);
+                Object found = Legacy2Routes.userOrder(s, req);
                 if (found instanceof String) {
                     return ShopServer.fail((String) found);
                 }
@@ -205,15 +203,6 @@ class SlidingRoutes {
         });
     }
 
-    /** The user as the old app keeps it (UserDto): without the password. */
-    private static JSONObject userDto(JSONObject user) {
-        JSONObject dto = new JSONObject(true);
-        dto.putAll(user);
-        dto.remove("password");
-        dto.put("push_link", "http://mobile.shop.example/version/v1/do.php?act=invite&userid=" + user.getString("userid"));
-        return dto;
-    }
-
     /** The coupon as the old app shows it (CouponDto): used ones marked, dates to the second. */
     private static JSONObject couponDto(JSONObject coupon) {
         boolean used = "used".equals(coupon.getString("state"));
@@ -228,28 +217,7 @@ class SlidingRoutes {
         dto.put("limitContent", coupon.getString("intro"));
         dto.put("use_one", used ? 1 : 0);
         dto.put("showname", coupon.getString("money"));
-        dto.put("typename", used ? "已使用" : today().compareTo(coupon.getString("end_time")) > 0 ? "已过期" : "优惠券");
+        dto.put("typename", used ? "已使用" : PersonalRoutes.today().compareTo(coupon.getString("end_time")) > 0 ? "已过期" : "优惠券");
         return dto;
-    }
-
-    /** The order named by orderid, if it is the logged-in user's; else the message why not. */
-    private static Object userOrder(ShopServer s, ShopServer.Req req) {
-        JSONObject user = AccountRoutes.auth(s, req);
-        if (user == null) {
-            return "登录已过期,请重新登录";
-        }
-        JSONObject order = OrderRoutes.byKey(s.db.getJSONArray("orders"), "id", req.p("orderid"));
-        if (order == null || !order.getString("user_id").equals(user.getString("userid"))) {
-            return "订单不存在";
-        }
-        return order;
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
-    private static boolean blank(String value) {
-        return value == null || value.trim().isEmpty();
     }
 }

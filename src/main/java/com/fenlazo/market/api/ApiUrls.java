@@ -36,9 +36,9 @@ public class ApiUrls {
 
     // ------------------------------- 首页配置、广告、定位、游戏、分享 -------------------------------
     public static final String HOME_CONFIG = API + "home_config";
-    public static final String HOME_CONFIG_URL = API + "home_config_url";
+    public static final String HOME_CONFIG_URL = HOME_CONFIG; // 首页配置(旧名)
     public static final String ADVERT = API + "advert";
-    public static final String HOME_ADVERT_URL = API + "home_advert_url";
+    public static final String HOME_ADVERT_URL = ADVERT; // 广告(旧名)
     public static final String UPLOAD_LOCATION = API + "upload_location";
     public static final String LOCATION_REPORT = API + "location_report";
     public static final String SUB_ORDER_LOCATION = API + "sub_order_location";
@@ -140,7 +140,7 @@ public class ApiUrls {
     public static final String PERSONAL_CENTER_HEAD = API + "personal_center_head";
     public static final String PERSONAL_CENTER_MIDDLE = API + "personal_center_middle";
     public static final String PERSONAL_CENTER_BOTTOM = API + "personal_center_bottom";
-    public static final String PERSONAL_CENTER_URL = API + "personal_center_url";
+    public static final String PERSONAL_CENTER_URL = PERSONAL_CENTER_BOTTOM; // 个人中心功能模块(旧名)
     public static final String VIP_INFO = API + "vip_info";
     public static final String VIP_INFO_URL = API + "vip_info_url";
     public static final String VIP_ACTIVITY = API + "vip_activity";

@@ -158,8 +158,8 @@ public class ThreeDimensionalItemFragment extends BaseFragment {
             View view = View.inflate(context, R.layout.item_three_dimensional, null);
 
             ImageView mPicView = (ImageView) view.findViewById(R.id.iv_item_three_dimension_pic);
-            com.bumptech.glide.i.b(context).a(bean.getBannerimg())
-                    .c().a(R.drawable.default_newimg).a(mPicView);
+            com.bumptech.glide.Glide.with(context).load(bean.getBannerimg())
+                    .centerCrop().placeholder(R.drawable.default_newimg).into(mPicView);
 
             ImageView tipsView = (ImageView) view.findViewById(R.id.iv_item_three_dimensinal_tips);
 

@@ -3,10 +3,9 @@ package com.fenlazo.market.appbase.httpclient;
 import com.fenlazo.market.appbase.httpclient.code.HttpRequestException;
 import com.fenlazo.market.appbase.httpclient.code.HttpResponse;
 import com.fenlazo.market.appbase.httpclient.code.ParameterList;
+import com.fenlazo.market.appbase.util.StreamUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -70,7 +69,7 @@ public class NormalHttpClient {
             if (status != HttpURLConnection.HTTP_OK) {
                 throw new HttpRequestException(status, method + " " + url + " -> " + status);
             }
-            return new HttpResponse(status, readAll(conn.getInputStream()), charsetOf(conn.getContentType()));
+            return new HttpResponse(status, StreamUtil.readAll(conn.getInputStream()), charsetOf(conn.getContentType()));
         } catch (IOException e) {
             throw new HttpRequestException(method + " " + url + " failed: " + e.getMessage(), e);
         } finally {
@@ -78,20 +77,6 @@ public class NormalHttpClient {
                 conn.disconnect();
             }
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        try {
-            while ((n = in.read(buf)) != -1) {
-                bos.write(buf, 0, n);
-            }
-        } finally {
-            in.close();
-        }
-        return bos.toByteArray();
     }
 
     static String charsetOf(String contentType) {

@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.d;
+import com.nineoldandroids.animation.ArgbEvaluator;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.jalvazo.customerview.bus.EventBus;
@@ -74,7 +74,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import rx.e_2;
+import rx.Observer;
 
 /**
  * 首页商品主界面
@@ -124,8 +124,8 @@ public class MainFragment2 extends BaseFragment implements AppBarLayout.OnOffset
     private GaoDeLocation locationHelper;
     private Map<Integer,Integer> sectionTabIndexes;
     private ConfigEntity.DataEntity.ConfigImgEntity configImages;
-    private rx.a_2<String> refreshSubscription;
-    private rx.a_2<Integer> shelfSwitchSubscription;
+    private rx.Observable<String> refreshSubscription;
+    private rx.Observable<Integer> shelfSwitchSubscription;
     private void rebuildPages(List<ConfigEntity.DataEntity.SectionInfoEntity> sections) {
         if (sectionTabIndexes == null) {
             sectionTabIndexes = new HashMap<>();
@@ -166,7 +166,7 @@ public class MainFragment2 extends BaseFragment implements AppBarLayout.OnOffset
         }, 20);
     }
 
-    private d colorEvaluator;
+    private ArgbEvaluator colorEvaluator;
     private Timer contentTimer;
     /**
      * 关闭新增店面广告弹窗，取消定时器
@@ -273,7 +273,7 @@ public class MainFragment2 extends BaseFragment implements AppBarLayout.OnOffset
         int scrollRange = this.appBarLayout.getTotalScrollRange();
         float alpha = (float) Math.abs(i) / scrollRange;
         LogUtil.log("aaaa:", alpha + "");
-        int currentColor = (Integer) colorEvaluator.a(alpha, Color.rgb(0xff, 0xd0, 0x40), Color.rgb(0xff, 0xff, 0xff));
+        int currentColor = (Integer) colorEvaluator.evaluate(alpha, Color.rgb(0xff, 0xd0, 0x40), Color.rgb(0xff, 0xff, 0xff));
         collapsingToolbar.setBackgroundColor(currentColor);
     }
 
@@ -322,7 +322,7 @@ public class MainFragment2 extends BaseFragment implements AppBarLayout.OnOffset
         newStoreNumView = (TextView) rootView.findViewById(R.id.tv_new_store_num);
         appBarLayout= (AppBarLayout) rootView.findViewById(R.id.appbar_main_fragment_top);
         collapsingToolbar =(CollapsingToolbarLayout) rootView.findViewById(R.id.ctl_main_layout);
-        colorEvaluator=new d();
+        colorEvaluator=new ArgbEvaluator();
         appBarLayout.addOnOffsetChangedListener(this);
         noticeScrollBar = (VerticalNoticationScrollBar) rootView.findViewById(R.id.vnsb_fragment_main_notification);
         noticeScrollBar.setScrollBarBackgroudColor(R.color.price_text_black);
@@ -557,17 +557,17 @@ public class MainFragment2 extends BaseFragment implements AppBarLayout.OnOffset
 
         //接收viewpager中的切换商品分组的事件处理
         shelfSwitchSubscription = EventBus.getInstance().register("transform_goods_shelves", Integer.class);
-        shelfSwitchSubscription.b(new e_2<Integer>() {
+        shelfSwitchSubscription.subscribe(new Observer<Integer>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a(Integer shelfId) {
+            public void onNext(Integer shelfId) {
                 if (shelfId >= 0 && sectionTabIndexes != null) {
                     Integer index = sectionTabIndexes.get(shelfId);
                     if (index != null && index != tabLayout.getCurrentTab()) {
@@ -580,18 +580,18 @@ public class MainFragment2 extends BaseFragment implements AppBarLayout.OnOffset
 
         // 接收刷新商品数据、请求广告、展开顶部栏、切换到下一个分组等事件
         refreshSubscription = EventBus.getInstance().register("refresh_goods_adapter_or_data_key", String.class);
-        refreshSubscription.b(new e_2<String>() {
+        refreshSubscription.subscribe(new Observer<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(String key) {
+            public void onNext(String key) {
                 if ("refresh_goods_data".equals(key)) {
                     loadData(444);
                     refreshHeaderImages();
@@ -961,7 +961,7 @@ public class MainFragment2 extends BaseFragment implements AppBarLayout.OnOffset
             if (sections != null && !sections.isEmpty()) {
                 ConfigEntity.DataEntity.SectionInfoEntity entity = sections.get(position);
                 if (entity != null) {
-                    sectionTabIndexes.put(entity.id, position);
+                    sectionTabIndexes.put(Integer.valueOf(entity.id), position);
                     name=entity.name;
                 }
             }

@@ -16,9 +16,9 @@ import com.jalvazo.customerview.observablescrollview.ObservableRecyclerView;
 import com.jalvazo.customerview.observablescrollview.ScrollState;
 import com.jalvazo.customerview.observablescrollview.ScrollViewCallbacks;
 import com.jalvazo.customerview.viewutils.SpacingDecoration;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.fenlazo.market.R;
 import com.fenlazo.market.api.ApiUrls;
 import com.fenlazo.market.api.RequestParamsBuilder;
@@ -69,19 +69,19 @@ public class PersonalCenterFragement2 extends BaseFragment {
 		ViewUtil.dip2px(MyAppLication.getContext(), 103.33F);
 		ViewUtil.dip2px(MyAppLication.getContext(), 106.33F);
 
-		i.a(getActivity())
-				.a(Integer.valueOf(R.drawable.default_head_icon))
-				.a(285, 270)
-				.a(R.drawable.default_head_icon)
-				.a(new f[]{new e(getActivity()),new a_2(getActivity(),R.drawable.ic_person_center_head_modle)})
-				.a(headerImage);
+		Glide.with(getActivity())
+				.load(Integer.valueOf(R.drawable.default_head_icon))
+				.override(285, 270)
+				.placeholder(R.drawable.default_head_icon)
+				.bitmapTransform(new Transformation[]{new CenterCrop(getActivity()),new a_2(getActivity(),R.drawable.ic_person_center_head_modle)})
+				.into(headerImage);
 
-		i.a(getActivity())
-				.a(Integer.valueOf(R.drawable.default_head_icon))
-				.a(85, 70)
-				.a(R.drawable.default_head_icon)
-				.a(new f[]{new e(getActivity()),new a_2(getActivity(),R.drawable.ic_person_center_head_modle)})
-				.a(avatarView);
+		Glide.with(getActivity())
+				.load(Integer.valueOf(R.drawable.default_head_icon))
+				.override(85, 70)
+				.placeholder(R.drawable.default_head_icon)
+				.bitmapTransform(new Transformation[]{new CenterCrop(getActivity()),new a_2(getActivity(),R.drawable.ic_person_center_head_modle)})
+				.into(avatarView);
 	}
 
 	/**
@@ -201,7 +201,7 @@ public class PersonalCenterFragement2 extends BaseFragment {
 	@Override
 	protected void initData() {
 		GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
-		layoutManager.b(1);
+		layoutManager.setOrientation(1);
 		adapter = new PersonalCenterAdapter(getActivity());
 		adapter.setHeaderView(headerView);
 		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -219,7 +219,7 @@ public class PersonalCenterFragement2 extends BaseFragment {
 			}
 		});
 		SpacingDecoration decoration = new SpacingDecoration(0);
-		recyclerView.a(decoration);
+		recyclerView.addItemDecoration(decoration);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 

@@ -18,41 +18,19 @@ import com.fenlazo.market.fragment.AllFreightOrderFragment;
 import com.fenlazo.market.presentation.entity.AllSendOrderSingleEntity;
 import com.fenlazo.market.presentation.entity.OrderEntity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 全国送普通订单列表：点击进入订单详情；状态按钮 -1去支付、1申请退款、2确认收货，6退款中不可点，3、4、7无按钮
  */
-public class FreightOrderAdapter extends RecyclerView.Adapter<FreightOrderAdapter.ViewHolder> {
+public class FreightOrderAdapter extends ListRecyclerAdapter<AllSendOrderSingleEntity.DataEntity, FreightOrderAdapter.ViewHolder> {
 
-    private final Context context;
-    private final List<AllSendOrderSingleEntity.DataEntity> data = new ArrayList<>();
     private AllFreightOrderFragment fragment;
 
     public FreightOrderAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void setFragment(AllFreightOrderFragment fragment) {
         this.fragment = fragment;
-    }
-
-    public void setData(List<AllSendOrderSingleEntity.DataEntity> list) {
-        data.clear();
-        data.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    public void addData(List<AllSendOrderSingleEntity.DataEntity> list) {
-        int start = data.size();
-        data.addAll(list);
-        notifyItemRangeInserted(start, list.size());
-    }
-
-    public void clear() {
-        data.clear();
-        notifyDataSetChanged();
     }
 
     @Override
@@ -131,11 +109,6 @@ public class FreightOrderAdapter extends RecyclerView.Adapter<FreightOrderAdapte
                 }
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

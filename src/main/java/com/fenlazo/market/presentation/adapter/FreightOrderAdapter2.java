@@ -14,36 +14,13 @@ import com.fenlazo.market.activity.AllFreightPinTuanOrderDetailsActivity;
 import com.fenlazo.market.appbase.util.ImageLoadHelper;
 import com.fenlazo.market.presentation.entity.AllSendOrderXpEntity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 全国送聚给利(拼团)订单列表：点击进入拼团详情
  */
-public class FreightOrderAdapter2 extends RecyclerView.Adapter<FreightOrderAdapter2.ViewHolder> {
-
-    private final Context context;
-    private final List<AllSendOrderXpEntity.DataEntity> data = new ArrayList<>();
+public class FreightOrderAdapter2 extends ListRecyclerAdapter<AllSendOrderXpEntity.DataEntity, FreightOrderAdapter2.ViewHolder> {
 
     public FreightOrderAdapter2(Context context) {
-        this.context = context;
-    }
-
-    public void setData(List<AllSendOrderXpEntity.DataEntity> list) {
-        data.clear();
-        data.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    public void addData(List<AllSendOrderXpEntity.DataEntity> list) {
-        int start = data.size();
-        data.addAll(list);
-        notifyItemRangeInserted(start, list.size());
-    }
-
-    public void clear() {
-        data.clear();
-        notifyDataSetChanged();
+        super(context);
     }
 
     @Override
@@ -69,11 +46,6 @@ public class FreightOrderAdapter2 extends RecyclerView.Adapter<FreightOrderAdapt
                 context.startActivity(intent);
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -116,13 +116,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         if (viewType == TYPE_HEADER) {
-            if (headerView.getParent() != null) {
-                ((ViewGroup) headerView.getParent()).removeView(headerView);
-            }
-            headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(headerView) {
-            };
+            return headerHolder(headerView);
         } else if (viewType == TYPE_FOOTER) {
             footerHolder = new FooterHolder(inflater.inflate(R.layout.item_goods_footer, parent, false));
             footerHolder.setLoadState(loadState);
@@ -141,6 +135,19 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else if (holder instanceof FooterHolder) {
             ((FooterHolder) holder).setLoadState(loadState);
         }
+    }
+
+    /**
+     * 头部视图(banner 等)的条目：先从原来的父视图上取下
+     */
+    static RecyclerView.ViewHolder headerHolder(View headerView) {
+        if (headerView.getParent() != null) {
+            ((ViewGroup) headerView.getParent()).removeView(headerView);
+        }
+        headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new RecyclerView.ViewHolder(headerView) {
+        };
     }
 
     /**
@@ -247,6 +254,24 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
+     * 底部加载状态的提示：100 加载中，101 没有更多，102 空闲，104 上拉切换货架，105 释放切换货架
+     */
+    static String loadStateText(int state) {
+        switch (state) {
+            case 100:
+                return "正在加载...";
+            case 101:
+                return "已经到底啦";
+            case 104:
+                return "继续上拉，查看下一个货架";
+            case 105:
+                return "释放，查看下一个货架";
+            default:
+                return "";
+        }
+    }
+
+    /**
      * 底部：加载更多、上拉切换到下一个货架的提示
      */
     public class FooterHolder extends RecyclerView.ViewHolder {
@@ -262,23 +287,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          */
         public void setLoadState(int state) {
             loadState = state;
-            switch (state) {
-                case 100:
-                    stateText.setText("正在加载...");
-                    break;
-                case 101:
-                    stateText.setText("已经到底啦");
-                    break;
-                case 104:
-                    stateText.setText("继续上拉，查看下一个货架");
-                    break;
-                case 105:
-                    stateText.setText("释放，查看下一个货架");
-                    break;
-                default:
-                    stateText.setText("");
-                    break;
-            }
+            stateText.setText(loadStateText(state));
         }
     }
 }

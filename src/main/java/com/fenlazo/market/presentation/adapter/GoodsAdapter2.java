@@ -122,13 +122,7 @@ public class GoodsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         if (viewType == TYPE_HEADER) {
-            if (headerView.getParent() != null) {
-                ((ViewGroup) headerView.getParent()).removeView(headerView);
-            }
-            headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(headerView) {
-            };
+            return GoodsAdapter.headerHolder(headerView);
         }
         if (viewType == TYPE_ACT_NAME) {
             return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_personal_center_sale_title, parent, false)) {

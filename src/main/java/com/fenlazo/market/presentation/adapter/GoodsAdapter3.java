@@ -149,23 +149,7 @@ public class GoodsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          */
         public void updateState(int state) {
             loadState = state;
-            switch (state) {
-                case 100:
-                    stateText.setText("正在加载...");
-                    break;
-                case 101:
-                    stateText.setText("已经到底啦");
-                    break;
-                case 104:
-                    stateText.setText("继续上拉，查看下一个货架");
-                    break;
-                case 105:
-                    stateText.setText("释放，查看下一个货架");
-                    break;
-                default:
-                    stateText.setText("");
-                    break;
-            }
+            stateText.setText(GoodsAdapter.loadStateText(state));
         }
     }
 

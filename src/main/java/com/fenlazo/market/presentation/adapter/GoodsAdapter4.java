@@ -112,13 +112,7 @@ public class GoodsAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         if (viewType == TYPE_HEADER) {
-            if (headerView.getParent() != null) {
-                ((ViewGroup) headerView.getParent()).removeView(headerView);
-            }
-            headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(headerView) {
-            };
+            return GoodsAdapter.headerHolder(headerView);
         } else if (viewType == TYPE_KILL) {
             return new KillHolder(inflater.inflate(R.layout.item_flash_goods, parent, false));
         } else if (viewType == TYPE_HOT_HEAD) {

@@ -17,25 +17,20 @@ import com.fenlazo.market.appbase.view.listview.NoScrollListview;
 import com.fenlazo.market.fragment.OrderFragment;
 import com.fenlazo.market.presentation.entity.OrderEntity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 我的订单列表：待付款可取消、去支付；待提货显示提货码，可确认提货；每单可联系客服、致电门店
  */
-public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> {
+public class OrderAdapter extends ListRecyclerAdapter<OrderEntity, OrderAdapter.ViewHolder> {
 
     /** 订单状态 */
     private static final int STATUS_NO_PAY = 1;
     private static final int STATUS_NO_PICK = 2;
 
-    private final Context context;
-    private final List<OrderEntity> data = new ArrayList<>();
     private OrderFragment fragment;
     private OnOrderServiceListener onOrderServiceListener;
 
     public OrderAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void setFragment(OrderFragment fragment) {
@@ -44,23 +39,6 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
     public void setOnOrderServiceListener(OnOrderServiceListener listener) {
         this.onOrderServiceListener = listener;
-    }
-
-    public void setData(List<OrderEntity> list) {
-        data.clear();
-        data.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    public void addData(List<OrderEntity> list) {
-        int start = data.size();
-        data.addAll(list);
-        notifyItemRangeInserted(start, list.size());
-    }
-
-    public void clear() {
-        data.clear();
-        notifyDataSetChanged();
     }
 
     @Override
@@ -142,11 +120,6 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 context.startActivity(intent);
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
     }
 
     /**

@@ -17,31 +17,13 @@ import com.fenlazo.market.presentation.entity.PinTuanInfoEntity;
 import com.fenlazo.market.presentation.entity.XianPinList;
 import com.fenlazo.market.presentation.navigation.Navigator;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 鲜拼商品列表：点击查看商品介绍，"去开团"进入确认订单(from_xianpin_page)
  */
-public class XianPinAdapter extends RecyclerView.Adapter<XianPinAdapter.ViewHolder> {
-
-    private final Context context;
-    private final List<XianPinList.DataEntity> data = new ArrayList<>();
+public class XianPinAdapter extends ListRecyclerAdapter<XianPinList.DataEntity, XianPinAdapter.ViewHolder> {
 
     public XianPinAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setData(List<XianPinList.DataEntity> list) {
-        data.clear();
-        data.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    public void addData(List<XianPinList.DataEntity> list) {
-        int start = data.size();
-        data.addAll(list);
-        notifyItemRangeInserted(start, list.size());
+        super(context);
     }
 
     @Override
@@ -80,11 +62,6 @@ public class XianPinAdapter extends RecyclerView.Adapter<XianPinAdapter.ViewHold
                 }
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

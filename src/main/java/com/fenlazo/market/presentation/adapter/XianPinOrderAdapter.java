@@ -15,31 +15,13 @@ import com.fenlazo.market.presentation.entity.PinTuanEntity;
 import com.fenlazo.market.presentation.entity.PinTuanOrderEntity;
 import com.fenlazo.market.presentation.navigation.Navigator;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 我的拼团订单：点击进入拼团订单详情
  */
-public class XianPinOrderAdapter extends RecyclerView.Adapter<XianPinOrderAdapter.ViewHolder> {
-
-    private final Context context;
-    private final List<PinTuanOrderEntity> data = new ArrayList<>();
+public class XianPinOrderAdapter extends ListRecyclerAdapter<PinTuanOrderEntity, XianPinOrderAdapter.ViewHolder> {
 
     public XianPinOrderAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setData(List<PinTuanOrderEntity> list) {
-        data.clear();
-        data.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    public void addData(List<PinTuanOrderEntity> list) {
-        int start = data.size();
-        data.addAll(list);
-        notifyItemRangeInserted(start, list.size());
+        super(context);
     }
 
     @Override
@@ -69,11 +51,6 @@ public class XianPinOrderAdapter extends RecyclerView.Adapter<XianPinOrderAdapte
                 Navigator.startXpOrder(context, order.getOrder_no());
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -5,26 +5,7 @@ import java.util.List;
 /**
  * 可用优惠券列表(按商品分组)
  */
-public class CouponListEntity extends BaseEntity {
-
-    private StatusEntity status;
-    private List<DataEntity> data;
-
-    public StatusEntity getStatus() {
-        return status;
-    }
-
-    public void setStatus(StatusEntity status) {
-        this.status = status;
-    }
-
-    public List<DataEntity> getData() {
-        return data;
-    }
-
-    public void setData(List<DataEntity> data) {
-        this.data = data;
-    }
+public class CouponListEntity extends ResponseEntity<List<CouponListEntity.DataEntity>> {
 
     public static class DataEntity extends BaseEntity {
 

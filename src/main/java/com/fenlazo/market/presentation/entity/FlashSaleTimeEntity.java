@@ -5,26 +5,7 @@ import java.util.List;
 /**
  * 限时抢购时间段
  */
-public class FlashSaleTimeEntity extends BaseEntity {
-
-    private StatusEntity status;
-    private DataEntity data;
-
-    public StatusEntity getStatus() {
-        return status;
-    }
-
-    public void setStatus(StatusEntity status) {
-        this.status = status;
-    }
-
-    public DataEntity getData() {
-        return data;
-    }
-
-    public void setData(DataEntity data) {
-        this.data = data;
-    }
+public class FlashSaleTimeEntity extends ResponseEntity<FlashSaleTimeEntity.DataEntity> {
 
     public static class DataEntity extends BaseEntity {
 

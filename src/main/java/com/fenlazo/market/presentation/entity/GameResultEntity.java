@@ -5,26 +5,7 @@ import java.util.List;
 /**
  * 游戏
  */
-public class GameResultEntity extends BaseEntity {
-
-    private StatusEntity status;
-    private GameEntity data;
-
-    public StatusEntity getStatus() {
-        return status;
-    }
-
-    public void setStatus(StatusEntity status) {
-        this.status = status;
-    }
-
-    public GameEntity getData() {
-        return data;
-    }
-
-    public void setData(GameEntity data) {
-        this.data = data;
-    }
+public class GameResultEntity extends ResponseEntity<GameResultEntity.GameEntity> {
 
     public static class GameEntity extends BaseEntity {
 

@@ -5,26 +5,7 @@ import java.util.List;
 /**
  * 门店列表(按区域)
  */
-public class GetStoreEntity extends BaseEntity {
-
-    private StatusEntity status;
-    private DataEntity data;
-
-    public StatusEntity getStatus() {
-        return status;
-    }
-
-    public void setStatus(StatusEntity status) {
-        this.status = status;
-    }
-
-    public DataEntity getData() {
-        return data;
-    }
-
-    public void setData(DataEntity data) {
-        this.data = data;
-    }
+public class GetStoreEntity extends ResponseEntity<GetStoreEntity.DataEntity> {
 
     public static class DataEntity extends BaseEntity {
 

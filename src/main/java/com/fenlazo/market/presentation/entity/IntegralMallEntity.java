@@ -5,26 +5,7 @@ import java.util.List;
 /**
  * 积分商城
  */
-public class IntegralMallEntity extends BaseEntity {
-
-    private StatusEntity status;
-    private List<DataEntity> data;
-
-    public StatusEntity getStatus() {
-        return status;
-    }
-
-    public void setStatus(StatusEntity status) {
-        this.status = status;
-    }
-
-    public List<DataEntity> getData() {
-        return data;
-    }
-
-    public void setData(List<DataEntity> data) {
-        this.data = data;
-    }
+public class IntegralMallEntity extends ResponseEntity<List<IntegralMallEntity.DataEntity>> {
 
     public static class DataEntity extends BaseEntity {
 

@@ -5,26 +5,7 @@ import java.util.List;
 /**
  * 余额支付结果(余额不足时的其它支付方式)
  */
-public class MultiplePayEntity extends BaseEntity {
-
-    private StatusEntity status;
-    private DataBean data;
-
-    public StatusEntity getStatus() {
-        return status;
-    }
-
-    public void setStatus(StatusEntity status) {
-        this.status = status;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class MultiplePayEntity extends ResponseEntity<MultiplePayEntity.DataBean> {
 
     public static class DataBean extends BaseEntity {
 

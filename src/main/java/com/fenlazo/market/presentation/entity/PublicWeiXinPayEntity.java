@@ -3,26 +3,7 @@ package com.fenlazo.market.presentation.entity;
 /**
  * 微信支付参数
  */
-public class PublicWeiXinPayEntity extends BaseEntity {
-
-    private StatusEntity status;
-    private DataEntity data;
-
-    public StatusEntity getStatus() {
-        return status;
-    }
-
-    public void setStatus(StatusEntity status) {
-        this.status = status;
-    }
-
-    public DataEntity getData() {
-        return data;
-    }
-
-    public void setData(DataEntity data) {
-        this.data = data;
-    }
+public class PublicWeiXinPayEntity extends ResponseEntity<PublicWeiXinPayEntity.DataEntity> {
 
     public static class DataEntity extends BaseEntity {
 

@@ -3,26 +3,7 @@ package com.fenlazo.market.presentation.entity;
 /**
  * 分享内容
  */
-public class SharedContentEntity extends BaseEntity {
-
-    private StatusEntity status;
-    private DataEntity data;
-
-    public StatusEntity getStatus() {
-        return status;
-    }
-
-    public void setStatus(StatusEntity status) {
-        this.status = status;
-    }
-
-    public DataEntity getData() {
-        return data;
-    }
-
-    public void setData(DataEntity data) {
-        this.data = data;
-    }
+public class SharedContentEntity extends ResponseEntity<SharedContentEntity.DataEntity> {
 
     public static class DataEntity extends BaseEntity {
 

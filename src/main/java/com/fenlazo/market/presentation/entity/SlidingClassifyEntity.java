@@ -5,26 +5,7 @@ import java.util.List;
 /**
  * 侧滑分类
  */
-public class SlidingClassifyEntity extends BaseEntity {
-
-    private StatusEntity status;
-    private List<DataEntity> data;
-
-    public StatusEntity getStatus() {
-        return status;
-    }
-
-    public void setStatus(StatusEntity status) {
-        this.status = status;
-    }
-
-    public List<DataEntity> getData() {
-        return data;
-    }
-
-    public void setData(List<DataEntity> data) {
-        this.data = data;
-    }
+public class SlidingClassifyEntity extends ResponseEntity<List<SlidingClassifyEntity.DataEntity>> {
 
     public static class DataEntity extends BaseEntity {
 

@@ -5,26 +5,7 @@ import java.util.List;
 /**
  * 货架商品
  */
-public class TopShelfItemGoodsBean extends BaseEntity {
-
-    private StatusEntity status;
-    private DataBean data;
-
-    public StatusEntity getStatus() {
-        return status;
-    }
-
-    public void setStatus(StatusEntity status) {
-        this.status = status;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class TopShelfItemGoodsBean extends ResponseEntity<TopShelfItemGoodsBean.DataBean> {
 
     public static class DataBean extends BaseEntity {
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.fenlazo.market.appbase.util.StreamUtil;
 import com.fenlazo.market.presentation.entity.SplashAdvEntity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -144,14 +144,9 @@ public class SplashAdvLoader implements Runnable {
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(temp);
             try {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
+                StreamUtil.copy(in, out);
             } finally {
                 out.close();
-                in.close();
             }
             return temp.renameTo(target);
         } catch (IOException e) {
@@ -179,17 +174,6 @@ public class SplashAdvLoader implements Runnable {
     }
 
     private static String readFile(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
+        return new String(StreamUtil.readAll(new FileInputStream(file)), "UTF-8");
     }
 }

@@ -2,10 +2,9 @@ package com.fenlazo.libs.core.thread.impl;
 
 import com.fenlazo.libs.core.cache.CacheEntry;
 import com.fenlazo.libs.core.http.HttpUtil;
+import com.fenlazo.market.appbase.util.StreamUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -73,25 +72,11 @@ public class HttpActionProxy {
 				}
 			}
 			if (mStatusCode == HttpURLConnection.HTTP_OK) {
-				mCacheEntry = new CacheEntry(readAll(conn.getInputStream()), 0);
+				mCacheEntry = new CacheEntry(StreamUtil.readAll(conn.getInputStream()), 0);
 			}
 		} finally {
 			conn.disconnect();
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		try {
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				bos.write(buf, 0, n);
-			}
-		} finally {
-			in.close();
-		}
-		return bos.toByteArray();
 	}
 
 	public int getStatusCode() {

@@ -39,7 +39,7 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
 
         Log.d("tag", "state:" + state.toString());
 
-        for (int i = 0; i < G(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             try {
                 //测量
                 measureChild(recycler, i, widthSpec, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSize);
@@ -47,7 +47,7 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
                 e.printStackTrace();
             }
             //测量宽和高
-            if (g() == VERTICAL) {
+            if (getOrientation() == VERTICAL) {
                 height += childSize[1];
                 if (i == 0) {
                     width = childSize[0];
@@ -71,7 +71,7 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
         }
 
         // 宽度直接使用传入的测量规格
-        f(widthSpec, height);
+        setMeasuredDimension(widthSpec, height);
     }
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] sizes) {
@@ -79,7 +79,7 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
         if (child != null) {
             final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
             child.measure(widthSpec, ViewGroup.getChildMeasureSpec(heightSpec,
-                    C() + E(), lp.height));
+                    getPaddingTop() + getPaddingBottom(), lp.height));
             sizes[0] = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             sizes[1] = child.getMeasuredHeight() + lp.bottomMargin
                     + lp.topMargin;

@@ -2,11 +2,12 @@ package com.fenlazo.market.appbase.photo.upload;
 
 import android.text.TextUtils;
 
+import com.fenlazo.market.appbase.util.StreamUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -74,16 +75,7 @@ public class MultipartUploader {
                     sb.append("Content-Type: ").append(type == null ? "application/octet-stream" : type).append(LINE_END);
                     sb.append(LINE_END);
                     out.write(sb.toString().getBytes(charset));
-                    InputStream in = new FileInputStream(file);
-                    try {
-                        byte[] buf = new byte[8192];
-                        int n;
-                        while ((n = in.read(buf)) != -1) {
-                            out.write(buf, 0, n);
-                        }
-                    } finally {
-                        in.close();
-                    }
+                    StreamUtil.copy(new FileInputStream(file), out);
                     out.write(LINE_END.getBytes(charset));
                 }
             }
@@ -98,18 +90,7 @@ public class MultipartUploader {
             if (status != HttpURLConnection.HTTP_OK) {
                 throw new IOException("upload " + url + " -> " + status);
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    bos.write(buf, 0, n);
-                }
-            } finally {
-                in.close();
-            }
-            return bos.toString("UTF-8");
+            return new String(StreamUtil.readAll(conn.getInputStream()), "UTF-8");
         } finally {
             conn.disconnect();
         }

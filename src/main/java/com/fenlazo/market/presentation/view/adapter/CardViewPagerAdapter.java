@@ -1,7 +1,6 @@
 package com.fenlazo.market.presentation.view.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,33 +12,13 @@ import com.fenlazo.market.R;
 import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.model.entity.CardsEntity;
 
-import java.util.List;
-
 /**
  * 卡牌翻页：每页一张卡牌(图片、名称、张数)
  */
-public class CardViewPagerAdapter extends PagerAdapter {
-
-    private Context mContext;
-    private List<CardsEntity> list;
+public class CardViewPagerAdapter extends ListPagerAdapter<CardsEntity> {
 
     public CardViewPagerAdapter(Context context) {
-        this.mContext = context;
-    }
-
-    public void setData(List<CardsEntity> list) {
-        this.list = list;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list != null ? list.size() : 0;
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
+        super(context);
     }
 
     @Override
@@ -56,15 +35,5 @@ public class CardViewPagerAdapter extends PagerAdapter {
         tv_card_count.setText("x" + count);
         container.addView(view);
         return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
     }
 }

@@ -1,7 +1,6 @@
 package com.fenlazo.market.presentation.view.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,38 +12,19 @@ import com.fenlazo.market.presentation.application.MyAppLication;
 import com.fenlazo.market.presentation.entity.ForumsViewPageEntity;
 import com.fenlazo.market.presentation.model.entity.UserDto;
 
-import java.util.List;
-
 /**
  * 版块顶部轮播图，点击进入帖子详情(需登录)
  */
-public class ForumsViewPagerAdapter extends PagerAdapter {
+public class ForumsViewPagerAdapter extends ListPagerAdapter<ForumsViewPageEntity> {
 
-    private Context mContext;
-    private List<ForumsViewPageEntity> list;
     private UserDto userDto;
 
     public ForumsViewPagerAdapter(Context context) {
-        this.mContext = context;
+        super(context);
     }
 
     public void setUserDto(UserDto userDto) {
         this.userDto = userDto;
-    }
-
-    public void setData(List<ForumsViewPageEntity> list) {
-        this.list = list;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list != null ? list.size() : 0;
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
     }
 
     @Override
@@ -66,15 +46,5 @@ public class ForumsViewPagerAdapter extends PagerAdapter {
         });
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
     }
 }

@@ -1,7 +1,6 @@
 package com.fenlazo.market.presentation.view.adapter;
 
 import android.app.Activity;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,21 +25,14 @@ import java.util.List;
  * 首页头部广告轮播适配器
  * bannertype: 1 商品详情(message 为商品id), 2 商品分类列表(message 为 ClassifyDto), 3/4 网页(message 为地址), 6 个人中心
  */
-public class HeadViewPagerAdapter extends PagerAdapter {
+public class HeadViewPagerAdapter extends ListPagerAdapter<BannerDto> {
 
-	private Activity mActivity;
-	private List<BannerDto> mList;
 	private List<List<List<BaseListDto>>> listBaseListDto;
 	private DetailsDb detailsDb;
 	private TabMainFragmentActivity mainActivity;
 
 	public HeadViewPagerAdapter(Activity activity) {
-		this.mActivity = activity;
-	}
-
-	public void setData(List<BannerDto> list) {
-		this.mList = list;
-		notifyDataSetChanged();
+		super(activity);
 	}
 
 	/** 首页商品, 用于跳转商品详情 */
@@ -51,39 +43,19 @@ public class HeadViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public int getItemPosition(Object object) {
-		return POSITION_NONE;
-	}
-
-	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
-		ImageView imageView = new ImageView(mActivity);
+		ImageView imageView = new ImageView(mContext);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		ImageLoader.getInstance().displayImage(mList.get(position).getImg(), imageView,
+		ImageLoader.getInstance().displayImage(list.get(position).getImg(), imageView,
 				MyAppLication.getInstance().getSimpleOptions(R.drawable.default_banner_img));
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onBannerClick(mList.get(position));
+				onBannerClick(list.get(position));
 			}
 		});
 		container.addView(imageView);
 		return imageView;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
 	}
 
 	private void onBannerClick(BannerDto bannerDto) {
@@ -99,12 +71,12 @@ public class HeadViewPagerAdapter extends PagerAdapter {
 								if (dto.getId() == baseListId) {
 									int _id = 0;
 									int count = 0;
-									DetailsDto detailsDto = detailsDb.queryOneData(PreferencesUtils.loadPrefString(mActivity, LoginActivity.USER_ID, "0"), dto.getId());
+									DetailsDto detailsDto = detailsDb.queryOneData(PreferencesUtils.loadPrefString(mContext, LoginActivity.USER_ID, "0"), dto.getId());
 									if (detailsDto != null) {
 										_id = detailsDto.get_id();
 										count = detailsDto.getCount();
 									}
-									ActivityUtil.startDetailsActivity(mActivity, dto, count, _id);
+									ActivityUtil.startDetailsActivity(mContext, dto, count, _id);
 									return;
 								}
 							}
@@ -115,11 +87,11 @@ public class HeadViewPagerAdapter extends PagerAdapter {
 			// 跳转商品列表
 			case 2:
 				ClassifyDto classifyDto = JSONObject.parseObject(bannerDto.getMessage(), ClassifyDto.class);
-				ActivityUtil.startClassifyDetailsActivity(mActivity, classifyDto.getClassifyname(), classifyDto.getClassifyid());
+				ActivityUtil.startClassifyDetailsActivity(mContext, classifyDto.getClassifyname(), classifyDto.getClassifyid());
 				break;
 			case 3:
 			case 4:
-				ActivityUtil.startMessageWebViewActivity(mActivity, bannerDto.getMessage());
+				ActivityUtil.startMessageWebViewActivity(mContext, bannerDto.getMessage());
 				break;
 			// 跳转个人中心
 			case 6:

@@ -1,5 +1,6 @@
 package com.fenlazo.market.presentation.view.listview;
 
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -16,13 +17,26 @@ final class PinnedSectionDrawer {
 	}
 
 	private final ListView listView;
-	private final PinnedTypes pinnedTypes;
+	private PinnedTypes pinnedTypes;
 	private View pinnedView;
 	private int pinnedPosition = -1;
 
-	PinnedSectionDrawer(ListView listView, PinnedTypes pinnedTypes) {
+	PinnedSectionDrawer(ListView listView) {
 		this.listView = listView;
+	}
+
+	/** 列表换了适配器:pinnedTypes判断分组头(不是带分组头的适配器时为null),数据变化后重新取分组头 */
+	void setAdapter(ListAdapter adapter, PinnedTypes pinnedTypes) {
 		this.pinnedTypes = pinnedTypes;
+		if (adapter != null) {
+			adapter.registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					reset();
+				}
+			});
+		}
+		reset();
 	}
 
 	/** 数据变化后重新取分组头 */
@@ -76,6 +90,6 @@ final class PinnedSectionDrawer {
 
 	private boolean isPinned(ListAdapter adapter, int position) {
 		int viewType = adapter.getItemViewType(position);
-		return viewType >= 0 && pinnedTypes.isPinned(viewType);
+		return viewType >= 0 && pinnedTypes != null && pinnedTypes.isPinned(viewType);
 	}
 }

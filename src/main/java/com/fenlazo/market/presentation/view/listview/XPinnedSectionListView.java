@@ -1,7 +1,6 @@
 package com.fenlazo.market.presentation.view.listview;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.ListAdapter;
@@ -11,8 +10,7 @@ import android.widget.ListAdapter;
  */
 public class XPinnedSectionListView extends FenlaZoListView {
 
-	private final PinnedSectionDrawer pinnedDrawer;
-	private PinnedSectionListAdapter pinnedAdapter;
+	private final PinnedSectionDrawer pinnedDrawer = new PinnedSectionDrawer(this);
 
 	public XPinnedSectionListView(Context context) {
 		this(context, null);
@@ -20,26 +18,12 @@ public class XPinnedSectionListView extends FenlaZoListView {
 
 	public XPinnedSectionListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		pinnedDrawer = new PinnedSectionDrawer(this, new PinnedSectionDrawer.PinnedTypes() {
-			@Override
-			public boolean isPinned(int viewType) {
-				return pinnedAdapter != null && pinnedAdapter.isItemViewTypePinned(viewType);
-			}
-		});
 	}
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		pinnedAdapter = adapter instanceof PinnedSectionListAdapter ? (PinnedSectionListAdapter) adapter : null;
-		if (adapter != null) {
-			adapter.registerDataSetObserver(new DataSetObserver() {
-				@Override
-				public void onChanged() {
-					pinnedDrawer.reset();
-				}
-			});
-		}
-		pinnedDrawer.reset();
+		pinnedDrawer.setAdapter(adapter, adapter instanceof PinnedSectionListAdapter
+				? ((PinnedSectionListAdapter) adapter)::isItemViewTypePinned : null);
 		super.setAdapter(adapter);
 	}
 

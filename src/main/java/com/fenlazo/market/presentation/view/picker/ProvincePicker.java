@@ -1,15 +1,9 @@
 package com.fenlazo.market.presentation.view.picker;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.jalvazo.customerview.rollerpicker.model.CityItem;
@@ -22,21 +16,14 @@ import java.util.List;
 /**
  * 省市选择:底部弹出两列滚轮(省、市),点"确定"回调选中的省和市
  */
-public class ProvincePicker {
+public class ProvincePicker extends WheelPicker {
 
-	private final Context context;
-	private CityPickerListener listener;
 	private List<ProvinceAndCityEntity.DataEntity> provinces = new ArrayList<ProvinceAndCityEntity.DataEntity>();
-	private PopupWindow popupWindow;
 	private NumberPicker provinceWheel;
 	private NumberPicker cityWheel;
 
 	public ProvincePicker(Context context) {
-		this.context = context;
-	}
-
-	public void setOnPickListener(CityPickerListener listener) {
-		this.listener = listener;
+		super(context);
 	}
 
 	/**
@@ -53,31 +40,18 @@ public class ProvincePicker {
 		if (provinces.isEmpty()) {
 			return;
 		}
-		LinearLayout root = new LinearLayout(context);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.WHITE);
-
-		Button confirmButton = new Button(context);
-		confirmButton.setText("确定");
-		root.addView(confirmButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
 		LinearLayout wheels = new LinearLayout(context);
 		wheels.setOrientation(LinearLayout.HORIZONTAL);
 		provinceWheel = new NumberPicker(context);
 		cityWheel = new NumberPicker(context);
 		wheels.addView(provinceWheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		wheels.addView(cityWheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		root.addView(wheels);
 
 		String[] names = new String[provinces.size()];
 		for (int i = 0; i < names.length; i++) {
 			names[i] = provinces.get(i).getArea_name();
 		}
-		provinceWheel.setDisplayedValues(null);
-		provinceWheel.setMinValue(0);
-		provinceWheel.setMaxValue(names.length - 1);
-		provinceWheel.setDisplayedValues(names);
-		provinceWheel.setWrapSelectorWheel(false);
+		setNames(provinceWheel, names);
 		provinceWheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -85,28 +59,19 @@ public class ProvincePicker {
 			}
 		});
 		fillCities(0);
+		popup(parent, wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+	}
 
-		confirmButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				popupWindow.dismiss();
-				if (listener != null) {
-					ProvinceAndCityEntity.DataEntity province = provinces.get(provinceWheel.getValue());
-					ProvinceItem provinceItem = new ProvinceItem(province.getArea_id(), province.getArea_name());
-					CityItem cityItem = null;
-					if (province.getCitys() != null && !province.getCitys().isEmpty()) {
-						ProvinceAndCityEntity.DataEntity.CitysEntity city = province.getCitys().get(cityWheel.getValue());
-						cityItem = new CityItem(city.getArea_id(), city.getArea_name());
-					}
-					listener.onCityPicked(provinceItem, cityItem);
-				}
-			}
-		});
-
-		popupWindow = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+	@Override
+	void onConfirm() {
+		ProvinceAndCityEntity.DataEntity province = provinces.get(provinceWheel.getValue());
+		ProvinceItem provinceItem = new ProvinceItem(province.getArea_id(), province.getArea_name());
+		CityItem cityItem = null;
+		if (province.getCitys() != null && !province.getCitys().isEmpty()) {
+			ProvinceAndCityEntity.DataEntity.CitysEntity city = province.getCitys().get(cityWheel.getValue());
+			cityItem = new CityItem(city.getArea_id(), city.getArea_name());
+		}
+		listener.onCityPicked(provinceItem, cityItem);
 	}
 
 	/**
@@ -123,11 +88,7 @@ public class ProvincePicker {
 				names[i] = cities.get(i).getArea_name();
 			}
 		}
-		cityWheel.setDisplayedValues(null);
-		cityWheel.setMinValue(0);
-		cityWheel.setMaxValue(names.length - 1);
-		cityWheel.setDisplayedValues(names);
+		setNames(cityWheel, names);
 		cityWheel.setValue(0);
-		cityWheel.setWrapSelectorWheel(false);
 	}
 }

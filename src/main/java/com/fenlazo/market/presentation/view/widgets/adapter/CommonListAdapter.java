@@ -30,6 +30,14 @@ public abstract class CommonListAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/**
+	 * 追加数据(加载更多)并刷新
+	 */
+	public void appendData(List<T> datas) {
+		this.datas.addAll(datas);
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return datas.size();
