@@ -257,6 +257,13 @@ public class HomeTest extends ShopTestCase {
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashAdvActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals(501, ((SplashAdvEntity) splash.getSerializableExtra("splashAdvEntity")).id);
+        // the advert counts down from its duration; skip opens the main screen
+        SplashAdvActivity advertised = open(splash);
+        waitFor(() -> "3".equals(text(advertised, R.id.tv_count_down)));
+        assertEquals(View.VISIBLE, advertised.findViewById(R.id.rl_count_down).getVisibility());
+        click(advertised.findViewById(R.id.rl_count_down));
+        assertTrue(advertised.isFinishing());
+        nextStarted(MainActivity.class);
     }
 
     // ------------------------------------------------------------------ rules and error paths

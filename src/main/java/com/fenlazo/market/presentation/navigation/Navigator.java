@@ -572,7 +572,7 @@ public class Navigator {
      * 推荐商品(下单前)，price为购物车总价
      */
     public static void openPushGoods(Context context, Double price, Serializable pushGoods) {
-        Intent intent = withObject(context, "PushGoodsActivity", pushGoods);
+        Intent intent = withObject(context, "ShoppingCarRedemptionActivity", pushGoods);
         if (intent != null) {
             intent.putExtra("total_price", price);
         }
