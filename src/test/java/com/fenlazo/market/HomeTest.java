@@ -117,8 +117,12 @@ public class HomeTest extends ShopTestCase {
         assertEquals("红富士苹果", titleAt(list, 1));
 
         // scrolling to the end loads the next page
-        list.smoothScrollToPosition(goods.getItemCount() - 1);
-        waitFor(() -> goods.getItemCount() > 6);
+        waitFor(() -> {
+            if (list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && goods.getItemCount() <= 6) {
+                list.smoothScrollToPosition(goods.getItemCount() - 1); // the user swipes up again
+            }
+            return goods.getItemCount() > 6;
+        });
         assertTrue(server.requests.contains("/api/top_shelf_goods"));
 
         // list/grid toggle
