@@ -112,8 +112,7 @@ public class GoodsTest extends ShopTestCase {
         waitFor(() -> groups2.getAdapter().getItemCount() == 2);
         assertEquals("历史搜索", text(itemAt(groups2, 0), R.id.tv_search_record_title));
         keyRow(itemAt(groups2, 0), "车厘子").findViewById(R.id.tv_search_record_key_delete).performClick();
-        waitFor(() -> history().size() == 2);
-        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> history().size() == 2 && "已删除".equals(ShadowToast.getTextOfLatestToast()));
         itemAt(groups2, 0).findViewById(R.id.tv_search_record_clear).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         waitFor(() -> history().isEmpty() && groups2.getAdapter().getItemCount() == 1);

@@ -209,8 +209,8 @@ public class SherlockTest extends ShopTestCase {
         main.findViewById(R.id.btn_tab_shopping_cart).performClick();
         idle();
         Button settle = (Button) main.findViewById(R.id.shopping_cart_name);
-        waitFor(() -> settle.isEnabled() && server.requests.contains("do.php?act=orderoperate&fun=cartgoods"));
-        assertEquals("94.60", text(main, R.id.shopping_cart_always_price));
+        waitFor(() -> settle.isEnabled() && server.requests.contains("do.php?act=orderoperate&fun=cartgoods")
+                && "94.60".equals(text(main, R.id.shopping_cart_always_price)));
 
         settle.performClick();
         OrderConfirmationActivity confirm = waitNext(OrderConfirmationActivity.class);
