@@ -3,6 +3,7 @@ package com.zaldarix.internet;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.fenlazo.market.appbase.util.StreamUtil;
 import com.zaldarix.callback.DownLoadCallback;
 import com.zaldarix.model.FileSavePath;
 
@@ -44,12 +45,8 @@ public class FileDownLoadTask extends AsyncTask<String, Void, String> {
             }
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(new File(dir, params[1]));
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
+            StreamUtil.copy(in, out);
             out.close();
-            in.close();
             return "success";
         } catch (Exception e) {
             return "fail";

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenlazo.market.appbase.httpclient.code.HttpRequestException;
+import com.fenlazo.market.appbase.util.HashUtil;
 import com.fenlazo.market.libraries.util.PreferencesUtils;
 import com.fenlazo.market.module.dal.netword.ReturnStatus;
 import com.fenlazo.market.net.entity.ResultData;
@@ -32,9 +33,6 @@ import com.fenlazo.market.presentation.model.entity.UserCardsEntity;
 import com.fenlazo.market.presentation.model.entity.UserDto;
 import com.fenlazo.market.presentation.model.entity.WeiXinPayOrder;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
 /**
@@ -178,7 +176,7 @@ public class IssNetLib {
         String cityId = PreferencesUtils.loadPrefString(mContext, "city_id");
         UserDto user = new UserDb(mContext).queryData();
         String userId = user == null ? null : user.getUserid();
-        String token = md5("city_id=" + cityId + "&goods=" + goods + "&store_id=" + siteId + "&user_id=" + userId
+        String token = HashUtil.hash("city_id=" + cityId + "&goods=" + goods + "&store_id=" + siteId + "&user_id=" + userId
                 + "&key=" + CART_SIGN_KEY);
         params("city_id", cityId, "goods", goods, "store_id", siteId, "user_id", userId, "token", token);
         return parse(mRequest.post(IssRequest.CARTGOODS), DetailsDto.class, IssParse.ARRAY_DATA_LIST);
@@ -273,7 +271,7 @@ public class IssNetLib {
      */
     public synchronized ResultData<WeiXinPayOrder> postWeiXinPay(String orderNo, String payAmount, String orderId)
             throws HttpRequestException {
-        String token = md5("order_id=" + orderId + "&order_no=" + orderNo + "&pay_amount=" + payAmount
+        String token = HashUtil.hash("order_id=" + orderId + "&order_no=" + orderNo + "&pay_amount=" + payAmount
                 + "&postmobile=app&key=" + WEIXIN_SIGN_KEY);
         params("body", orderNo, "order_no", orderNo, "pay_amount", payAmount, "order_id", orderId,
                 "postmobile", "app", "token", token);
@@ -403,20 +401,5 @@ public class IssNetLib {
         params("uid", uid, "fid", fid, "atc_title", atcTitle, "atc_content", atcContent, "img", img,
                 "token", token);
         return mRequest.post(IssRequest.DOADD);
-    }
-
-    private static String md5(String s) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

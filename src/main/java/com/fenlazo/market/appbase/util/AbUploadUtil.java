@@ -1,6 +1,5 @@
 package com.fenlazo.market.appbase.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -130,14 +129,7 @@ public class AbUploadUtil {
         InputStream response = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
         String body = "";
         if (response != null) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = response.read(buffer)) != -1) {
-                bytes.write(buffer, 0, len);
-            }
-            response.close();
-            body = bytes.toString("UTF-8");
+            body = new String(StreamUtil.readAll(response), "UTF-8");
         }
         conn.disconnect();
         notifyDone(listener, code, body);

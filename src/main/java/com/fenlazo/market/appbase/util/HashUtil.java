@@ -11,16 +11,21 @@ public class HashUtil {
 
     public static String hash(String str) {
         try {
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] bytes = md5.digest(str.getBytes("UTF-8"));
+            return hash(str.getBytes("UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String hash(byte[] data) {
+        try {
+            byte[] bytes = MessageDigest.getInstance("MD5").digest(data);
             StringBuilder sb = new StringBuilder();
             for (byte b : bytes) {
                 sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -2,13 +2,14 @@ package com.fenlazo.market.presentation.view.expandableTextview;
 
 import android.content.Context;
 
+import com.fenlazo.market.appbase.util.ViewUtil;
+
 /**
  * dp 与 px 的换算
  */
 public class DensityUtil {
 
     public static int dp2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return ViewUtil.dip2px(context, dpValue);
     }
 }
