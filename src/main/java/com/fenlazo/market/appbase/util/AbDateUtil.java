@@ -1,9 +1,6 @@
 package com.fenlazo.market.appbase.util;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * 日期工具（旧版页面：活动倒计时、订单时间）
@@ -15,16 +12,12 @@ public class AbDateUtil {
 
     /** 按格式解析日期，失败返回 null */
     public static Date getDateByFormat(String strDate, String format) {
-        try {
-            return new SimpleDateFormat(format, Locale.CHINA).parse(strDate);
-        } catch (ParseException e) {
-            return null;
-        }
+        return DateUtil.parse(strDate, format);
     }
 
     /** 按格式输出日期 */
     public static String getStringByFormat(Date date, String format) {
-        return new SimpleDateFormat(format, Locale.CHINA).format(date);
+        return DateUtil.format(date, format);
     }
 
     /**

@@ -7,6 +7,6 @@ public class AbStrUtil {
 
     /** null 或去掉首尾空白后为空 */
     public static boolean isEmpty(String str) {
-        return str == null || str.trim().length() == 0;
+        return StringUtil.isEmpty(str);
     }
 }

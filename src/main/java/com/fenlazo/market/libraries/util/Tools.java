@@ -1,7 +1,9 @@
 package com.fenlazo.market.libraries.util;
 
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.fenlazo.market.appbase.util.StringUtil;
+import com.fenlazo.market.appbase.util.ViewUtil;
 
 import java.text.DecimalFormat;
 
@@ -12,7 +14,7 @@ public class Tools {
 
     /** null 或去掉首尾空白后为空 */
     public static boolean isNull(String str) {
-        return str == null || str.trim().length() == 0;
+        return StringUtil.isEmpty(str);
     }
 
     /** 数字（可带小数），如 "10"、"5.5" */
@@ -27,13 +29,6 @@ public class Tools {
 
     /** 按宽高（像素）调整 View 大小 */
     public static void adaptWh(View view, int width, int height) {
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        if (params == null) {
-            params = new ViewGroup.LayoutParams(width, height);
-        } else {
-            params.width = width;
-            params.height = height;
-        }
-        view.setLayoutParams(params);
+        ViewUtil.setSize(view, width, height);
     }
 }
