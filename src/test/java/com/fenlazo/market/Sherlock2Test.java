@@ -36,10 +36,13 @@ import com.fenlazo.market.activity.RegisteredPhoneCodeActivity;
 import com.fenlazo.market.activity.SystemImageActivity;
 import com.fenlazo.market.activity.UserCardsActivity;
 import com.fenlazo.market.activity.VerificationActivity;
+import com.fenlazo.market.activity.tab.forums.activity.ForumListActivity;
+import com.fenlazo.market.activity.tab.forums.activity.ForumListDetailsActivity;
 import com.fenlazo.market.activity.tab.personalcenter.activity.MyOrderActivity;
 import com.fenlazo.market.libraries.util.ActivityUtil;
 import com.fenlazo.market.libraries.util.PreferencesUtils;
 import com.fenlazo.market.presentation.db.UserDb;
+import com.fenlazo.market.presentation.model.entity.Forums;
 import com.fenlazo.market.presentation.model.entity.UserCardsEntity;
 import com.fenlazo.market.presentation.model.entity.UserDto;
 import com.fenlazo.market.presentation.view.widgets.pop.OperationPopupWindow;
@@ -49,8 +52,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
-/** Issue 13, jobs 6 and 7: old orders, comments and the card game; the old account screens, help and messages. */
+/** Issue 13, jobs 6 and 7: old orders, comments and the card game; the old account screens, help and messages; the old forum. */
 public class Sherlock2Test extends ShopTestCase {
 
     @Before
@@ -68,7 +73,8 @@ public class Sherlock2Test extends ShopTestCase {
         oldLogIn();
         JSONObject paid = order(101, 2);
         payNotify(paid.getString("order_no"), 2);
-        order(102, 1);
+        JSONObject unpaid = order(102, 1);
+        unpaid.put("create_time", unpaid.getLongValue("create_time") - 5 * 3600);
         ActivityUtil.startMyOrderActivity(host());
         MyOrderActivity orders = next(MyOrderActivity.class);
         ListView list = (ListView) orders.findViewById(R.id.indert_list);
@@ -76,6 +82,12 @@ public class Sherlock2Test extends ShopTestCase {
         assertEquals("未付款", rowText(list, 0, R.id.tv_indent_status));
         assertEquals("已付款", rowText(list, 1, R.id.tv_indent_status));
         assertEquals("￥25.60", rowText(list, 1, R.id.tv_indent_price));
+        // the dates as the other order lists show them
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        assertEquals(date.format(new Date(unpaid.getLongValue("create_time") * 1000)),
+                rowText(list, 0, R.id.tv_indent_time));
+        assertEquals(date.format(new Date(paid.getLongValue("create_time") * 1000)),
+                rowText(list, 1, R.id.tv_indent_time));
 
         list.getAdapter().getView(1, null, list).performClick();
         IndentDetailsActivity details = next(IndentDetailsActivity.class);
@@ -294,6 +306,33 @@ public class Sherlock2Test extends ShopTestCase {
         MessagerDetailsActivity details = next(MessagerDetailsActivity.class);
         assertEquals("许鲜上新啦", text(details, R.id.messager_title));
         assertEquals("智利车厘子到货,欢迎选购。", text(details, R.id.messager_details));
+    }
+
+    // ------------------------------------------------------------------ the old forum
+
+    /** The old forum (nothing in the app opens its board): threads by subject and author, a thread's replies as text. */
+    @Test
+    public void oldBoardThreadsAndReplies() throws Exception {
+        oldLogIn();
+        Forums food = new Forums();
+        food.setFid("2");
+        food.setName("美食分享");
+        ActivityUtil.startForumListActivity(host(), food);
+        ForumListActivity board = next(ForumListActivity.class);
+        ListView threads = (ListView) board.findViewById(R.id.lv_forum_list);
+        waitFor(() -> rows(threads).getCount() == 5);
+        assertEquals("[置顶] 【置顶】美食分享版规\n厨房达人", rowText(threads, 0, R.id.tv_forums_list_item));
+        assertEquals("周末做了草莓大福\n爱吃芒果", rowText(threads, 1, R.id.tv_forums_list_item));
+        board.onLoadMore();
+        waitFor(() -> rows(threads).getCount() == 6);
+        row(threads, rowOf(threads, "芒果糯米饭的做法\n果粉小王")).performClick();
+
+        ForumListDetailsActivity thread = next(ForumListDetailsActivity.class);
+        ListView replies = (ListView) thread.findViewById(R.id.lv_forum_list_details);
+        waitFor(() -> rows(replies).getCount() == 4);
+        assertEquals("爱吃芒果", rowText(replies, 0, R.id.tv_reply_name));
+        assertEquals("看起来好好吃,收藏了!", rowText(replies, 0, R.id.tv_reply_content));
+        assertEquals("请问椰浆用哪个牌子的?", rowText(replies, 1, R.id.tv_reply_content));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -9,6 +9,8 @@ public class ForumList {
     /** 1: 置顶 */
     private String topped;
     private int type;
+    private String subject;
+    private String created_username;
 
     public String getTid() {
         return tid;
@@ -32,5 +34,21 @@ public class ForumList {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public String getCreated_username() {
+        return created_username;
+    }
+
+    public void setCreated_username(String created_username) {
+        this.created_username = created_username;
     }
 }

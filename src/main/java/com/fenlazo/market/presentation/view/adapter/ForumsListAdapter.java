@@ -65,7 +65,8 @@ public class ForumsListAdapter extends BaseAdapter {
         textView = (TextView) convertView.findViewById(R.id.tv_forums_list_item);
         final ForumList forumList = list.get(position);
         // type 1: 置顶
-        textView.setText((forumList.getType() == 1 ? "[置顶] " : "") + "帖子 " + forumList.getTid());
+        textView.setText((forumList.getType() == 1 ? "[置顶] " : "") + forumList.getSubject() + "\n"
+                + forumList.getCreated_username());
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenlazo.market.R;
@@ -90,7 +91,15 @@ public class ForumsListReplyAdapter extends BaseAdapter {
         holder.tv_reply_name.setText(details.getCreated_username());
         holder.tv_reply_date.setText(AbDateUtil.getStringByFormat(new Date(details.getCreated_time() * 1000L),
                 "yyyy-MM-dd HH:mm"));
-        holder.tv_reply_content.setText(details.getContent());
+        // 内容是文字与图片({url,width,height})的数组,这里显示文字
+        StringBuilder content = new StringBuilder();
+        JSONArray parts = JSONArray.parseArray(details.getContent());
+        for (int i = 0; parts != null && i < parts.size(); i++) {
+            if (!parts.getString(i).contains("{")) {
+                content.append(parts.getString(i));
+            }
+        }
+        holder.tv_reply_content.setText(content);
         holder.tv_reply_content.setMaxWidth(screenWidth);
         return convertView;
     }

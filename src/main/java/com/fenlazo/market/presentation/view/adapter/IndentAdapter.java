@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fenlazo.market.R;
+import com.fenlazo.market.appbase.util.AbDateUtil;
 import com.fenlazo.market.libraries.util.ActivityUtil;
 import com.fenlazo.market.presentation.model.entity.IndentDto;
 import com.fenlazo.market.presentation.model.entity.UserDto;
@@ -83,7 +84,7 @@ public class IndentAdapter extends BaseAdapter {
         }
         final IndentDto dto = mListData.get(position);
         holder.tv_indent_order_no.setText("订单号: " + dto.getOrder_no());
-        holder.tv_indent_time.setText(dto.getCreate_time());
+        holder.tv_indent_time.setText(AbDateUtil.orderTime(dto.getCreate_time()));
         holder.tv_indent_store.setText(dto.getStore());
         holder.tv_indent_price.setText(mContext.getString(R.string.indent_price_text, dto.getReal_amount()));
         holder.tv_indent_status.setText(statusText(dto));
