@@ -67,7 +67,10 @@ public class ForumTest extends ShopTestCase {
 
     // ------------------------------------------------------------------ job 53: forum
 
-    /** The community tab lists the boards; a board lists its threads (topped first) page by page, or its sub-boards as tabs. */
+    /**
+     * The community tab lists the boards; a board lists its threads (topped first) page by page, or its sub-boards and
+     * itself as tabs.
+     */
     @Test
     public void boardsAndThreadsPageByPage() throws Exception {
         TabMainFragmentActivity main = build(TabMainFragmentActivity.class);
@@ -86,10 +89,10 @@ public class ForumTest extends ShopTestCase {
         assertEquals("芒果糯米饭的做法", rowText(threads, 5, R.id.tv_thread_subject));
         assertFalse(tab.onLoadMore(null));
 
-        // a board with sub-boards shows one tab each
+        // a board with sub-boards shows one tab each, then its own
         ForumListActivity fruit = openBoard(main, "水果交流");
         List<FragmentLoad> subs = tabs(fruit);
-        assertEquals(2, subs.size());
+        assertEquals(3, subs.size());
         ListView imported = (ListView) subs.get(0).getView().findViewById(R.id.lv_forum_list);
         waitFor(() -> rows(imported).getCount() == 2);
         assertEquals("新西兰奇异果推荐", rowText(imported, 0, R.id.tv_thread_subject));
@@ -207,6 +210,27 @@ public class ForumTest extends ShopTestCase {
         assertEquals(thumb, posted.getJSONArray("img").getJSONArray(0).getString(0));
         // the board's list is refreshed: the new thread comes right after the topped one
         waitFor(() -> "我的水果早餐".equals(rowText(threads, 1, R.id.tv_thread_subject)));
+    }
+
+    /** A thread posted from a board with sub-boards is listed in that board's screen, on its own tab. */
+    @Test
+    public void postFromBoardWithSubBoards() throws Exception {
+        saveUser(null);
+        TabMainFragmentActivity main = build(TabMainFragmentActivity.class);
+        ForumListActivity fruit = openBoard(main, "水果交流");
+        ListView own = (ListView) tabs(fruit).get(2).getView().findViewById(R.id.lv_forum_list);
+        waitFor(() -> own.getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(own).getCount());
+        fruit.getRightClickLayout().performClick();
+        ForumListReleaseActivity release = next(ForumListReleaseActivity.class);
+        assertEquals("水果交流", release.getTitleView().getText().toString());
+        ((EditText) release.findViewById(R.id.et_forum_list_release_title)).setText("水果怎么保存");
+        ((EditText) release.findViewById(R.id.et_forum_list_release_content)).setText("香蕉不要放进冰箱里");
+        release.getRightClickLayout().performClick();
+        waitFor(() -> dialogTexts().contains("发帖成功"));
+        assertEquals("1", last(forum().getJSONArray("threads")).getString("fid"));
+        waitFor(() -> rows(own).getCount() == 1
+                && "水果怎么保存".equals(rowText(own, 0, R.id.tv_thread_subject)));
     }
 
     /** The server refuses what the screens check, and replies and uploads without a user. */

@@ -153,6 +153,8 @@ public class ForumListActivity extends BaseActivity {
                 			FragmentLoad fragmentLoad = new FragmentLoad(id, size);
                 			tabView.a(name, fragmentLoad);
                 		}
+                		// 版块自己的帖子(发帖发到版块自己)
+                		tabView.a(forumsType.getName(), new FragmentLoad(forumsType.getFid(), size));
                 	}else{
                 		tabView.b();
                 		if(forumsType != null){
