@@ -322,7 +322,13 @@ public class CartTest extends ShopTestCase {
 
     @Test
     public void addsAnAddressPickedOnTheMapThenMakesItDefaultAndDeletesTheOld() throws Exception {
-        Navigator.startAddressList(app, 0);
+        // the address list over the delivery tab's list
+        Navigator.openStoreSelect(app, null, 0);
+        ChooseStoreOrFreightActivity choose = next(ChooseStoreOrFreightActivity.class);
+        choose.findViewById(R.id.tv_choose_store_freight).performClick();
+        waitFor(() -> choose.findViewById(R.id.lv_freight) != null
+                && ((ListView) choose.findViewById(R.id.lv_freight)).getAdapter().getCount() == 2); // + the header
+        choose.findViewById(R.id.ll_footerview_choose_shipping_address_location).performClick();
         ChooseShippingAddressActivity list = next(ChooseShippingAddressActivity.class);
         final ListView addresses = (ListView) list.findViewById(R.id.lv_choose_shipping_address);
         waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1);
@@ -374,6 +380,9 @@ public class CartTest extends ShopTestCase {
         waitFor(() -> ((AddressEntity) addresses.getAdapter().getItem(0)).getAccept_name().equals("王小二"));
         addresses.getAdapter().getView(1, null, addresses).findViewById(R.id.tv_address_item_delete).performClick();
         waitFor(() -> addresses.getAdapter().getCount() == 1);
+        // one request a tap (the delivery tab underneath does not act on the rows of this list)
+        assertEquals(1, sent("/api/set_default_address"));
+        assertEquals(1, sent("/api/delete_address"));
         assertEquals(1, server.db.getJSONArray("addresses").size());
         assertEquals(1, server.db.getJSONArray("addresses").getJSONObject(0).getIntValue("is_default"));
     }

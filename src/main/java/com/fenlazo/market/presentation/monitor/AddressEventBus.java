@@ -42,6 +42,17 @@ public class AddressEventBus {
         }
     }
 
+    /** 只发给 key 下注册的页面 */
+    public void post(String key, Monitor.AddressCartEnum event, AddressEntity address) {
+        AddressEventListener listener;
+        synchronized (this) {
+            listener = listeners.get(key);
+        }
+        if (listener != null) {
+            listener.onAddressEvent(event, address);
+        }
+    }
+
     public void dispatch(Monitor.AddressCartEnum event, AddressEntity address) {
         post(event, address);
     }

@@ -90,13 +90,13 @@ public class AddressAdapter extends BaseAdapter {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddressEventBus.getInstance().post(Monitor.AddressCartEnum.DELETE_THE_ADDRESS, address);
+                AddressEventBus.getInstance().post(context.getClass().getName(), Monitor.AddressCartEnum.DELETE_THE_ADDRESS, address);
             }
         });
         setDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddressEventBus.getInstance().post(Monitor.AddressCartEnum.SELECT_THE_DEFAULT_ADDRESS, address);
+                AddressEventBus.getInstance().post(context.getClass().getName(), Monitor.AddressCartEnum.SELECT_THE_DEFAULT_ADDRESS, address);
             }
         });
         return convertView;
