@@ -23,8 +23,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
 import com.fenlazo.market.activity.AddAddressMapShowActivity;
 import com.fenlazo.market.activity.AddShippingAddressActivity;
 import com.fenlazo.market.activity.ChooseShippingAddressActivity;
@@ -43,7 +41,6 @@ import com.fenlazo.market.activity.StoreDetailsActivity;
 import com.fenlazo.market.appbase.util.AppVersionUtil;
 import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.appbase.view.listview.HorizontalListView;
-import com.fenlazo.market.presentation.adapter.PoiAdapter;
 import com.fenlazo.market.fragment.shoppingcart.ShoppingCartFragment;
 import com.fenlazo.market.fragment.store.FreightFragment;
 import com.fenlazo.market.presentation.entity.AddressEntity;
@@ -59,9 +56,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /** Issue 6: the cart, add-on goods, choosing a pickup store or delivery, store search and details, addresses. */
 public class CartTest extends ShopTestCase {
@@ -348,19 +342,30 @@ public class CartTest extends ShopTestCase {
         confirmPicker(cityPicker);
         assertEquals("西湖区", text(add, R.id.tv_current_area));
 
-        // the place on the map: the search service finds the campus
+        // the map opens on the area (geocoded) and lists the places within 2 km, nearest first
         add.findViewById(R.id.tv_add_shipping_address).performClick();
         AddAddressMapShowActivity mapShow = next(AddAddressMapShowActivity.class);
+        ListView pois = (ListView) mapShow.findViewById(R.id.lv_add_address_map_shows_detailed_address);
+        waitFor(() -> pois.getAdapter().getCount() == 2);
+        assertEquals("浙江大学玉泉校区", rowText(pois, 0, R.id.tv_poi_item_title));
+        assertEquals("黄龙体育中心", rowText(pois, 1, R.id.tv_poi_item_title));
+
+        // the search finds the keyword in the city's places only (南京路 is in Shanghai)
         mapShow.findViewById(R.id.et_address_map_show_find).performClick();
         PoiSearchActivity poiSearch = next(PoiSearchActivity.class);
-        ((EditText) poiSearch.findViewById(R.id.et_address_map_show_find)).setText("浙大");
+        ListView found = (ListView) poiSearch.findViewById(R.id.lv_area);
+        ((EditText) poiSearch.findViewById(R.id.et_address_map_show_find)).setText("南京路");
         waitFor(() -> visibleText(poiSearch, "没找到?只搜个大致范围就可以哦\n(如:优盛大厦D座→优盛大厦)"));
-        poiSearch.findViewById(R.id.ll_address_title_bar_left_click).performClick();
+        ((EditText) poiSearch.findViewById(R.id.et_address_map_show_find)).setText("浙江大学");
+        waitFor(() -> found.getAdapter().getCount() == 2);
+        assertEquals("浙江大学紫金港校区", rowText(found, 1, R.id.tv_poi_item_title));
+        ((EditText) poiSearch.findViewById(R.id.et_address_map_show_find)).setText("");
+        assertEquals(0, found.getAdapter().getCount());
+        ((EditText) poiSearch.findViewById(R.id.et_address_map_show_find)).setText("浙大");     // in its address
+        waitFor(() -> found.getAdapter().getCount() == 1);
+        assertEquals("西湖区", rowText(found, 0, R.id.tv_poi_item_area));
+        clickRow(found, 0);
         assertTrue(poiSearch.isFinishing());
-        ListView pois = (ListView) mapShow.findViewById(R.id.lv_add_address_map_shows_detailed_address);
-        ((PoiAdapter) pois.getAdapter()).setData(new ArrayList<>(Arrays.asList(
-                new PoiItem(new LatLonPoint(30.2650, 120.1240), "浙江大学玉泉校区", "西湖区"))));
-        pois.performItemClick(null, 0, 0);
         assertTrue(mapShow.isFinishing());
         assertEquals("浙江大学玉泉校区", text(add, R.id.tv_add_shipping_address));
 

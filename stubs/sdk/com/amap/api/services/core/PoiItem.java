@@ -1,5 +1,5 @@
-// Stand-in for AMap (Gaode) search's com.amap.api.services.core.PoiItem: a place found by a POI search (the
-// stand-in search finds none; the class holds what callers read).
+// Stand-in for AMap (Gaode) search's com.amap.api.services.core.PoiItem: a place found by a POI search (what
+// callers read: its position, name and district).
 package com.amap.api.services.core;
 
 public class PoiItem {

@@ -1,5 +1,5 @@
 // Stand-in for AMap (Gaode) search's com.amap.api.services.geocoder.GeocodeAddress: an address found by a geocode
-// search, with its position (the stand-in search finds none).
+// search, with its position.
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;

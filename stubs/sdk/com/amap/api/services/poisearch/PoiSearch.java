@@ -1,5 +1,6 @@
-// Stand-in for AMap (Gaode) search's com.amap.api.services.poisearch.PoiSearch (a service: nothing to search).
-// searchPOIAsyn() answers with an empty result (code 0, success) to the listener on the main looper.
+// Stand-in for AMap (Gaode) search's com.amap.api.services.poisearch.PoiSearch (a service). searchPOIAsyn() searches
+// the table of Places: the keyword in name or address, within the query's city, within the bound's radius (nearest
+// first when it sorts by distance), one page (page 0 first); it answers (code 0) to the listener on the main looper.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -8,8 +9,11 @@ import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.Places;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 public class PoiSearch {
 
@@ -83,11 +87,28 @@ public class PoiSearch {
 	}
 
 	public void searchPOIAsyn() {
+		final ArrayList<PoiItem> found = new ArrayList<PoiItem>();
+		for (String[] place : Places.find(query.keyword, query.city)) {
+			if (bound == null || Places.distance(bound.center, Places.position(place)) <= bound.radiusInMeters) {
+				found.add(Places.item(place));
+			}
+		}
+		if (bound != null && bound.isDistanceSort) {
+			Collections.sort(found, new Comparator<PoiItem>() {
+				@Override
+				public int compare(PoiItem a, PoiItem b) {
+					return Double.compare(Places.distance(bound.center, a.getLatLonPoint()),
+							Places.distance(bound.center, b.getLatLonPoint()));
+				}
+			});
+		}
+		int from = Math.min(query.pageNum * query.pageSize, found.size());
+		final ArrayList<PoiItem> page = new ArrayList<PoiItem>(found.subList(from, Math.min(from + query.pageSize, found.size())));
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.onPoiSearched(new PoiResult(query, new ArrayList<PoiItem>()), 0);
+					listener.onPoiSearched(new PoiResult(query, page), 0);
 				}
 			}
 		});
