@@ -69,15 +69,16 @@ public class AccountTest extends ShopTestCase {
         // empty code: nothing sent
         click(login, R.id.btn_phone_code_login);
         assertFalse(server.requests.contains("/api/login_by_phone_code"));
-        // a code the server never sent
+
+        click(login, R.id.tv_get_verification_code);
+        codeSent(PHONE);
+        String code = server.smsCodes.get(PHONE);
+        // a wrong code: refused, the code sent stays good
         type(login, R.id.et_verification_code, "000000");
         click(login, R.id.btn_phone_code_login);
         waitForToast("验证码错误或已过期");
         assertFalse(new UserManager(app).isLogin());
-
-        click(login, R.id.tv_get_verification_code);
-        codeSent(PHONE);
-        type(login, R.id.et_verification_code, server.smsCodes.get(PHONE));
+        type(login, R.id.et_verification_code, code);
         click(login, R.id.btn_phone_code_login);
         waitFor(() -> new UserManager(app).isLogin());
 
@@ -107,6 +108,7 @@ public class AccountTest extends ShopTestCase {
         assertEquals("1002", new UserManager(app).getUser().getUserid());
         assertEquals("1002", PreferenceUtil.getString(app, "USER_ID", ""));
         assertStarted("MainActivity");
+        waitFor(() -> server.socket.connected("1002"));
     }
 
     @Test
@@ -340,6 +342,23 @@ public class AccountTest extends ShopTestCase {
         assertFalse(new UserManager(app).isLogin());
         ((Button) find(dialog.getWindow().getDecorView(), "确认")).performClick();
         nextStarted(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith(".VerificationCodeLoginActivity"));
+    }
+
+    @Test
+    public void savedLoginIsToldOfALoginElsewhere() throws Exception {
+        // logged in by an earlier run: the app's start connects the socket
+        loggedIn();
+        app.onCreate();
+        waitFor(() -> server.socket.connected("1001"));
+        Navigator.toSetting(app);
+        next(SetActivity.class);
+
+        // the account logs in on another device: the dialog, the user cleared
+        post("http://mobile.shop.example/api/send_verification_code", "phone=" + PHONE);
+        post("http://mobile.shop.example/api/login_by_phone_code", "phone=" + PHONE + "&code=" + server.smsCodes.get(PHONE));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的账号已在其他设备登录") != null);
+        assertFalse(new UserManager(app).isLogin());
     }
 
     // ------------------------------------------------------------------ helpers

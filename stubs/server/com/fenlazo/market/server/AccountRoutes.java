@@ -16,6 +16,7 @@ import java.util.Set;
  * Account requests: log in (password, choosing one of a phone's accounts, SMS code), SMS codes, the login password,
  * the bound phone, the pay password, the profile, the update check and the old SMS registration (do.php
  * phoneregister). Users are seed.json's; passwords are kept as the user gave them, pay passwords as their MD5.
+ * A login pushes the "login" notice to the message sockets the user already had open (ChatSocketServer).
  */
 class AccountRoutes {
 
@@ -47,7 +48,7 @@ class AccountRoutes {
                 return ShopServer.fail("密码错误");
             }
             if (matched.size() == 1) {
-                return login(matched.getJSONObject(0));
+                return login(s, matched.getJSONObject(0));
             }
             Set<String> ids = new HashSet<>();
             for (int i = 0; i < matched.size(); i++) {
@@ -69,6 +70,7 @@ class AccountRoutes {
                 return ShopServer.fail("请重新登录");
             }
             choosing.remove(phone);
+            loggedInElsewhere(s, userId);
             return ShopServer.status(0, "登录成功");
         });
 
@@ -87,7 +89,7 @@ class AccountRoutes {
             if (!s.checkCode(phone, code)) {
                 return ShopServer.fail("验证码错误或已过期");
             }
-            return login(pub(accounts.get(0)));
+            return login(s, pub(accounts.get(0)));
         });
 
         s.on("/api/get_user_info", req -> {
@@ -280,10 +282,21 @@ class AccountRoutes {
         return ShopServer.status(0, "验证码已发送");
     }
 
-    private static JSONObject login(JSONObject user) {
+    private static JSONObject login(ShopServer s, JSONObject user) {
+        loggedInElsewhere(s, user.getString("userid"));
         JSONObject body = ShopServer.ok(user);
         body.getJSONObject("status").put("message", "登录成功");
         return body;
+    }
+
+    /** A new login of the user: the sockets he had open get the "login" notice (BaseActivity's duplicate-login dialog). */
+    private static void loggedInElsewhere(ShopServer s, String userId) {
+        JSONObject attributes = new JSONObject();
+        attributes.put("login", ShopServer.fail("您的账号已在其他设备登录").toJSONString());
+        JSONObject notice = new JSONObject();
+        notice.put("type", "0");
+        notice.put("attributes", attributes);
+        s.socket.push(userId, notice.toJSONString());
     }
 
     /** The logged-in user the request names (user_id and its token), or null. */

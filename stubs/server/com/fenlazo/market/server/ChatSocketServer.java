@@ -3,7 +3,7 @@
  * com.sun.net.httpserver can't take a websocket upgrade, so this sits in front of it on the port the JVM's proxy
  * setting names: a connection whose first request asks for "Upgrade: websocket" is answered here (handshake, text
  * frames out, ping/close in), every other connection is passed through byte for byte to the HTTP server.
- * Tests push XXMessageEntity json to a user's open sockets with push(userId, json).
+ * Tests, and a new login (AccountRoutes), push XXMessageEntity json to a user's open sockets with push(userId, json).
  */
 package com.fenlazo.market.server;
 

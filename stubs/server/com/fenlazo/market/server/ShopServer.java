@@ -173,9 +173,9 @@ public class ShopServer {
         return code;
     }
 
-    /** Checks (and uses up) the code last issued for the phone. */
+    /** Checks the code last issued for the phone: the right code is used up, a wrong one leaves it. */
     public boolean checkCode(String phone, String code) {
-        return code != null && !code.isEmpty() && code.equals(smsCodes.remove(phone));
+        return code != null && !code.isEmpty() && smsCodes.remove(phone, code);
     }
 
     static String key(Req r) {

@@ -327,6 +327,7 @@ public class PassWordLoginFragemnet extends BaseFragment implements View.OnClick
 						} else {
 							Intent2StartActivity.startMain(getActivity());
 						}
+						SocketConnector.connect(userEntity.getUserid(), new ChatSocketListener() {});
 						getActivity().finish();
 					}
 

@@ -7,10 +7,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.easemob.EMCallBack;
+import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.presentation.model.entity.BaseListDto;
+import com.fenlazo.market.presentation.socket.SocketConnector;
+import com.fenlazo.market.websocket.listener.ChatSocketListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -65,6 +69,11 @@ public class MyAppLication extends Application {
             localVersion = 0;
         }
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // 已登录的用户(上次运行保存的USER_ID)启动时连接消息长连接，同登录后
+        String userId = PreferenceUtil.get(this, "USER_ID", "");
+        if (!TextUtils.isEmpty(userId)) {
+            SocketConnector.connect(userId, new ChatSocketListener() {});
+        }
     }
 
     public static MyAppLication getInstance() {
