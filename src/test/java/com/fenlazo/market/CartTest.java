@@ -108,13 +108,17 @@ public class CartTest extends ShopTestCase {
         row(list, "赣南脐橙").findViewById(R.id.tv_cart_item_reduce).performClick();
         waitFor(() -> line(1, 102).getIntValue("amount") == 1);
         waitFor(() -> "￥48.30".equals(text(main, R.id.tv_shopping_cart_actual_amount)));
+        // meanwhile the user has become a gold member: the apples at the members' price 9.90
+        user().put("exp", 2000);
         row(list, "赣南脐橙").findViewById(R.id.tv_cart_item_reduce).performClick();
         waitFor(() -> line(1, 102) == null);
+        waitFor(() -> "￥29.70".equals(text(main, R.id.tv_shopping_cart_actual_amount)));
 
-        // checkout asks the order to be confirmed, then opens the order page
+        // checkout asks the order to be confirmed, then opens the order page, at the members' price
         main.findViewById(R.id.tv_shopping_cart_settlement).performClick();
         waitFor(() -> server.requests.contains("/api/sure_order"));
-        nextStarted(OrderSubmitActivity.class);
+        OrderSubmitActivity submit = open(nextStarted(OrderSubmitActivity.class));
+        waitFor(() -> "￥29.70".equals(text(submit, R.id.tv_need_to_pay)));
     }
 
     @Test
@@ -155,7 +159,8 @@ public class CartTest extends ShopTestCase {
 
     @Test
     public void addOnGoodsArePickedOnceTheCartReachesTheThreshold() throws Exception {
-        putCart(1, 101, 4);  // 51.20: not yet 60
+        PreferenceUtil.putInt(app, "site_id", 2);  // 湖滨店 pushes its add-on offer at checkout
+        putCart(2, 101, 4);  // 51.20: not yet 60
         ActivityController<ShoppingCartActivity> page = track(Robolectric.buildActivity(ShoppingCartActivity.class).setup());
         ShoppingCartActivity cart = page.get();
         final RecyclerView list = (RecyclerView) cart.findViewById(R.id.rv_shopping_car);
@@ -165,11 +170,11 @@ public class CartTest extends ShopTestCase {
         waitFor(() -> early.isFinishing());
         assertEquals("购物车商品满60元才可换购", ShadowToast.getTextOfLatestToast());
 
-        // one more apple: 64.00
+        // one more apple: 64.00; checkout first offers the add-on goods
         row(list, "红富士苹果").findViewById(R.id.tv_cart_item_increase).performClick();
         waitFor(() -> "￥59.00".equals(text(cart, R.id.tv_shopping_cart_actual_amount)));
-        row(list, "满60元加价换购").performClick();
-        ShoppingCarRedemptionActivity pick = next(ShoppingCarRedemptionActivity.class);
+        cart.findViewById(R.id.tv_shopping_cart_settlement).performClick();
+        ShoppingCarRedemptionActivity pick = waitNext(ShoppingCarRedemptionActivity.class);
         final HorizontalListView goods = (HorizontalListView) pick.findViewById(R.id.horizon_listview);
         waitFor(() -> goods.getAdapter().getCount() == 2);
         // the nuts at 1.00
@@ -178,7 +183,7 @@ public class CartTest extends ShopTestCase {
         pick.findViewById(R.id.tv_buy).performClick();
         waitFor(() -> pick.isFinishing());
         assertEquals("换购成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(12, server.db.getJSONObject("carts").getJSONObject("1001").getJSONObject("1")
+        assertEquals(12, server.db.getJSONObject("carts").getJSONObject("1001").getJSONObject("2")
                 .getJSONObject("redemption").getIntValue("item_id"));
 
         // back on the cart: the add-on is priced in (64.00 + 1.00 - 5)
@@ -187,7 +192,12 @@ public class CartTest extends ShopTestCase {
         View addOn = row(list, "每日坚果 单包");
         addOn.findViewById(R.id.tv_cart_item_delete).performClick();
         waitFor(() -> "￥59.00".equals(text(cart, R.id.tv_shopping_cart_actual_amount)));
-        assertNull(server.db.getJSONObject("carts").getJSONObject("1001").getJSONObject("1").get("redemption"));
+        assertNull(server.db.getJSONObject("carts").getJSONObject("1001").getJSONObject("2").get("redemption"));
+
+        // offered once: checkout now confirms the order
+        cart.findViewById(R.id.tv_shopping_cart_settlement).performClick();
+        waitFor(() -> server.requests.contains("/api/sure_order"));
+        nextStarted(OrderSubmitActivity.class);
     }
 
     // ------------------------------------------------------------------ job 3: pickup store or delivery, city

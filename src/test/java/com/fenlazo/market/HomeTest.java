@@ -245,6 +245,7 @@ public class HomeTest extends ShopTestCase {
         assertEquals(View.VISIBLE, addToCart.getVisibility());
         addToCart.performClick();
         waitFor(advert::isFinishing);
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
         assertEquals(1, serverCart().getIntValue("101"));
         assertEquals(1, new ShoppingCartDao2(app).findGoods("1001", 101).getAmount());
         waitFor(() -> "1".equals(badge(main).getText().toString()));

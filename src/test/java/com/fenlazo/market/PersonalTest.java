@@ -59,7 +59,13 @@ public class PersonalTest extends ShopTestCase {
         unpaid.put("order_no", "A1");
         unpaid.put("user_id", "1001");
         unpaid.put("status", "unpaid");
+        unpaid.put("create_time", System.currentTimeMillis() / 1000);
         server.db.getJSONArray("orders").add(unpaid);
+        // a nationwide order is not one of my orders' (nor counted)
+        JSONObject nationwide = (JSONObject) unpaid.clone();
+        nationwide.put("id", "2");
+        nationwide.put("type", "all_freight_goods");
+        server.db.getJSONArray("orders").add(nationwide);
         MainActivity main = openMe();
 
         assertEquals("100.00元", text(main, R.id.tv_personal_center_new_header_balance_money));

@@ -12,20 +12,24 @@ import java.util.List;
 /**
  * Cart, store and address requests: the store cart (CART_GOODS / CART_LIST, UPDATE_CART / CART_MODIFY), the add-on
  * goods (换购: GOODS_REDEMPTION, ADD_REDEMPTION, DELETE_REDEMPTION / DELETE_EXCHANGE), the push goods before
- * checkout, the location report, the pickup stores (GET_STORE_URL, STORE_SEARCH) and the delivery station of a city
- * (VIRTUAL_STORES), provinces / cities / areas and the user's delivery addresses.
+ * checkout (GET_PUSH_GOODS / PUSH_GOODS: the add-on offer at its push_sites, once), the location report, the pickup
+ * stores (GET_STORE_URL, STORE_SEARCH) and the delivery station of a city (VIRTUAL_STORES), provinces / cities /
+ * areas and the user's delivery addresses.
  * <p>
  * Stores, cities (with their province and areas) and goods are seed.json's; cart.json holds the full-reduction
- * tiers, the add-on offers, each city's delivery station and the first addresses.
+ * tiers, the add-on offers (push_sites: the stores that push one at checkout), each city's delivery station and the
+ * first addresses.
  * <p>
  * The carts are kept in the server's db, one per user and store (pickup store or delivery station):
  * <pre>
  * db.carts = { "&lt;userid&gt;": { "&lt;site_id&gt;": {
  *                  "goods": [ {"goods_id": 101, "amount": 2}, ... ],       // in the order they were added
- *                  "redemption": {"id": 1, "item_id": 11} } } }            // the add-on chosen, if any
+ *                  "redemption": {"id": 1, "item_id": 11},                 // the add-on chosen, if any
+ *                  "pushed": true } } }                                    // its offer pushed at checkout
  * </pre>
- * {@link #priced} prices one: each goods line at seed.json's price ("库存不足" lines, more than store_nums, stay out),
- * less the best full-reduction tier the goods reach, plus the add-on's up_price while the goods reach its threshold.
+ * {@link #priced} prices one: each goods line at seed.json's price or a member's price ({@link PersonalRoutes#price})
+ * ("库存不足" lines, more than store_nums, stay out), less the best full-reduction tier the goods reach, plus the
+ * add-on's up_price while the goods reach its threshold.
  * db.addresses = [ {"id", "userid", "accept_name", "mobile", "sex", "city_id", "area_id", "l_address", "d_address",
  * "lat", "lng", "is_default"} ] (the answers add city / area names).
  */
@@ -60,8 +64,34 @@ class CartRoutes {
         s.on("/api/update_cart", update);
         s.on("/api/cart_modify", update);
 
-        // 下单前的推荐商品：没有配置推荐商品，直接确认订单
-        ShopServer.Handler push = req -> ShopServer.fail("暂无推荐商品");
+        // 下单前的推荐商品: 门店推荐的换购活动的商品(fromid 为活动), 购物车够门槛时推荐一次; 没有则直接确认订单
+        ShopServer.Handler push = req -> {
+            String userId = req.p("user_id", "userid");
+            int siteId = req.i("site_id");
+            JSONObject offer = area.getJSONArray("redemptions").getJSONObject(0);
+            JSONObject cart = cart(s, userId, siteId);
+            if (!pushes(offer, siteId, cart, priced(s, userId, siteId).getBigDecimal("goods_total"))) {
+                return ShopServer.fail("暂无推荐商品");
+            }
+            cart.put("pushed", true);
+            JSONArray goods = new JSONArray();
+            for (Object o : offer.getJSONArray("items")) {
+                JSONObject item = (JSONObject) o;
+                JSONObject shown = new JSONObject(true);
+                shown.put("id", item.getIntValue("goodsId"));
+                shown.put("title", item.getString("name"));
+                shown.put("icon", item.getString("img"));
+                shown.put("price", item.getString("up_price"));
+                shown.put("unit", item.getString("unit"));
+                shown.put("fromid", offer.getString("id"));
+                goods.add(shown);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("info", offer.getString("title"));
+            data.put("alertinfo", "购物车已满" + offer.getString("threshold") + "元,可加价换购以下商品");
+            data.put("goods", goods);
+            return ShopServer.ok(data);
+        };
         s.on("/api/get_push_goods", push);
         s.on("/api/push_goods", push);
 
@@ -448,7 +478,7 @@ class CartRoutes {
             lines.add(line);
         }
         line.put("amount", amount);
-        return ShopServer.status(0, "");
+        return ShopServer.status(0, "add".equals(action) ? "已加入购物车" : "");
     }
 
     /**
@@ -458,6 +488,7 @@ class CartRoutes {
     static JSONObject priced(ShopServer s, String userId, int siteId) {
         JSONObject area = ShopServer.load("cart.json");
         JSONObject cart = cart(s, userId, siteId);
+        JSONObject user = AccountRoutes.byId(s, userId);
         JSONArray ok = new JSONArray();
         JSONArray shortOfStock = new JSONArray();
         BigDecimal goodsTotal = BigDecimal.ZERO;
@@ -465,12 +496,13 @@ class CartRoutes {
             JSONObject line = (JSONObject) o;
             JSONObject goods = goods(s, line.getString("goods_id"));
             int amount = line.getIntValue("amount");
-            BigDecimal sum = goods.getBigDecimal("price").multiply(BigDecimal.valueOf(amount));
+            String price = PersonalRoutes.price(s, user, goods);
+            BigDecimal sum = new BigDecimal(price).multiply(BigDecimal.valueOf(amount));
             JSONObject item = new JSONObject(true);
             item.put("id", goods.getIntValue("id"));
             item.put("title", goods.getString("title"));
             item.put("icon", goods.getString("icon"));
-            item.put("price", goods.getString("price"));
+            item.put("price", price);
             item.put("market_price", goods.getString("market_price"));
             item.put("unit", goods.getString("unit"));
             item.put("store_nums", goods.getIntValue("store_nums"));
@@ -527,8 +559,9 @@ class CartRoutes {
         BigDecimal orderAmount = goodsTotal;
         JSONObject offer = area.getJSONArray("redemptions").getJSONObject(0);
         JSONObject chosen = cart.getJSONObject("redemption");
-        if (chosen != null && goodsTotal.compareTo(offer.getBigDecimal("threshold")) < 0) {
+        if (goodsTotal.compareTo(offer.getBigDecimal("threshold")) < 0) {
             cart.remove("redemption");
+            cart.remove("pushed");
             chosen = null;
         }
         if (!ok.isEmpty()) {
@@ -553,13 +586,23 @@ class CartRoutes {
             data.put("order_buy_goods", buy);
         }
 
-        data.put("is_alert", "");
+        data.put("is_alert", pushes(offer, siteId, cart, goodsTotal) ? "1" : "");
         data.put("push", new JSONArray());
         data.put("goods_total", money(goodsTotal));
         data.put("order_amount", money(orderAmount));
         data.put("downpay", money(reduce));
         data.put("prices", money(orderAmount.subtract(reduce)));
         return data;
+    }
+
+    /**
+     * Whether the add-on offer is pushed before checkout: the store is one of its push_sites, the goods reach its
+     * threshold, none of it is chosen and it was not pushed to this cart since the cart reached the threshold.
+     */
+    private static boolean pushes(JSONObject offer, int siteId, JSONObject cart, BigDecimal goodsTotal) {
+        JSONArray sites = offer.getJSONArray("push_sites");
+        return sites != null && sites.contains(siteId) && goodsTotal.compareTo(offer.getBigDecimal("threshold")) >= 0
+                && !cart.containsKey("redemption") && !cart.containsKey("pushed");
     }
 
     private static JSONObject section(String name, String accessable, JSONArray goods) {

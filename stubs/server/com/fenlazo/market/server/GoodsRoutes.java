@@ -185,11 +185,7 @@ class GoodsRoutes {
                         return ShopServer.fail("秒杀商品每人限购" + g.getIntValue("limited") + "份");
                     }
                 }
-                JSONObject answer = CartRoutes.update(s, req);
-                if (answer.getJSONObject("status").getIntValue("code") == 0) {
-                    answer.getJSONObject("status").put("message", "已加入购物车");
-                }
-                return answer;
+                return CartRoutes.update(s, req);
             }
         };
         s.on("/api/shopping_cart", addToCart);

@@ -797,7 +797,9 @@ class OrderRoutes {
                 }
                 for (int j = 0; j < section.getJSONArray("goodslist").size(); j++) {
                     JSONObject item = section.getJSONArray("goodslist").getJSONObject(j);
-                    b.lines.add(line(s, item.getString("id"), item.getIntValue("amount")));
+                    Line line = line(s, item.getString("id"), item.getIntValue("amount"));
+                    line.price = item.getDoubleValue("price"); // the cart's price (a member's price)
+                    b.lines.add(line);
                 }
             }
             b.reduce = cart.getDoubleValue("downpay");

@@ -41,11 +41,7 @@ class OrdersRoutes {
             int tab = req.i("order_type");
             synchronized (s.db) {
                 JSONArray list = new JSONArray();
-                for (JSONObject order : mine(s, user.getString("userid"))) {
-                    expire(s, orderArea, order);
-                    if (nationwide(order) || (tab != 0 && tab != tab(order))) {
-                        continue;
-                    }
+                for (JSONObject order : myOrders(s, orderArea, user.getString("userid"), tab)) {
                     if ("paid".equals(order.getString("status")) && order.getString("pick_code") == null) {
                         order.put("pick_code", String.format("%06d", random.nextInt(1000000)));
                     }
@@ -577,6 +573,18 @@ class OrdersRoutes {
         for (int i = all.size() - 1; i >= 0; i--) {
             if (userId != null && userId.equals(all.getJSONObject(i).getString("user_id"))) {
                 orders.add(all.getJSONObject(i));
+            }
+        }
+        return orders;
+    }
+
+    /** My orders of the tab (0 all) as the list shows them, newest first: an unpaid one past its pay time cancelled. */
+    static java.util.List<JSONObject> myOrders(ShopServer s, JSONObject orderArea, String userId, int tab) {
+        java.util.List<JSONObject> orders = new java.util.ArrayList<>();
+        for (JSONObject order : mine(s, userId)) {
+            expire(s, orderArea, order);
+            if (!nationwide(order) && (tab == 0 || tab == tab(order))) {
+                orders.add(order);
             }
         }
         return orders;

@@ -13,7 +13,7 @@ import java.util.Calendar;
  * once) and the value-card page (www site/page id 144); balance and exchange history (BALANCE_LIST); my coupons
  * (COUPON_NUM_URL, COUPON_LIST); the coupon centre (TICKET_CENTER, claiming with TICKET_CENTER_PAGE) and coupon
  * codes (www simple/getcoupon); the points mall (INTEGRAL_MALL); VIP (VIP_INFO, VIP_INFO_URL, the sign-in and
- * privilege URLs they hand out, VIP_ACTIVITY, BUY_VIP_GOODS).
+ * privilege URLs they hand out, VIP_ACTIVITY: its prices are what a member pays ({@link #price}), BUY_VIP_GOODS).
  * <p>
  * Users, cards, coupons, mall gifts are the store's (seed.json; coupons: state unused/used, expired after end_time);
  * balance changes are OrderRoutes' (db "balance_logs"), exchanges are its orders (types gift and card).
@@ -28,6 +28,7 @@ class PersonalRoutes {
 
     static void register(final ShopServer s) {
         final JSONObject area = ShopServer.load("personal.json");
+        final JSONObject orderArea = ShopServer.load("order.json");
         synchronized (s.db) {
             for (String list : new String[]{"coupons", "cards", "integral_mall", "orders", "balance_logs",
                     "ticket_claims", "code_redeemed", "privilege_claims"}) {
@@ -75,30 +76,19 @@ class PersonalRoutes {
             }
         });
 
+        // 各栏的订单数: 我的订单那一栏列出的订单(OrdersRoutes.myOrders)
         s.on("/api/personal_center_middle", req -> {
             JSONObject user = AccountRoutes.auth(s, req);
-            int noPay = 0;
-            int noPick = 0;
-            int over = 0;
-            int refund = 0;
+            String userId = user == null ? null : user.getString("userid");
+            int noPay;
+            int noPick;
+            int over;
+            int refund;
             synchronized (s.db) {
-                JSONArray orders = s.db.getJSONArray("orders");
-                for (int i = 0; user != null && i < orders.size(); i++) {
-                    JSONObject order = orders.getJSONObject(i);
-                    if (!user.getString("userid").equals(order.getString("user_id"))) {
-                        continue;
-                    }
-                    String status = String.valueOf(order.getString("status"));
-                    if ("unpaid".equals(status)) {
-                        noPay++;
-                    } else if ("paid".equals(status)) {
-                        noPick++;
-                    } else if (status.startsWith("refund")) {
-                        refund++;
-                    } else if (!"cancelled".equals(status)) {
-                        over++;
-                    }
-                }
+                noPay = OrdersRoutes.myOrders(s, orderArea, userId, 1).size();
+                noPick = OrdersRoutes.myOrders(s, orderArea, userId, 2).size();
+                over = OrdersRoutes.myOrders(s, orderArea, userId, 3).size();
+                refund = OrdersRoutes.myOrders(s, orderArea, userId, 4).size();
             }
             JSONObject data = new JSONObject(true);
             data.put("order", orderItem("order", "", "全部订单"));
@@ -450,7 +440,7 @@ class PersonalRoutes {
             }
             synchronized (s.db) {
                 settleVip(s, area, user);
-                if (group(area, user) < 4) {
+                if (!member(area, user)) {
                     return ShopServer.fail("金牌会员和VIP会员才能购买专享商品");
                 }
                 JSONObject exclusive = area.getJSONObject("vip_exclusive");
@@ -621,6 +611,27 @@ class PersonalRoutes {
             }
         }
         return group;
+    }
+
+    /** Whether the user may buy the members' goods at their price (vip_exclusive): a gold member (group 4) or VIP. */
+    private static boolean member(JSONObject area, JSONObject user) {
+        return group(area, user) >= 4;
+    }
+
+    /** The price the user pays for the goods: the members' goods page's price for a member, else the goods' price. */
+    static String price(ShopServer s, JSONObject user, JSONObject goods) {
+        JSONObject area = ShopServer.load("personal.json");
+        JSONObject item = OrderRoutes.byKey(area.getJSONObject("vip_exclusive").getJSONArray("goods"), "id",
+                goods.getString("id"));
+        synchronized (s.db) {
+            if (item != null && user != null) {
+                settleVip(s, area, user);
+                if (member(area, user)) {
+                    return item.getString("price");
+                }
+            }
+            return goods.getString("price");
+        }
     }
 
     private static String groupName(JSONObject area, JSONObject user) {

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.presentation.application.MyAppLication;
+import com.fenlazo.market.presentation.entity.GetPushGoodsEntity;
 import com.fenlazo.market.presentation.pay.PayConstants;
 import com.fenlazo.market.presentation.presenter.alipay.PayResult;
 
@@ -569,12 +570,14 @@ public class Navigator {
     }
 
     /**
-     * 推荐商品(下单前)，price为购物车总价
+     * 推荐商品(下单前)，price为购物车总价；换购页按reId(推荐商品所属的换购活动fromid)取换购商品，还没有选中的商品
      */
     public static void openPushGoods(Context context, Double price, Serializable pushGoods) {
         Intent intent = withObject(context, "ShoppingCarRedemptionActivity", pushGoods);
         if (intent != null) {
             intent.putExtra("total_price", price);
+            intent.putExtra("reId", ((GetPushGoodsEntity) pushGoods).getData().getGoods().get(0).getFromId());
+            intent.putExtra("goodsId", "");
         }
         startActivity(context, intent);
     }
