@@ -359,6 +359,8 @@ public class AccountTest extends ShopTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的账号已在其他设备登录") != null);
         assertFalse(new UserManager(app).isLogin());
+        // the old user's socket is closed (the device goes on anonymously), so a new login here is not thrown out
+        waitFor(() -> !server.socket.connected("1001") && server.socket.connected(""));
     }
 
     // ------------------------------------------------------------------ helpers

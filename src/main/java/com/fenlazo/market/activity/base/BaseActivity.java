@@ -228,9 +228,9 @@ public abstract class BaseActivity extends ToolBarActivity
         try
         {
             String userId = PreferenceUtil.get(this, "USER_ID", "");
-            if (TextUtils.isEmpty(userId))
+            if (!TextUtils.isEmpty(userId))
             {
-                ChatSocketManager.connect(userId, new ChatSocketListener()
+                ChatSocketManager.connect("", new ChatSocketListener()
                 {
                     @Override
                     public void onOpen()
