@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.fenlazo.market.activity.BeatMouseGameActivity;
 import com.fenlazo.market.activity.CaptureActivity;
 import com.fenlazo.market.activity.CardGameActivity;
@@ -280,16 +281,30 @@ public class MiscTest extends ShopTestCase {
         assertTrue(PreferencesUtils.loadPrefBoolean(app, "guide", false));
     }
 
-    /** Job 5b: consumption statistics: the user's level and rebate; shared with the count link; none yet is said. */
+    /** Job 5b: consumption statistics from the user's paid orders; shared with the count link; none yet is said. */
     @Test
     public void consumptionStatistics() throws Exception {
+        // 1001 paid 30.00 on 2023-11-15 and 25.50 later (55.50: 草莓果儿); an unpaid one doesn't count
+        String[][] orders = {{"paid", "30.00", "1700049600"}, {"unpaid", "500.00", "1700136000"}, {"done", "25.50", "1700222400"}};
+        for (String[] o : orders) {
+            JSONObject order = new JSONObject();
+            order.put("user_id", "1001");
+            order.put("status", o[0]);
+            order.put("real_amount", o[1]);
+            order.put("create_time", o[2]);
+            server.db.getJSONArray("orders").add(order);
+        }
         CountViewpagerActivity count = (CountViewpagerActivity) open(new Intent(app, CountViewpagerActivity.class));
         waitFor(() -> "草莓果儿".equals(text(count, R.id.tv_level)));
         assertTrue(server.requests.contains("do.php?act=updateuser&fun=userload"));
-        assertEquals("2016-03-08", text(count, R.id.tv_count_date));
+        assertEquals("2023-11-15", text(count, R.id.tv_count_date));
+        assertEquals("您已超过了全国100%的果粉", text(count, R.id.tv_content));
         count.findViewById(R.id.count_fenxiang).performClick();
         Intent share = nextStarted(SharePopupActivity.class);
         assertTrue(share.getStringExtra("url").contains("fun=userload&userid=1001&utype=1&kill=1"));
+        // the count link is no game's: the plain share
+        SharePopupActivity popup = (SharePopupActivity) open(share);
+        waitFor(() -> "分享给好友".equals(text(popup, R.id.tv_share_title)));
 
         PreferenceUtil.putString(app, "USER_ID", "1002");
         open(new Intent(app, CountViewpagerActivity.class));

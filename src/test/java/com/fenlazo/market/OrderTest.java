@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bestpay.app.PaymentTask;
 import com.fenlazo.market.activity.BalancePayActivity;
 import com.fenlazo.market.activity.CheckOutActivity;
@@ -40,10 +44,15 @@ import com.fenlazo.market.presentation.entity.PinTuanInfoEntity;
 import com.fenlazo.market.presentation.entity.SureOrderEntity;
 import com.fenlazo.market.presentation.entity.UserEntity;
 import com.fenlazo.market.presentation.navigation.Navigator;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.tencent.mm.sdk.openapi.WeChatHost;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -250,14 +259,24 @@ public class OrderTest extends ShopTestCase {
     // ------------------------------------------------------------ 5. QR code at the counter
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the QR picture decoded into real pixels
     public void counterScanPaysTheOrder() throws Exception {
         CheckOutActivity checkOut = orderAndCheckOut();
         ScanBarcodePayActivity scan = openPayType(checkOut, 1, ScanBarcodePayActivity.class);
         View qr = scan.findViewById(R.id.rl_scan_barcode_container);
         waitFor(() -> qr.getVisibility() == View.VISIBLE);
         assertEquals("￥89.60", text(scan, R.id.tv_scan_barcode_pay_price));
+        // the picture shown reads back as the order's scan code
+        ImageView picture = (ImageView) scan.findViewById(R.id.iv_scan_barcode_pay);
+        waitFor(() -> picture.getDrawable() instanceof TransitionDrawable); // faded in over the placeholder
+        Bitmap bitmap = ((GlideBitmapDrawable) ((TransitionDrawable) picture.getDrawable()).getDrawable(1).getCurrent())
+                .getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        assertEquals(lastOrder().getString("scan_code"), new MultiFormatReader().decode(new BinaryBitmap(
+                new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> sent("/api/url_query_pay_status") == 1);
+        waitFor(() -> sent("/api/url_query_pay_status") >= 1);
         assertEquals("unpaid", lastOrder().getString("status"));
 
         assertEquals(0, code("/api/counter_scan_pay", "code=" + lastOrder().getString("scan_code")));

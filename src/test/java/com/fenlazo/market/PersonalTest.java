@@ -142,6 +142,14 @@ public class PersonalTest extends ShopTestCase {
         tap(balance.findViewById(R.id.cbtn_balance_submit));
         Intent exchange = nextStarted(OrderSubmitActivity.class);
         assertEquals("from_balance_card_exchange_page", exchange.getBundleExtra("intent_bundle").getString("pagetype"));
+        // picked up at the store: the order holds the card's goods (泰国金枕榴莲), taken from its stock
+        OrderSubmitActivity submit = (OrderSubmitActivity) open(exchange);
+        tap(submit.findViewById(R.id.tv_order_submit));
+        waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray lines = lastOrder().getJSONArray("goods");
+        assertEquals("104", lines.getJSONObject(0).getString("goods_id"));
+        assertEquals(1, lines.getJSONObject(0).getIntValue("count"));
+        assertEquals(4, goods(104).getIntValue("store_nums"));
     }
 
     /** Job 3: the balance records and the exchange records, a page at a time. */
@@ -290,8 +298,13 @@ public class PersonalTest extends ShopTestCase {
         assertTrue(buy.findViewById(R.id.btn_immediately_open_member).isEnabled());
         tap(buy.findViewById(R.id.btn_immediately_open_member));
         nextStarted(CheckOutActivity.class);
-        JSONArray orders = server.db.getJSONArray("orders");
-        assertEquals("902", orders.getJSONObject(orders.size() - 1).getJSONArray("goods").getJSONObject(0).getString("goods_id"));
+        JSONObject card = lastOrder();
+        assertEquals("902", card.getJSONArray("goods").getJSONObject(0).getString("goods_id"));
+        // a store's order, not a nationwide one: my orders hold it, waiting to be paid
+        assertEquals("goods", card.getString("type"));
+        tap(main.findViewById(R.id.all_personal_center_advance_content_order_no_pay_container));
+        OrderActivity unpaid = (OrderActivity) open(nextStarted(OrderActivity.class));
+        waitFor(() -> texts(unpaid).contains("订单号:" + card.getString("order_no")));
 
         MyVIPActivity mine = (MyVIPActivity) open(new Intent(app, MyVIPActivity.class));
         waitFor(() -> "小鲜".equals(text(mine, R.id.tv_my_vip_username)));

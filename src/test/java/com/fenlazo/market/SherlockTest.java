@@ -314,6 +314,26 @@ public class SherlockTest extends ShopTestCase {
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("兑换优果帆布袋", rowText(list, 0, R.id.tv_exchange_record_name));
         assertEquals("-100许鲜币", rowText(list, 0, R.id.tv_exchange_record_point));
+
+        // a gift delivered home (points + cash): the receiver written on the screen, then WeChat pays the cash
+        server.db.getJSONArray("users").getJSONObject(0).put("point", 50);
+        items.getAdapter().getView(1, null, items).performClick();
+        next(IntegralMallDetailsActivity.class).findViewById(R.id.btn_integral_mall_confirm).performClick();
+        BuyPointActivity home = next(BuyPointActivity.class);
+        home.findViewById(R.id.btn_buypoint_confirm).performClick();
+        waitFor(() -> !(latestDialog() instanceof android.app.ProgressDialog) && latestDialog().isShowing());
+        assertEquals("请选择配送地址", shadowOf(latestDialog()).getMessage().toString());
+        latestDialog().dismiss();
+        type(home, R.id.et_exchange_name, "王小果");
+        type(home, R.id.et_exchange_phone, "13900000002");
+        type(home, R.id.et_exchange_id_card, "330106199001011234");
+        type(home, R.id.et_exchange_address, "杭州市西湖区文二路 8 号");
+        home.findViewById(R.id.btn_buypoint_confirm).performClick();
+        waitFor(() -> WeChatHost.lastRequest() != null);
+        JSONObject address = lastOrder().getJSONObject("address");
+        assertEquals("王小果 13900000002 330106199001011234 杭州市西湖区文二路 8 号", address.getString("accept_name") + " "
+                + address.getString("mobile") + " " + address.getString("idcard") + " " + address.getString("address"));
+        assertEquals(0, server.db.getJSONArray("users").getJSONObject(0).getIntValue("point"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -4,10 +4,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
 /**
  * Stand-in server, issue 11: share content (SHARED_CONTENT), the mini-games' prizes and share prizes (card game:
  * CARD_GAME_RESULT / CARD_GAME_SHARE; beat the mouse: GAME_PRIZE / SHARE_PRIZE; fruit cutter: URL_GAME_RESULT /
- * URL_GAME_SHARE_PRIZE) and the consumption statistics (do.php updateuser/userload).
+ * URL_GAME_SHARE_PRIZE) and the consumption statistics (do.php updateuser/userload, from the user's paid orders).
  * <p>
  * A game is offered on the home page (HomeRoutes' GAME) when db "game" holds one: offerGame puts one of misc.json's
  * games there. A play's score is its good items hit less its bombs; a score of 1 or more wins the game's points per
@@ -45,7 +50,7 @@ public class MiscRoutes {
                 info.put("push_title", otherPay ? "找好友代付" : "分享好货给好友");
                 info.put("push_intro", goods.getString("title") + " ￥" + goods.getString("price"));
             } else if (url != null && !url.isEmpty()) {
-                boolean game = url.contains("kill=");
+                boolean game = url.contains("/game/"); // 游戏的分享页(share_url)
                 data.put("title", game ? "我在优果玩游戏赢了奖品，快来一起玩！" : "优果·新鲜水果送到家");
                 data.put("intro", game ? "翻牌、打地鼠、切水果，玩游戏赢积分" : "我在优果发现了好东西，一起来看看");
                 data.put("push_img", share.getString("push_img"));
@@ -70,14 +75,60 @@ public class MiscRoutes {
         s.on("/api/url_game_result", req -> play(s, req, "fruit"));
         s.on("/api/url_game_share_prize", req -> sharePrize(s, req, "fruit"));
 
-        // 消费统计(新版 GET userid&utype, 旧版 POST userid): 没有消费过时 data 为空
+        // 消费统计(新版 GET userid&utype, 旧版 POST userid): 已付的订单数、金额、第一单的时间, 按金额的水果等级,
+        // 超过了多少(金额更少的)用户; 没有消费过时 data 为空
         s.on("do.php?act=updateuser&fun=userload", req -> {
             JSONObject user = AccountRoutes.byId(s, req.p("userid", "user_id"));
             if (user == null) {
                 return ShopServer.fail("用户不存在");
             }
-            return ShopServer.ok(misc.getJSONObject("counts").getJSONObject(user.getString("userid")));
+            synchronized (s.db) {
+                List<JSONObject> paid = paidOrders(s, user);
+                if (paid.isEmpty()) {
+                    return ShopServer.ok(null);
+                }
+                double amount = spent(paid);
+                JSONObject count = new JSONObject(true);
+                count.put("amount", OrderRoutes.yuan(amount));
+                count.put("tol", paid.size());
+                count.put("completion_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                        .format(new Date(paid.get(0).getLongValue("create_time") * 1000)));
+                for (Object o : misc.getJSONArray("count_levels")) {
+                    if (amount >= ((JSONObject) o).getDoubleValue("min")) {
+                        count.put("level", ((JSONObject) o).getIntValue("level"));
+                        count.put("level2", ((JSONObject) o).getString("name"));
+                    }
+                }
+                JSONArray users = s.db.getJSONArray("users");
+                int below = 0;
+                for (Object o : users) {
+                    below += spent(paidOrders(s, (JSONObject) o)) < amount ? 1 : 0;
+                }
+                count.put("content", "您已超过了全国" + below * 100 / Math.max(1, users.size() - 1) + "%的果粉");
+                return ShopServer.ok(count);
+            }
         });
+    }
+
+    /** 用户已付(或已完成)的订单 */
+    private static List<JSONObject> paidOrders(ShopServer s, JSONObject user) {
+        List<JSONObject> paid = new ArrayList<>();
+        for (Object o : s.db.getJSONArray("orders")) {
+            JSONObject order = (JSONObject) o;
+            if (user.getString("userid").equals(order.getString("user_id"))
+                    && ("paid".equals(order.getString("status")) || "done".equals(order.getString("status")))) {
+                paid.add(order);
+            }
+        }
+        return paid;
+    }
+
+    private static double spent(List<JSONObject> orders) {
+        double amount = 0;
+        for (JSONObject order : orders) {
+            amount += order.getDoubleValue("real_amount");
+        }
+        return OrderRoutes.money(amount);
     }
 
     /** 首页的 GAME 请求给出这个游戏(card 翻牌, mouse 打地鼠, fruit 切水果) */

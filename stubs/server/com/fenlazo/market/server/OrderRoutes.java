@@ -3,7 +3,12 @@ package com.fenlazo.market.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
@@ -16,13 +21,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.imageio.ImageIO;
+
 /**
  * Order requests: confirming an order (SURE_ORDER, priced here from the store: goods, freight, coupons), the freight
  * companies (FREIGHT_INFO, GET_FREIGHT), the coupons of the order (COUPON_URL), creating it (CREATE_ORDER,
  * CREATE_XIANPIN_ORDER), card and points exchanges (CARD_EXCHANGE, point/address), the cashier (CHECK_OUT,
  * SUB_ORDER_LOCATION), paying (PayConstants.PAY_URL: balance with the pay password; Alipay, WeChat and Bestpay
- * orders for their SDKs), the counter's QR code (URL_SCAN_PAY_QRCODE, URL_QUERY_PAY_STATUS) and the pay result
- * (do.php coupon/shareorder).
+ * orders for their SDKs), the counter's QR code (URL_SCAN_PAY_QRCODE, the picture of its scan code,
+ * URL_QUERY_PAY_STATUS) and the pay result (do.php coupon/shareorder).
  * <p>
  * Orders are kept in db "orders" (see {@link #newOrder}); status: unpaid, paid, cancelled (an unpaid order is
  * cancelled when its pay time is up, giving back its stock and coupons). Two requests come from outside the app:
@@ -151,7 +158,9 @@ class OrderRoutes {
                         return ShopServer.fail(line.goods.getString("title") + "库存不足");
                     }
                 }
-                String type = fromCart ? "goods" : group ? "allfragment_pingtuan" : "all_freight_goods";
+                // 全国送的商品(拼团或不拼), 或门店的商品(购物车、会员卡)
+                boolean nationwide = AllFreightRoutes.goods(s, p.lines.get(0).goods.getString("id")) != null;
+                String type = !nationwide ? "goods" : group ? "allfragment_pingtuan" : "all_freight_goods";
                 JSONObject order = newOrder(s, userId, type, req.i("site_id"), p.real);
                 order.put("address", p.address);
                 order.put("freight_id", p.company == null ? 0 : p.company.getIntValue("id"));
@@ -161,7 +170,7 @@ class OrderRoutes {
                 order.put("total_price", p.total);
                 order.put("freight", p.freight);
                 order.put("discount", p.discount);
-                if (!fromCart) AllFreightRoutes.ordered(s, userId, order, group); // 全国送: 购物车、拼团
+                if (nationwide) AllFreightRoutes.ordered(s, userId, order, group); // 全国送: 购物车、拼团
                 JSONArray coupons = new JSONArray();
                 for (JSONObject coupon : p.coupons) {
                     coupon.put("state", "used");
@@ -275,8 +284,17 @@ class OrderRoutes {
                     addBalance(s, user, amount, "余额卡充值 " + card.getString("card_code"));
                     message = "兑换成功,余额增加" + yuan(amount) + "元";
                 } else {
-                    // 提货卡: 兑换的商品记为已付的订单, 配送或到店自提
+                    // 提货卡: 兑换的商品记为已付的订单, 配送或到店自提; 商品出库
+                    Pricing exchanged = new Pricing();
+                    exchanged.lines.add(line(s, card.getString("goods_id"), 1));
+                    JSONObject goods = exchanged.lines.get(0).goods;
+                    if (goods.getIntValue("store_nums") < 1) {
+                        return ShopServer.fail(goods.getString("title") + "库存不足");
+                    }
+                    goods.put("store_nums", goods.getIntValue("store_nums") - 1);
+                    goods.put("sold_num", goods.getIntValue("sold_num") + 1);
                     JSONObject order = newOrder(s, userId, "card", req.i("site_id"), 0);
+                    order.put("goods", exchanged.orderGoods());
                     order.put("address", address);
                     order.put("freight_id", company == null ? 0 : company.getIntValue("id"));
                     order.put("freight_title", company == null ? "" : company.getString("title"));
@@ -305,7 +323,14 @@ class OrderRoutes {
                 if (item.getIntValue("store_num") <= 0) {
                     return ShopServer.fail("该商品已兑完");
                 }
-                if (item.getIntValue("get_type") == 3 && req.i("address_id") <= 0) {
+                // 配送上门: 选的地址(address_id), 或旧版填的收货人、手机、身份证和地址
+                JSONObject written = new JSONObject(true);
+                written.put("accept_name", req.p("username"));
+                written.put("mobile", req.p("mobile"));
+                written.put("idcard", req.p("idcard"));
+                written.put("address", req.p("address"));
+                boolean filled = !blank(req.p("username")) && !blank(req.p("mobile")) && !blank(req.p("address"));
+                if (item.getIntValue("get_type") == 3 && req.i("address_id") <= 0 && !filled) {
                     return ShopServer.fail("请选择配送地址");
                 }
                 int points = item.getIntValue("shop_price");
@@ -315,8 +340,8 @@ class OrderRoutes {
                 user.put("point", user.getIntValue("point") - points);
                 item.put("store_num", item.getIntValue("store_num") - 1);
                 JSONObject order = newOrder(s, userId, "gift", req.i("store_id"), item.getDoubleValue("price"));
-                order.put("address", item.getIntValue("get_type") == 3
-                        ? address(s, userId, req.i("address_id")) : null);
+                order.put("address", item.getIntValue("get_type") != 3 ? null
+                        : req.i("address_id") > 0 ? address(s, userId, req.i("address_id")) : written);
                 order.put("points", points);
                 JSONArray goods = new JSONArray();
                 JSONObject line = new JSONObject(true);
@@ -496,6 +521,21 @@ class OrderRoutes {
                 return ShopServer.status(0, "http://mobile.shop.example/api/scan_pay_qrcode/"
                         + order.getString("scan_code") + ".png");
             }
+        });
+
+        // the QR code's picture: the scan code drawn as a QR code (PNG)
+        s.on("/api/scan_pay_qrcode/", req -> {
+            String code = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".png", "");
+            BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 300; x++) {
+                for (int y = 0; y < 300; y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
         });
 
         s.on("/api/url_query_pay_status", req -> {

@@ -58,7 +58,7 @@ public class ShopServer {
     }
 
     public interface Handler {
-        /** Returns the body: a String as it is, anything else as JSON. */
+        /** Returns the body: a String or bytes as they are, anything else as JSON. */
         Object handle(Req req) throws Exception;
     }
 
@@ -200,6 +200,9 @@ public class ShopServer {
             String key = key(req);
             requests.add(key);
             Handler handler = routes.get(key);
+            if (handler == null) { // a file under a route's folder ("/api/scan_pay_qrcode/")
+                handler = routes.get(key.substring(0, key.lastIndexOf('/') + 1));
+            }
             if (handler == null && req.path.matches(".*\\.(png|jpg|jpeg|gif|webp)$")) {
                 out = PNG;
                 type = "image/png";
@@ -212,7 +215,7 @@ public class ShopServer {
                 Object body = handler.handle(req);
                 if (body instanceof byte[]) {
                     out = (byte[]) body;
-                    type = "application/octet-stream";
+                    type = req.path.endsWith(".png") ? "image/png" : "application/octet-stream";
                 } else {
                     String text = body instanceof String ? (String) body : JSON.toJSONString(body);
                     if (text.startsWith("<")) {
