@@ -27,7 +27,7 @@ import java.util.List;
  *                  "redemption": {"id": 1, "item_id": 11},                 // the add-on chosen, if any
  *                  "pushed": true } } }                                    // its offer pushed at checkout
  * </pre>
- * {@link #priced} prices one: each goods line at seed.json's price or a member's price ({@link PersonalRoutes#price})
+ * {@link #priced} prices one: each goods line at seed.json's price or a member's price ({@link PersonalRoutes#memberGoods})
  * ("库存不足" lines, more than store_nums, stay out), less the best full-reduction tier the goods reach, plus the
  * add-on's up_price while the goods reach its threshold.
  * db.addresses = [ {"id", "userid", "accept_name", "mobile", "sex", "city_id", "area_id", "l_address", "d_address",
@@ -488,7 +488,7 @@ class CartRoutes {
     static JSONObject priced(ShopServer s, String userId, int siteId) {
         JSONObject area = ShopServer.load("cart.json");
         JSONObject cart = cart(s, userId, siteId);
-        JSONObject user = AccountRoutes.byId(s, userId);
+        JSONArray memberGoods = PersonalRoutes.memberGoods(s, AccountRoutes.byId(s, userId));
         JSONArray ok = new JSONArray();
         JSONArray shortOfStock = new JSONArray();
         BigDecimal goodsTotal = BigDecimal.ZERO;
@@ -496,7 +496,8 @@ class CartRoutes {
             JSONObject line = (JSONObject) o;
             JSONObject goods = goods(s, line.getString("goods_id"));
             int amount = line.getIntValue("amount");
-            String price = PersonalRoutes.price(s, user, goods);
+            JSONObject memberItem = OrderRoutes.byKey(memberGoods, "id", goods.getString("id"));
+            String price = (memberItem != null ? memberItem : goods).getString("price");
             BigDecimal sum = new BigDecimal(price).multiply(BigDecimal.valueOf(amount));
             JSONObject item = new JSONObject(true);
             item.put("id", goods.getIntValue("id"));

@@ -153,10 +153,8 @@ class OrderRoutes {
                 if (p.delivery && blank(req.p("send_time"))) {
                     return ShopServer.fail("请选择配送时间");
                 }
-                for (Line line : p.lines) {
-                    if (line.count > line.goods.getIntValue("store_nums")) {
-                        return ShopServer.fail(line.goods.getString("title") + "库存不足");
-                    }
+                if (p.shortOfStock() != null) {
+                    return ShopServer.fail(p.shortOfStock());
                 }
                 // 全国送的商品(拼团或不拼), 或门店的商品(购物车、会员卡)
                 boolean nationwide = AllFreightRoutes.goods(s, p.lines.get(0).goods.getString("id")) != null;
@@ -178,10 +176,7 @@ class OrderRoutes {
                     coupons.add(coupon.getString("id"));
                 }
                 order.put("coupons", coupons);
-                for (Line line : p.lines) {
-                    line.goods.put("store_nums", line.goods.getIntValue("store_nums") - line.count);
-                    line.goods.put("sold_num", line.goods.getIntValue("sold_num") + line.count);
-                }
+                p.takeStock();
                 if (fromCart) {
                     removeOrderedFromCart(s, userId, req.i("site_id"), p.lines);
                 }
@@ -287,12 +282,10 @@ class OrderRoutes {
                     // 提货卡: 兑换的商品记为已付的订单, 配送或到店自提; 商品出库
                     Pricing exchanged = new Pricing();
                     exchanged.lines.add(line(s, card.getString("goods_id"), 1));
-                    JSONObject goods = exchanged.lines.get(0).goods;
-                    if (goods.getIntValue("store_nums") < 1) {
-                        return ShopServer.fail(goods.getString("title") + "库存不足");
+                    if (exchanged.shortOfStock() != null) {
+                        return ShopServer.fail(exchanged.shortOfStock());
                     }
-                    goods.put("store_nums", goods.getIntValue("store_nums") - 1);
-                    goods.put("sold_num", goods.getIntValue("sold_num") + 1);
+                    exchanged.takeStock();
                     JSONObject order = newOrder(s, userId, "card", req.i("site_id"), 0);
                     order.put("goods", exchanged.orderGoods());
                     order.put("address", address);
@@ -636,6 +629,24 @@ class OrderRoutes {
             delivery = basket.delivery;
             reduce = basket.reduce;
             addOn = basket.addOn;
+        }
+
+        /** "<title>库存不足" for the first line asking more than its goods' stock, or null. */
+        String shortOfStock() {
+            for (Line line : lines) {
+                if (line.count > line.goods.getIntValue("store_nums")) {
+                    return line.goods.getString("title") + "库存不足";
+                }
+            }
+            return null;
+        }
+
+        /** Takes the lines from their goods' stock. */
+        void takeStock() {
+            for (Line line : lines) {
+                line.goods.put("store_nums", line.goods.getIntValue("store_nums") - line.count);
+                line.goods.put("sold_num", line.goods.getIntValue("sold_num") + line.count);
+            }
         }
 
         JSONArray orderGoods() {

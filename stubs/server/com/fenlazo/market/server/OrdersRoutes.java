@@ -437,7 +437,7 @@ class OrdersRoutes {
     }
 
     /** My orders' tab of the order: 1 unpaid, 2 to pick up, 3 done, 4 refund, 5 cancelled (only under "all"). */
-    private static int tab(JSONObject order) {
+    static int tab(JSONObject order) {
         String status = order.getString("status");
         switch (status) {
             case "unpaid":

@@ -13,7 +13,7 @@ import java.util.Calendar;
  * once) and the value-card page (www site/page id 144); balance and exchange history (BALANCE_LIST); my coupons
  * (COUPON_NUM_URL, COUPON_LIST); the coupon centre (TICKET_CENTER, claiming with TICKET_CENTER_PAGE) and coupon
  * codes (www simple/getcoupon); the points mall (INTEGRAL_MALL); VIP (VIP_INFO, VIP_INFO_URL, the sign-in and
- * privilege URLs they hand out, VIP_ACTIVITY: its prices are what a member pays ({@link #price}), BUY_VIP_GOODS).
+ * privilege URLs they hand out, VIP_ACTIVITY: its prices are what a member pays ({@link #memberGoods}), BUY_VIP_GOODS).
  * <p>
  * Users, cards, coupons, mall gifts are the store's (seed.json; coupons: state unused/used, expired after end_time);
  * balance changes are OrderRoutes' (db "balance_logs"), exchanges are its orders (types gift and card).
@@ -80,22 +80,18 @@ class PersonalRoutes {
         s.on("/api/personal_center_middle", req -> {
             JSONObject user = AccountRoutes.auth(s, req);
             String userId = user == null ? null : user.getString("userid");
-            int noPay;
-            int noPick;
-            int over;
-            int refund;
+            int[] tabs = new int[6]; // 各栏(OrdersRoutes.tab)的订单数
             synchronized (s.db) {
-                noPay = OrdersRoutes.myOrders(s, orderArea, userId, 1).size();
-                noPick = OrdersRoutes.myOrders(s, orderArea, userId, 2).size();
-                over = OrdersRoutes.myOrders(s, orderArea, userId, 3).size();
-                refund = OrdersRoutes.myOrders(s, orderArea, userId, 4).size();
+                for (JSONObject order : OrdersRoutes.myOrders(s, orderArea, userId, 0)) {
+                    tabs[OrdersRoutes.tab(order)]++;
+                }
             }
             JSONObject data = new JSONObject(true);
             data.put("order", orderItem("order", "", "全部订单"));
-            data.put("order_no_pay", orderItem("order_no_pay", user == null ? "" : String.valueOf(noPay), "待付款"));
-            data.put("order_no_pick", orderItem("order_no_pick", user == null ? "" : String.valueOf(noPick), "待提货"));
-            data.put("order_over", orderItem("order_over", user == null ? "" : String.valueOf(over), "已完成"));
-            data.put("order_refund", orderItem("order_refund", user == null ? "" : String.valueOf(refund), "退款"));
+            data.put("order_no_pay", orderItem("order_no_pay", user == null ? "" : String.valueOf(tabs[1]), "待付款"));
+            data.put("order_no_pick", orderItem("order_no_pick", user == null ? "" : String.valueOf(tabs[2]), "待提货"));
+            data.put("order_over", orderItem("order_over", user == null ? "" : String.valueOf(tabs[3]), "已完成"));
+            data.put("order_refund", orderItem("order_refund", user == null ? "" : String.valueOf(tabs[4]), "退款"));
             return ShopServer.ok(data);
         });
 
@@ -618,19 +614,17 @@ class PersonalRoutes {
         return group(area, user) >= 4;
     }
 
-    /** The price the user pays for the goods: the members' goods page's price for a member, else the goods' price. */
-    static String price(ShopServer s, JSONObject user, JSONObject goods) {
+    /** The members' goods with the price the user pays for them: the members' goods page's for a member, else none. */
+    static JSONArray memberGoods(ShopServer s, JSONObject user) {
         JSONObject area = ShopServer.load("personal.json");
-        JSONObject item = OrderRoutes.byKey(area.getJSONObject("vip_exclusive").getJSONArray("goods"), "id",
-                goods.getString("id"));
         synchronized (s.db) {
-            if (item != null && user != null) {
+            if (user != null) {
                 settleVip(s, area, user);
                 if (member(area, user)) {
-                    return item.getString("price");
+                    return area.getJSONObject("vip_exclusive").getJSONArray("goods");
                 }
             }
-            return goods.getString("price");
+            return new JSONArray();
         }
     }
 
