@@ -4,6 +4,7 @@ package com.actionbarsherlock.app;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class ActionBar {
 
@@ -21,6 +22,10 @@ public class ActionBar {
 
 	public void setCustomView(View view) {
 		bar.setCustomView(view);
+		if (view != null) {
+			// the bar's own layout fills the bar (its root is match_parent): the title stays centred beside the back button
+			view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+		}
 	}
 
 	public void setBackgroundDrawable(Drawable drawable) {

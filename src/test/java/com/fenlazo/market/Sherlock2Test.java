@@ -2,6 +2,7 @@ package com.fenlazo.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,8 @@ import com.fenlazo.market.presentation.model.entity.Forums;
 import com.fenlazo.market.presentation.model.entity.UserCardsEntity;
 import com.fenlazo.market.presentation.model.entity.UserDto;
 import com.fenlazo.market.presentation.view.widgets.pop.OperationPopupWindow;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WeChatHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -284,6 +287,10 @@ public class Sherlock2Test extends ShopTestCase {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://mobile.shop.example/version/v1/do.php?act=invite&userid=1001",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // the WeChat invite carries the app's logo, decoded as a bitmap, as its thumbnail
+        invite.findViewById(R.id.launch_login_btn).performClick();
+        shadowOf(latestDialog()).clickOnItem(0);
+        assertNotNull(((SendMessageToWX.Req) WeChatHost.lastRequest()).message.thumbData);
     }
 
     /** Job 7: help (helplist) and messages (msglist), each opening its details. */

@@ -224,6 +224,7 @@ public class AllFragmentGroupDetailsActivity extends BaseActivity implements Vie
 			setRightClickVisible(true);
 			setRightIconVisible(true);
 			setRightIconResource(R.drawable.fenxiang_button_white);
+			setRightText("分享");
 			getRightClickLayout().setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {

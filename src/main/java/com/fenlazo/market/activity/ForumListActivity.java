@@ -36,6 +36,7 @@ public class ForumListActivity extends BaseActivity {
 		setLeftClickVisible(true);
 		setRightClickVisible(true);
 		setRightIconResource(R.drawable.fatie_icon);
+		setRightText("发帖");
     }
 
 	@Override

@@ -30,6 +30,7 @@ public class MessageWebViewActivity extends BaseActivity {
         String title = getIntent().getStringExtra("title");
         setCenterTitle(TextUtils.isEmpty(title) ? "" : title);
         boolean needShare = getIntent().getBooleanExtra("need_share", false);
+        setRightText("分享");
         setRightClickVisible(needShare);
         setRightIconVisible(needShare);
         setRightIconResource(R.drawable.fenxiang_button_white);

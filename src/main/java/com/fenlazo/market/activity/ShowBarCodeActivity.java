@@ -14,6 +14,7 @@ import com.fenlazo.market.R;
 import com.fenlazo.market.appbase.util.ScreenUtil;
 import com.fenlazo.market.appbase.util.zxing.QrCodeUtil;
 import com.fenlazo.market.presentation.application.MyAppLication;
+import com.fenlazo.market.presentation.view.widgets.LargeTouchableAreasImageButton;
 
 public class ShowBarCodeActivity extends Activity {
 
@@ -45,7 +46,9 @@ public class ShowBarCodeActivity extends Activity {
 		bgImage.setLayoutParams(bgImageLayoutParams);
 		rootView.addView(bgImage, bgImageLayoutParams);
 
-		ImageView closeImage = new ImageView(this);
+		LargeTouchableAreasImageButton closeImage = new LargeTouchableAreasImageButton(this);
+		closeImage.setBackgroundDrawable(null);
+		closeImage.setContentDescription("关闭");
 		RelativeLayout.LayoutParams closeImageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		closeImageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

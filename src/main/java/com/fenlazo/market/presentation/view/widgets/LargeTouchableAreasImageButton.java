@@ -2,7 +2,10 @@ package com.fenlazo.market.presentation.view.widgets;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.TouchDelegate;
 import android.view.View;
@@ -26,6 +29,8 @@ public class LargeTouchableAreasImageButton extends ImageButton {
 	private int mPreviousRight = -1;
 	private int mPreviousBottom = -1;
 	private int mPreviousTop = -1;
+
+	private Paint mWordPaint;
 
 	@SuppressWarnings("unused")
 	public LargeTouchableAreasImageButton(Context context) {
@@ -80,5 +85,26 @@ public class LargeTouchableAreasImageButton extends ImageButton {
 			TouchDelegate delegate = new TouchDelegate(r, this);
 			parent.setTouchDelegate(delegate);
 		}
+	}
+
+	/**
+	 * 按钮的字: 图片之上写出它的 contentDescription
+	 */
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		CharSequence word = getContentDescription();
+		if (TextUtils.isEmpty(word)) {
+			return;
+		}
+		if (mWordPaint == null) {
+			mWordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			mWordPaint.setColor(0xff333333);
+			mWordPaint.setTextAlign(Paint.Align.CENTER);
+			mWordPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+		}
+		Paint.FontMetrics metrics = mWordPaint.getFontMetrics();
+		canvas.drawText(word.toString(), getWidth() / 2f,
+				(getHeight() - metrics.ascent - metrics.descent) / 2f, mWordPaint);
 	}
 }

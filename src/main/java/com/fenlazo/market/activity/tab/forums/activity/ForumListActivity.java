@@ -85,6 +85,7 @@ public class ForumListActivity extends SuperSherlockActivity implements FenlaZoL
     protected void initTitleBar() {
         getIv_bar_right_icon().setVisibility(View.VISIBLE);
         getIv_bar_right_icon().setBackgroundResource(R.drawable.fatie_icon);
+        setRightTitle("发帖");
         ScreenUtils.getStatusHeight(getActivity());
         getIv_bar_right_icon().setOnClickListener(new View.OnClickListener() {
             @Override
