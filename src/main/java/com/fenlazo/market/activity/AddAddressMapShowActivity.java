@@ -204,7 +204,7 @@ public class AddAddressMapShowActivity extends BaseActivity implements OnClickLi
                 if (address != null) {
                     if (!StringUtil.isEmpty(address.getCity())) {
                         if (!StringUtil.isEmpty(address.getL_address()) && address.getL_address().contains(",")) {
-                            String[] arr = address.getL_address().split(",");
+                            String[] arr = address.getL_address().split(",", -1);
                             address.setL_address(arr[0]);
                             address.setD_address(arr[1]);
                         }
