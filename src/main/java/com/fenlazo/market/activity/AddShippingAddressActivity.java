@@ -340,6 +340,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                 if (StringUtil.isEmpty(so)) {// 城市与商圈都已选择
                     if (address != null) {// 编辑地址
                         address.setCity(cityView.getText().toString());
+                        address.setArea(areaView.getText().toString());
                         if (latitude > 0 && longitude > 0) {
                             if (!TextUtils.isEmpty(shippingAddressView.getText().toString())) {
                                 address.setLat(latitude);
@@ -387,7 +388,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
         super.onDestroy();
 
         // 注销地址事件监听
-        AddressEventBus.getInstance().unregister(AddAddressMapShowActivity.class.getName());
+        AddressEventBus.getInstance().unregister(AddShippingAddressActivity.class.getName());
     }
 
     /*****************************
