@@ -105,6 +105,10 @@ public class AllFreightTest extends ShopTestCase {
         // 3 left: a fourth is refused
         tap(mango.findViewById(R.id.tv_goods_details_add));
         waitFor(() -> "海南贵妃芒 5 斤装库存不足,最多可购买3箱".equals(ShadowToast.getTextOfLatestToast()));
+        // refused, the next tap is asked again (not "操作太频繁！")
+        ShadowToast.reset();
+        tap(mango.findViewById(R.id.tv_goods_details_add));
+        waitFor(() -> "海南贵妃芒 5 斤装库存不足,最多可购买3箱".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, nationwideCart().getIntValue("402"));
         assertEquals(1, server.db.getJSONObject("carts").getJSONObject("1001").getJSONObject("1").getJSONArray("goods").size());
 

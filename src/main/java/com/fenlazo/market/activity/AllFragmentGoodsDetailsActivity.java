@@ -218,6 +218,7 @@ public class AllFragmentGoodsDetailsActivity extends BaseActivity implements Vie
         }
 
         public void handleAddToCartResponse(StatusAndPageEntity response) {
+            isRequestPending = false;
             if (response != null && response.getStatus() != null && StatusChecker.check(getCurrentActivity(), true, false, response.getStatus())) {
                 if (response.getStatus().getCode() == 0) {
                     // 统计商品加入量
@@ -789,6 +790,9 @@ public class AllFragmentGoodsDetailsActivity extends BaseActivity implements Vie
     构造拼团阶梯视图
      */
     public void buildGroupLevels() {
+        groupStepContainer.removeAllViews();
+        groupStepLayout.removeAllViews();
+        previousOffset = 0;
         groupCount = groupLevels.size();//金额梯度(包括原价)
         screenWidthScale = ScreenUtil.getScreenWidth(this);//获取屏幕的宽度
         groupStepWidth = ((screenWidthScale) * (divideScaled(500, 768, 3)));//阶梯区域宽度
@@ -987,6 +991,7 @@ public class AllFragmentGoodsDetailsActivity extends BaseActivity implements Vie
                                 } else {
                                     isRequestPending = true;
                                 }
+                                userId = user.getUserid();
                                 PreferenceUtil.getInt(getCurrentActivity(), "site_id", 0);
                                 AbRequestParams params = RequestParamsBuilder.getInstance(getCurrentActivity())
                                         .buildAddCartParams(user.getUserid(), String.valueOf(goodsData.getId()), buyCount, user.getToken());
@@ -1006,6 +1011,7 @@ public class AllFragmentGoodsDetailsActivity extends BaseActivity implements Vie
                     if ("配送".equals(storeType) && addressId <= 0) {
                         Navigator.toSelectAddress(getCurrentActivity(), (CityEntity.DataEntity.CityInfoEntity) null, 1);
                     } else {
+                        currentUser = userManager.getUser();
                         UserEntity user = currentUser;
                         if (StringUtil.isEmpty(user.getPhone())) {
                             Navigator.toAccountSecurity(this, AccountSecurityActivity.class
@@ -1013,6 +1019,7 @@ public class AllFragmentGoodsDetailsActivity extends BaseActivity implements Vie
                             return;
                         }
                         if (!isRequestPending) {
+                            userId = PreferenceUtil.getString(this, "USER_ID", "");
                             String token = PreferenceUtil.getString(this, "USER_TOKEN", "0");
                             AbRequestParams params = RequestParamsBuilder.getInstance(getCurrentActivity())
                                     .buildAddCartParams(userId, String.valueOf(goodsId), 1, token);
@@ -1046,6 +1053,7 @@ public class AllFragmentGoodsDetailsActivity extends BaseActivity implements Vie
                 } else {
                     int mSiteId = PreferenceUtil.getInt(getCurrentActivity(), "site_id", 0);
                     addressId = PreferenceUtil.getInt(this, "address_id", 0);
+                    currentUser = userManager.getUser();
                     postGroupOrder(currentUser, addressId, mSiteId);
                 }
                 break;
@@ -1083,7 +1091,7 @@ public class AllFragmentGoodsDetailsActivity extends BaseActivity implements Vie
             describeWebView.destroy();
         }
         if (cartRefreshSubscriber != null) {
-            EventBus.getInstance().unregister("allfragmentshoppingcartre", cartRefreshSubscriber);
+            EventBus.getInstance().unregister("allfragmentshoppingcart", cartRefreshSubscriber);
         }
         if (groupRefreshSubscriber != null) {
             EventBus.getInstance().unregister("allfragmentgroup", groupRefreshSubscriber);
