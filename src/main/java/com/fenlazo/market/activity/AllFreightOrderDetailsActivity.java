@@ -422,6 +422,8 @@ public class AllFreightOrderDetailsActivity extends BaseActivity implements View
 		//销毁倒计时
 		if(countdownView != null)
 			countdownView.stop();
+		//移除分享图标动画任务
+		MyAppLication.getHandler().removeCallbacks(shareAnimationTask);
 		//注销订阅者
 		if(reloadSubscriber != null)
 			EventBus.getInstance().unregister(4, reloadSubscriber);
