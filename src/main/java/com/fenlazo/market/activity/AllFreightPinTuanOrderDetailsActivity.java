@@ -107,6 +107,12 @@ public class AllFreightPinTuanOrderDetailsActivity extends BaseActivity implemen
     }
 
     @Override
+    protected void onDestroy() {
+        MyAppLication.getMainHandler().removeCallbacks(countdownTask);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initParams() {
         setDefaultStatusBar();
         setCenterTitle("全国送拼团");
