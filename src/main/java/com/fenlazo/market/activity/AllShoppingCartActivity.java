@@ -132,6 +132,14 @@ public class AllShoppingCartActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    public void onDestroy() {
+        if (subscription != null) {
+            RxBus.getInstance().unregister("allfragmentshoppingcartre", subscription);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initParams() {
         hideTitleBar();
     }
@@ -355,8 +363,12 @@ public class AllShoppingCartActivity extends BaseActivity implements View.OnClic
 
                         settlementText.setText("去结算");
                         emptyLayout.setVisibility(View.GONE);
-                        AllSendCart.DataBean.GoodssectionsBean item = allSendCart.getData().getGoodssections().get(0);
-                        List<AllShoppingCartGoodsEntity> dataList = CartGoodsConverter.toGoodsEntities(item);
+                        List<AllShoppingCartGoodsEntity> dataList = new ArrayList<>();
+                        if (allSendCart.getData().getGoodssections() != null &&
+                                !allSendCart.getData().getGoodssections().isEmpty()) {
+                            AllSendCart.DataBean.GoodssectionsBean item = allSendCart.getData().getGoodssections().get(0);
+                            dataList = CartGoodsConverter.toGoodsEntities(item);
+                        }
                         goodsList = dataList;
                         cartAdapter.setData(dataList);
 
