@@ -145,7 +145,9 @@ public class BalancePayActivity extends Activity implements View.OnClickListener
                             //设置支付的真实价格
                             if (7 == payInfo.getPay_type()) {
                                 //如果是扫码支付，就跳转
-                                order.setPrice(orderInfo.getReal_amount() + "");
+                                if (orderInfo != null) {
+                                    order.setPrice(orderInfo.getReal_amount() + "");
+                                }
                                 Navigator.openOrderPay(BalancePayActivity.this, order);
                             } else if (17 == payInfo
                                     .getPay_type() || 2 == payInfo
