@@ -59,6 +59,7 @@ public class BeatMouseGameActivity extends BaseActivity implements GameView.HitL
     private String paramsFormat = "&kill=%s&user_id=%s&store_id=%s";
        private int countdown = 3;
     private String gameType;
+    private Runnable countdownRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -284,7 +285,7 @@ public class BeatMouseGameActivity extends BaseActivity implements GameView.HitL
         startBgLayout.setVisibility(View.VISIBLE);
         countLayout.setVisibility(View.GONE);
         gameOverLayout.setVisibility(View.GONE);
-        MyAppLication.getHandler().postDelayed(new Runnable() {
+        countdownRunnable = new Runnable() {
             @Override
             public void run() {
                 if(countdown > 1){
@@ -307,7 +308,8 @@ public class BeatMouseGameActivity extends BaseActivity implements GameView.HitL
                     });
                 }
             }
-        }, 1000);
+        };
+        MyAppLication.getHandler().postDelayed(countdownRunnable, 1000);
     }
 
     private void showCountdownPanel() {
@@ -368,6 +370,9 @@ public class BeatMouseGameActivity extends BaseActivity implements GameView.HitL
     @Override
     protected void onDestroy() {
         EventBus.getInstance().post("refresh_goods_adapter_or_data_key", "request_advert");
+        if (null != countdownRunnable) {
+            MyAppLication.getHandler().removeCallbacks(countdownRunnable);
+        }
         if (null != shareEvent) {
             EventBus.getInstance().unregister("share_key", shareEvent);
         }
