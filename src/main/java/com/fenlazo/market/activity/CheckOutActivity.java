@@ -175,7 +175,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
                                     }
                                 }
 
-                                if (encapsulatedPayMethods != null) {
+                                if (encapsulatedPayMethods != null && orderInfoBean != null) {
                                     dividerView.setVisibility(View.VISIBLE);
                                     payMethodList.setVisibility(View.VISIBLE);
                                     adapter.setData(encapsulatedPayMethods,
@@ -266,7 +266,10 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 291) {
+            if (responseReceived) {
+                return;
+            }
+            if (msg.what == 291 && location == null) {
                 location = new GaoDeLocation(MyAppLication.getAppContext(), true);
                 location.setOnGaoDeLocationListener(new GaoDeLocationListener() {
                     @Override
@@ -320,7 +323,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 请求是否已经接收到，如果收到则退出轮询
-    private boolean responseReceived = false;
+    private volatile boolean responseReceived = false;
 
     @Override
     protected void initParams() {
@@ -509,6 +512,9 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
         if (payResultSubscription != null) {
             com.jalvazo.customerview.bus.EventBus.getInstance().unregister("REFRESH_PAY_METHOD_KEY", payResultSubscription);
         }
+
+        responseReceived = true;
+        handler.removeMessages(291);
 
         if (location != null) {
             location.onDestroy();
