@@ -130,7 +130,9 @@ public class ClassifyActivity  extends SuperSherlockActivity implements AdapterV
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			if(result == null) {
+			ResultData<ClassifyDto> response = ((ResultData<ClassifyDto>) result);
+			if(response == null || response.getDataList() == null
+					|| !AbDialogUtil.isStatus(getActivity(), response.getStatus())) {
 				//网络错误或服务器错误
 				emptyview_state.setVisibility(View.VISIBLE);
 				emptyview_state.setState(3);
