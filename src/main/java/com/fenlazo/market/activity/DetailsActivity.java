@@ -166,7 +166,7 @@ public class DetailsActivity extends SuperSherlockActivity implements View.OnCli
 					//判断活动是否过期
 					Date endDate = AbDateUtil.getDateByFormat(mDto.getEndtime(), "yyyy-MM-dd HH:mm:ss");
 					long currentTime = System.currentTimeMillis();
-					long endTime = endDate.getTime();
+					long endTime = endDate != null ? endDate.getTime() : currentTime;
 					if (currentTime > endTime) {
 						isBoo = false;
 						button="确认";
