@@ -112,7 +112,7 @@ public class EvaluationActivity extends SuperActivity implements
 						@Override
 						public void onError(int code) {
 							dismissDialog();
-							showRequestDialog("提交失败");
+							showDialog(true, "提示", "提交失败");
 						}
 
 						@Override
