@@ -278,6 +278,7 @@ public class FirstCityActivity extends SuperSherlockActivity implements AdapterV
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			boolean loaded = false;
 			if (result != null) {
 				@SuppressWarnings("unchecked")
 				ResultData<SplashDto> resultData = (ResultData<SplashDto>) result;
@@ -299,9 +300,11 @@ public class FirstCityActivity extends SuperSherlockActivity implements AdapterV
 						}
 						// 正常显示
 						emptyview_state.setVisibility(View.GONE);
+						loaded = true;
 					}
 				}
-			}else{
+			}
+			if (!loaded) {
 				baiduLBSLocation.stopLocation();
 				emptyview_state.setVisibility(View.VISIBLE);
 				emptyview_state.setState(3);
