@@ -719,7 +719,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         .isEmpty(goodsEntity.getEndtime())) {
                     Date endDate = DateUtil.parse(goodsEntity.getEndtime(),
                             "yyyy-MM-dd HH:mm:ss");
-                    if (System.currentTimeMillis() > endDate.getTime()) {
+                    if (endDate != null && System.currentTimeMillis() > endDate.getTime()) {
                         DialogUtil.showTipDialog(GoodsDetailsActivity.this, "优果提示", "活动已过期!", "确认", true,
                                 new ConfirmDialog.ConfirmListener() {
                                     
