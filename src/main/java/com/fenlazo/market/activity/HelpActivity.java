@@ -123,7 +123,7 @@ public class HelpActivity extends SuperSherlockActivity {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			if (result != null) {
+			if (result != null && ((ResultData<?>) result).getDataList() != null) {
 				@SuppressWarnings("unchecked")
 				ResultData<HelpListDto> resultData = (ResultData<HelpListDto>) result;
 				if (resultData != null && resultData.getDataList() != null) {
