@@ -210,7 +210,7 @@ public class MoreTypeActivity extends Activity implements View.OnClickListener {
 
 						StatisticsHelper.onEvent(MoreTypeActivity.this, "shopping_cart");
 
-						ShoppingCartGoodsEntity scge = cartDao.findGoods(USER_ID, goodsId);
+						ShoppingCartGoodsEntity scge = cartDao.findGoods(USER_ID, goodsList.get(selectedIndex).getId());
 
 						int itemCount = 0;
 						if (scge != null) {
