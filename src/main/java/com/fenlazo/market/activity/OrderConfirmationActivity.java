@@ -149,7 +149,13 @@ public class OrderConfirmationActivity extends SuperSherlockActivity {
 
 							tv_coupon_amount.setText("未使用");
 							tv_coupon_discount.setText("￥0");
-							shoppingCarAdapter.setAmount(null);
+							if (orderConfirmation != null
+									&& orderConfirmation.getStore_activity() != null) {
+								shoppingCarAdapter.setAmount(orderConfirmation
+										.getStore_activity().getAmount());
+							} else {
+								shoppingCarAdapter.setAmount(null);
+							}
 						}
 					}
 				}, OrderConfirmationActivity.class.getName());
