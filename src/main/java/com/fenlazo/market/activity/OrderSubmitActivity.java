@@ -1390,7 +1390,7 @@ public class OrderSubmitActivity extends BaseActivity implements
                 if (null != orderData) {
                     UserEntity userEntity = userManager.getUser();
                     int siteId = PreferenceUtil.getInt(getCurrentActivity(), "site_id", 0);
-                    if (TextUtils.equals(pageType, "from_allcountrypei_page")) {
+                    if (TextUtils.equals(pageType, "from_allcountrypei_page") || TextUtils.equals(pageType, "from_allgroup_page")) {
                         List<GenerateGoodsListJsonEntity> goodsListJsonEntities = new ArrayList<>();
                         if (null != orderData.getGoodslist() && !orderData.getGoodslist().isEmpty()) {
                             int size = orderData.getGoodslist().size();
@@ -1804,7 +1804,7 @@ public class OrderSubmitActivity extends BaseActivity implements
                     if (null != orderData) {
                         UserEntity userEntity = userManager.getUser();
                         int siteId = PreferenceUtil.getInt(getCurrentActivity(), "site_id", 0);
-                        if (TextUtils.equals(pageType, "from_allcountrypei_page")) {
+                        if (TextUtils.equals(pageType, "from_allcountrypei_page") || TextUtils.equals(pageType, "from_allgroup_page")) {
                             List<GenerateGoodsListJsonEntity> goodsListJsonEntities = new ArrayList<>();
                             if (null != orderData.getGoodslist() && !orderData.getGoodslist().isEmpty()) {
                                 int size = orderData.getGoodslist().size();
@@ -1830,7 +1830,7 @@ public class OrderSubmitActivity extends BaseActivity implements
             @Override
             public void onCouponClick(DataEntity.YuhuiArrEntity info) {
                 if (null != info && info.getSelected() == 1) {
-                    if (TextUtils.equals(pageType, "from_allcountrypei_page")) {
+                    if (TextUtils.equals(pageType, "from_allcountrypei_page") || TextUtils.equals(pageType, "from_allgroup_page")) {
                         Navigator.startCouponSelect(getCurrentActivity(), freightStoreId, orderData.getGoodslist());
                     } else {
                         Navigator.startCouponSelect(getCurrentActivity(), freightStoreId, (List<DataEntity.GoodslistEntity>) null);
@@ -1857,7 +1857,7 @@ public class OrderSubmitActivity extends BaseActivity implements
                     selectedPosition = 0;
 
                     FreightEntity entity = list.get(position);
-                    if (TextUtils.equals(pageType, "from_allcountrypei_page")) {// 全部配送
+                    if (TextUtils.equals(pageType, "from_allcountrypei_page") || TextUtils.equals(pageType, "from_allgroup_page")) {// 全部配送
                         List<GenerateGoodsListJsonEntity> goodslist = new ArrayList<>();
                         if (null != orderData.getGoodslist() && !orderData.getGoodslist().isEmpty()) {
                             int size = orderData.getGoodslist().size();
