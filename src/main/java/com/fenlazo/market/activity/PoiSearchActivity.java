@@ -271,6 +271,9 @@ public class PoiSearchActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		messageHandler.removeCallbacksAndMessages(null);
+		if (tipPopup != null && tipPopup.isShowing())
+			tipPopup.dismiss();
 		super.onDestroy();
 	}
 
