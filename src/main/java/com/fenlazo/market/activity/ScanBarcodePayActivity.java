@@ -39,6 +39,7 @@ public class ScanBarcodePayActivity extends BaseActivity
     private RelativeLayout qrContainer;
     private PlaceAnOrderEntity orderEntity;
     private StatusPollTask statusPollTask;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -129,7 +130,10 @@ public class ScanBarcodePayActivity extends BaseActivity
                         @Override
                         public void FailedParseBean(String rawJsonResponse)
                         {
-
+                            if (!destroyed)
+                            {
+                                MyAppLication.getHandler().postDelayed(statusPollTask, 3000);
+                            }
                         }
 
                         @Override
@@ -156,7 +160,7 @@ public class ScanBarcodePayActivity extends BaseActivity
                                 PayResultEntity payResultEntity = new PayResultEntity(-5, 0);
                                 EventBus.getInstance().post("REFRESH_PAY_METHOD_KEY", payResultEntity);
                             }
-                            else
+                            else if (!destroyed)
                             {
                                 MyAppLication.getHandler().postDelayed(statusPollTask, 3000);
                             }
@@ -250,6 +254,7 @@ public class ScanBarcodePayActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        destroyed = true;
         if(statusPollTask != null)
         {
             MyAppLication.getHandler().removeCallbacks(statusPollTask);
