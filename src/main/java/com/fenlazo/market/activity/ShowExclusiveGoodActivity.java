@@ -148,7 +148,9 @@ public class ShowExclusiveGoodActivity extends BaseActivity {
 
                         if (!StringUtil.isEmpty(sectionTitle) && goodsObject != null) {
                             List<GoodsListEntity> goodsList = JSONArray.parseArray(goodsObject.getString(sectionTitle), GoodsListEntity.class);
-                            goodsEntities.addAll(goodsList);
+                            if (goodsList != null) {
+                                goodsEntities.addAll(goodsList);
+                            }
                         }
                     }
                     goodsAdapter.setData(goodsEntities);
