@@ -182,7 +182,9 @@ public class SplashAdvActivity extends Activity {
             if (bannerType == 5) {
                 ClickRouter.route(SplashAdvActivity.this, bannerType, message, fromId);
             } else {
-                remainingSeconds = Integer.parseInt(adEntity.duration);
+                if (!TextUtils.isEmpty(adEntity.duration)) {
+                    remainingSeconds = Integer.parseInt(adEntity.duration);
+                }
                 countDownTimer.cancel();
                 Navigator.openMain(SplashAdvActivity.this);
                 ClickRouter.route(SplashAdvActivity.this, bannerType, message, fromId);
