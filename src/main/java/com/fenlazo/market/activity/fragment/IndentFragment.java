@@ -163,6 +163,8 @@ public class IndentFragment extends SuperFragment implements AbPullToRefreshView
 
 		@Override
 		public void onError(int errorNo) {
+			mAbPullToRefreshView.onHeaderRefreshFinish();
+			mAbPullToRefreshView.onFooterLoadFinish();
 			ll_login_and_registration.setVisibility(View.GONE);
 
 			emptyview_state.setVisibility(View.VISIBLE);
@@ -205,8 +207,12 @@ public class IndentFragment extends SuperFragment implements AbPullToRefreshView
 						   mAbPullToRefreshView.onHeaderRefreshFinish();
 					   }
 				   }else{
+					   if(status.getRequestType()==111){
+						   mAdapter.setData(mListData);
+					   }
 					   T.showShort(getActivity(), "没更多订单");
 					   mAbPullToRefreshView.onFooterLoadFinish();
+					   mAbPullToRefreshView.onHeaderRefreshFinish();
 				   }
 				   emptyview_state.setVisibility(View.GONE);
 			}
@@ -240,10 +246,17 @@ public class IndentFragment extends SuperFragment implements AbPullToRefreshView
 					mAdapter = new IndentAdapter(getActivity(), null);
 					mIndertList.setAdapter(mAdapter);
 
-					loginDto = userDb.queryData();
-					mAdapter.setLoginDto(loginDto);
-					mBiz = new IndentBiz(callback);
-					mBiz.startData(loginDto.getUserid(),loginDto.getToken());
+					loginDto = null;
+					mBiz = null;
+					//登陆失效
+					emptyview_state.setVisibility(View.GONE);
+					ll_login_and_registration.setVisibility(View.VISIBLE);
+					launch_login_btn.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							ActivityUtil.startLoginActivity(getActivity());
+						}
+					});
 				}else{
 					//get loginInfo
 					loginDto = userDb.queryData();
