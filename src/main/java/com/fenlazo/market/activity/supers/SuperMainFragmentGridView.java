@@ -392,6 +392,9 @@ public class SuperMainFragmentGridView extends SuperFragment implements PullToRe
 								.getMessage());
 						emptyview_state.setVisibility(View.VISIBLE);
 						emptyview_state.setState(2);
+						if (getLoadingStatus() == 333) {
+							mAbPullToRefreshView.finishRefreshing();
+						}
 					} else {
 						if (bannData.getDataList() != null
 								&& !bannData.getDataList().isEmpty()) {
