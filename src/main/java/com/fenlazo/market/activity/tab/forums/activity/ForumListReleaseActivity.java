@@ -158,6 +158,13 @@ public class ForumListReleaseActivity extends SuperSherlockActivity implements O
 
                         progressDialog.dismiss();
                     } catch (Exception e) {
+                        if (!addLocalImages.isEmpty()) {
+                            addLocalImages.remove(addLocalImages.size() - 1);
+                            greidViewAdapter.setData(addLocalImages);
+                        }
+                        AbToastUtil.showToast(getActivity(), "图片上传失败");
+                    } finally {
+                        progressDialog.dismiss();
                     }
 
                     break;
