@@ -91,6 +91,9 @@ public class MyCouponsActivity extends SuperSherlockActivity implements View.OnC
                     		AbToastUtil.showToast(getActivity(), "请输入优惠券码");
                     		return;
                     	}
+                    	if(userDto==null){
+                    		return;
+                    	}
                     	getcouponAsyncTask = new NetworkAsyncTask(getActivity(),null,1);
                 		getcouponAsyncTask.execute(userDto.getUserid(),ed_coupon.getText().toString());
                     }
