@@ -252,6 +252,7 @@ public class MyOrderActivity extends SuperSherlockActivity implements AbPullToRe
 				       		emptyview_state.setVisibility(View.VISIBLE);
 				       		emptyview_state.setState(1);
 				       		
+				       		type = 111 ;
 				       		currentPage = 1 ;
 				       		myOrderAsyncTask = new NetworkAsyncTask(getActivity(),null);
 				       		myOrderAsyncTask.execute(userDto.getUserid(),userDto.getToken(),currentPage);
