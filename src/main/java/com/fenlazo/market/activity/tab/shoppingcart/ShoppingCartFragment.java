@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -66,6 +67,10 @@ public class ShoppingCartFragment extends SuperFragment implements OnClickListen
 	private RelativeLayout rl_default_shopping_car_img;
 	private boolean isLoading = true;
 
+	public ShoppingCartFragment() {
+		super();
+	}
+
 	public ShoppingCartFragment(ActionBar actionBar) {
 		super();
 		this.actionBar = actionBar;
@@ -74,6 +79,10 @@ public class ShoppingCartFragment extends SuperFragment implements OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (actionBar == null && getActivity() instanceof SherlockFragmentActivity) {
+			actionBar = ((SherlockFragmentActivity) getActivity())
+					.getSupportActionBar();
+		}
 		View view_layout = inflater.inflate(R.layout.shopping_cart_layout, null);
 		bar_view_layout = inflater.inflate(R.layout.seed_action_bar_layout,
 				null);
