@@ -185,7 +185,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                 break;
             //删除按键的点击事件
             case R.id.btn_camera_gallery_delete:
-                if (pageViews.size() == 1) {
+                if (pageViews == null || pageViews.size() <= 1) {
                     photoManager.clearImages();
                     //显示当前确定的图片数量
                     completeButton.setText("完成(0/" + PhotoConfig.maxSelectCount + ")");
