@@ -39,6 +39,12 @@ public class SingleSelectCheckBoxs extends LinearLayout {
 
     public SingleSelectCheckBoxs(Context context) {
         super(context);
+
+        textSize = -1;
+        this.context = context;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        screenWidth = windowManager.getDefaultDisplay().getWidth();
     }
 
     public SingleSelectCheckBoxs(Context context, AttributeSet attrs) {
@@ -58,8 +64,15 @@ public class SingleSelectCheckBoxs extends LinearLayout {
 
     @SuppressWarnings("deprecation")
 	private void buildItems() {
-        View view = inflater.inflate(R.layout.view_single_select_chk, this);
-        rootLayout = (LinearLayout) view.findViewById(R.id.single_select_root);
+        if (rootLayout == null) {
+            View view = inflater.inflate(R.layout.view_single_select_chk, this);
+            rootLayout = (LinearLayout) view.findViewById(R.id.single_select_root);
+        }
+        for (View item : itemViews) {
+            rootLayout.removeView((View) item.getParent());
+        }
+        itemViews.clear();
+        maxItemWidth = 0;
 
         if (mItemData == null || mItemData.size() == 0) {
             return;
