@@ -143,6 +143,8 @@ public class AbPullToRefreshView extends LinearLayout {
 			} else if (pullState == PULL_UP) {
 				scroll = Math.max(0, scroll);
 				footerView.setText(scroll >= headerHeight ? "松开加载" : "上拉加载更多");
+			} else {
+				scroll = getScrollY();
 			}
 			scrollTo(0, scroll);
 			return true;
