@@ -142,6 +142,7 @@ public class AllFreightOrderFragment extends LazyLoadFragment implements XRefres
 								}
 							});
 						} else if (getPageIndex() == 222) {
+							pageNumber--;
 							ToastUtil.show(context, "加载失败");
 						} else if (getPageIndex() == 333) {
 							ToastUtil.show(context, "刷新失败");
@@ -166,6 +167,8 @@ public class AllFreightOrderFragment extends LazyLoadFragment implements XRefres
 						if (!b) {
 							if (getPageIndex() == 111 && resultBean.getStatus() != null) {
 								showEmpty(resultBean.getStatus().getMessage());
+							} else if (getPageIndex() == 222) {
+								pageNumber--;
 							}
 
 							return;
