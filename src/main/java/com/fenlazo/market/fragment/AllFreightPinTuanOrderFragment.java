@@ -74,6 +74,7 @@ public class AllFreightPinTuanOrderFragment extends LazyLoadFragment implements 
                                 }
                             });
                         } else if (getPageIndex() == 222) {
+                            page--;
                             ToastUtil.show(context, "加载失败");
                         } else if (getPageIndex() == 333) {
                             ToastUtil.show(context, "刷新失败");
@@ -112,6 +113,8 @@ public class AllFreightPinTuanOrderFragment extends LazyLoadFragment implements 
                             } else {
                                 if (getPageIndex() == 111 && bean.getStatus() != null) {
                                     showEmpty(bean.getStatus().getMessage());
+                                } else if (getPageIndex() == 222) {
+                                    page--;
                                 }
                             }
                         }
