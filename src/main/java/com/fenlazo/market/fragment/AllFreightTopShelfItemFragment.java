@@ -558,7 +558,7 @@ public class AllFreightTopShelfItemFragment extends LazyLoadFragment implements 
      * 显示蒙版引导
      */
     public void showMaskingGuide() {
-        if (goodsAdapter != null && maskingShown) {
+        if (goodsAdapter != null && maskingShown && goodsList != null && !goodsList.isEmpty()) {
 
             PreferenceUtil.putBoolean(getActivity(), "allfragmentmaskingb", false);//之后不再显示蒙版
             AllFreighGoodsEntity.DataBeanX.DataBean goodsListEntity = goodsAdapter.getItem(0);
