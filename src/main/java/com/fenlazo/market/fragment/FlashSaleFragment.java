@@ -289,7 +289,7 @@ public class FlashSaleFragment extends BaseFragment implements XRefreshLayout.Re
 							return;
 						}
 
-						if (StatusChecker.check(getActivity(), false, true, entity.getStatus())) {
+						if (StatusChecker.check(getActivity(), false, true, entity.getStatus()) && entity.getData() != null) {
 							final int status = entity.getData().getSeckill_status().status;
 							final long millis = entity.getData().getSeckill_status().seckilltime;
 							if (status == 0 /* 0: 未开始 */) {
@@ -383,6 +383,7 @@ public class FlashSaleFragment extends BaseFragment implements XRefreshLayout.Re
 		}
 	
 		CartAnimator.getInstance().cancel();
+		handler.removeCallbacks(countdownTask);
 	}
 	
 	private class GoodsListener  implements GoodsItemListener {
