@@ -55,7 +55,7 @@ public class FragmentCoupon extends LazyLoadFragment
 	private CouponAdapter couponAdapter;
 	private int page = 1;  
 	private ContextManager couponStorage;
-	public static boolean hasMore = true;
+	public boolean hasMore = true;
 	private AdvertPopupWindow goodsPopup;
 
 	public FragmentCoupon() {
@@ -140,6 +140,7 @@ public class FragmentCoupon extends LazyLoadFragment
 					}
 				});
 	        } else if (getPageIndex() == 222){
+	        	page--;
 	        	ToastUtil.show(getActivity(), "加载失败"); 
 	        } else if (getPageIndex() == 333) {
 	        	finishRefresh();
