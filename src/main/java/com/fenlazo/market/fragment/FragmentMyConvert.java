@@ -102,6 +102,7 @@ public class FragmentMyConvert extends BaseFragment implements XRefreshLayout.Re
                     }
                 });
             } else if (getState() == 222) {
+                page -= 1;
                 ToastUtil.show(getActivity(), "加载失败");
             } else if (getState() == 333) {
                 hideLoading();
