@@ -55,7 +55,7 @@ import rx.Observer;
 @SuppressLint("ValidFragment")
 public class OrderFragment extends LazyLoadFragment implements XRefreshLayout.RefreshDelegate {
 
-	public static boolean hasMore = true;
+	public boolean hasMore = true;
 	private RecyclerView recyclerView;
 	private OrderAdapter adapter;
 	private XRefreshLayout refreshLayout;
@@ -277,6 +277,7 @@ public class OrderFragment extends LazyLoadFragment implements XRefreshLayout.Re
 					}
 				});
 			} else if (getPageIndex() == 222) {
+				pageNo = pageNo - 1;
 				ToastUtil.show(context, "加载失败");
 			} else if (getPageIndex() == 333) {
 				ToastUtil.show(context, "刷新失败");
