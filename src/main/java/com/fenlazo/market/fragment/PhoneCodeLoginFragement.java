@@ -98,7 +98,9 @@ public class PhoneCodeLoginFragement extends BaseFragment implements View.OnClic
 						
 						@Override
 						public void EndToParse() {
-							((VerificationCodeLoginActivity)getActivity()).dismissLoading();
+							if (getActivity() != null) {
+								((VerificationCodeLoginActivity)getActivity()).dismissLoading();
+							}
 						}
 
 						@Override
@@ -162,7 +164,9 @@ public class PhoneCodeLoginFragement extends BaseFragment implements View.OnClic
 						
 						@Override
 						public void EndToParse() {
-							((VerificationCodeLoginActivity)getActivity()).dismissLoading();
+							if (getActivity() != null) {
+								((VerificationCodeLoginActivity)getActivity()).dismissLoading();
+							}
 						}
 
 						@Override
