@@ -249,6 +249,14 @@ public class ThreeDimensionalItemFragment extends BaseFragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
 
     @Override
     protected void initViews(View contentView) {
@@ -271,6 +279,9 @@ public class ThreeDimensionalItemFragment extends BaseFragment {
     }
 
     protected void refreshView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
         switchView.removeAllViews();
         pointGroup.removeAllViews();
