@@ -488,7 +488,7 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
                                                 RelativeLayout blockLayout = new RelativeLayout(context);
                                                 if (StringUtil.isEmpty(bean.getA_position())) {
                                                     ToastUtil.show(context, "\u6570\u636e\u5f02\u5e38");
-                                                    return;
+                                                    continue;
                                                 }
                                                 // 位置和尺寸均为相对屏幕宽度的比例
                                                 String[] positionArr = bean.getA_position().split("_");
@@ -682,10 +682,18 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
 
                 if (item != null && !TextUtils.isEmpty(item.getTxt())) {
                     if (!TextUtils.isEmpty(item.getB_color())) {
-                        desc.setBackgroundColor(Color.parseColor("#" + item.getB_color()));
+                        try {
+                            desc.setBackgroundColor(Color.parseColor("#" + item.getB_color()));
+                        } catch (IllegalArgumentException e) {
+                            LogUtil.log(TopShelfItemFragment.class.getSimpleName(), "" + e.getMessage());
+                        }
                     }
                     if (!TextUtils.isEmpty(item.getF_color())) {
-                        desc.setTextColor(Color.parseColor("#" + item.getF_color()));
+                        try {
+                            desc.setTextColor(Color.parseColor("#" + item.getF_color()));
+                        } catch (IllegalArgumentException e) {
+                            LogUtil.log(TopShelfItemFragment.class.getSimpleName(), "" + e.getMessage());
+                        }
                     }
 
                     desc.setVisibility(View.VISIBLE);
@@ -772,7 +780,11 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
                 TextView tvProductTitle = (TextView) proLL.findViewById(R.id.tv_tips);
                 tvProductTitle.setText(txt);
                 if (!StringUtil.isEmpty(fColor)) {
-                    tvProductTitle.setTextColor(Color.parseColor("#" + fColor));
+                    try {
+                        tvProductTitle.setTextColor(Color.parseColor("#" + fColor));
+                    } catch (IllegalArgumentException e) {
+                        tvProductTitle.setTextColor(context.getResources().getColor(R.color.text_light_dark_gary));
+                    }
                 } else {
                     tvProductTitle.setTextColor(context.getResources().getColor(R.color.text_light_dark_gary));
                 }
