@@ -95,6 +95,9 @@ public class XianPinFragment extends BaseFragment implements
                                 }
                             });
                         }else {
+                            if (getState() == 222) {
+                                pageNo--;
+                            }
                             ToastUtil.showMessage(MyAppLication.getInstance(),"刷新失败");
                             endRefreshing();
                         }
