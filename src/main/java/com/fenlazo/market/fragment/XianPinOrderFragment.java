@@ -130,6 +130,8 @@ public class XianPinOrderFragment extends BaseFragment implements
                                         }
                                     });
                         }else if (getState() == 222){
+                            endRefreshing();
+                            pageNo = pageNo-1;
                             ToastUtil.showToast(MyAppLication.getInstance(),"加载失败");
                         }else if (getState() == 333) {
                             endRefreshing();
