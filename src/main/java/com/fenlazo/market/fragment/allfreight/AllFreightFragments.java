@@ -145,12 +145,13 @@ public class AllFreightFragments extends BaseFragment implements
 		FragmentManager fm = getChildFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		if (pagerAdapter != null) {
-			List<AllFreightTopShelfItemFragment> list = pagerAdapter
-					.getFragments();
+			List<Fragment> list = fm.getFragments();
 			if (list != null && !list.isEmpty()) {
 				for (int i = 0; i < list.size(); i++) {
 					Fragment fragment = list.get(i);
-					ft.remove(fragment);
+					if (fragment != null) {
+						ft.remove(fragment);
+					}
 				}
 			}
 			ft.commitAllowingStateLoss();
