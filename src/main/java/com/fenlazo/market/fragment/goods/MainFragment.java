@@ -760,7 +760,7 @@ public class MainFragment extends BaseFragment implements AppBarLayout.OnOffsetC
                                                     } else {
                                                         if (!StringUtil
                                                                 .isEmpty(imgUrl)) {
-                                                            long time = 4000;
+                                                            long time = 4;
                                                             if (!StringUtil
                                                                     .isEmpty(advInfo
                                                                             .getExpiretime())
