@@ -739,7 +739,7 @@ public class MainFragment2 extends BaseFragment implements AppBarLayout.OnOffset
                                                     long expiretime=4000;
 
                                                     if (!StringUtil.isEmpty(adsEntity.getExpiretime())&&StringUtil.isNumber(adsEntity.getExpiretime())) {
-                                                        expiretime = Long.valueOf(adsEntity.getExpiretime());
+                                                        expiretime = Long.valueOf(adsEntity.getExpiretime()) * 1000;
                                                     }
 
                                                     contentTimer = new Timer();
@@ -751,7 +751,7 @@ public class MainFragment2 extends BaseFragment implements AppBarLayout.OnOffset
                                                             contentHandler.sendMessage(message);
 
                                                         }
-                                                    }, expiretime * 1000);
+                                                    }, expiretime);
                                                     View contentView = ViewUtil.inflate(R.layout.new_store_advert_layout);
                                                     advertContentView = (TextView) contentView.findViewById(R.id.tv_new_store_advert_content);
                                                     advertContentView.setText(content);
