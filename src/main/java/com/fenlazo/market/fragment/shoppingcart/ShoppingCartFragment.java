@@ -187,6 +187,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                     sleep(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 locationHandler.sendEmptyMessage(291);
@@ -202,7 +203,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     Handler locationHandler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 291) {
+        if (msg.what == 291 && location == null) {
             location = new GaoDeLocation(MyAppLication.getAppContext(),true);
             location.setOnGaoDeLocationListener(new GaoDeLocationListener() {
                 @Override
@@ -1059,6 +1060,10 @@ private GaoDeLocation location;
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pollThread != null) {
+            pollThread.interrupt();
+        }
+        locationHandler.removeMessages(291);
         if (location != null) {
             location.onDestroy();
         }
