@@ -216,6 +216,9 @@ public class StoreFragment extends BaseFragment implements AMap.OnMapLoadedListe
     public void bounceMarker(Marker marker) {
 
         final StoreEntity storeEntity = (StoreEntity) marker.getObject();
+        if (storeEntity == null) {
+            return;
+        }
 
         final LatLng markerLatLng = new LatLng(storeEntity.getLat(), storeEntity.getLng());
         final Handler handler = new Handler();
@@ -511,6 +514,9 @@ public class StoreFragment extends BaseFragment implements AMap.OnMapLoadedListe
     public View getInfoWindow(Marker marker) {
         View infoWindow = View.inflate(getActivity(), R.layout.pop_shop_overlay_layout, null);
         StoreEntity storeEntity = (StoreEntity) marker.getObject();
+        if (storeEntity == null) {
+            return null;
+        }
         renderInfoWindow(marker, infoWindow);
         return infoWindow;
     }
