@@ -80,6 +80,7 @@ public class BazaarGetDao<T> extends AbstractGetDao {
 		super(controller);
 		mUrl = controller;
 		this.mDataType = type;
+		mData = new ResultData<T>();
 	}
 
 	public BazaarGetDao(String controller, Class<T> clazz, int type) {
