@@ -176,7 +176,8 @@ public class IssNetLib {
         String cityId = PreferencesUtils.loadPrefString(mContext, "city_id");
         UserDto user = new UserDb(mContext).queryData();
         String userId = user == null ? null : user.getUserid();
-        String token = HashUtil.hash("city_id=" + cityId + "&goods=" + goods + "&store_id=" + siteId + "&user_id=" + userId
+        String token = HashUtil.hash("city_id=" + (cityId == null ? "" : cityId) + "&goods=" + goods + "&store_id=" + siteId
+                + "&user_id=" + (userId == null ? "" : userId)
                 + "&key=" + CART_SIGN_KEY);
         params("city_id", cityId, "goods", goods, "store_id", siteId, "user_id", userId, "token", token);
         return parse(mRequest.post(IssRequest.CARTGOODS), DetailsDto.class, IssParse.ARRAY_DATA_LIST);
