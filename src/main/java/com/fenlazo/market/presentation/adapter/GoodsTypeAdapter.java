@@ -72,6 +72,9 @@ public class GoodsTypeAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (goods.getId() == null) {
+                    return;
+                }
                 selectedId = goods.getId();
                 notifyDataSetChanged();
                 if (onTypeSelectListener != null) {
