@@ -51,13 +51,28 @@ public class ThreeDimensionalAdapter extends PagerAdapter {
         final long time = millis / 1000L;
         updateCountDown(time, hour, minute, second);
         //倒计时
-        handler.postDelayed(new Runnable() {
+        final Runnable ticker = new Runnable() {
             @Override
             public void run() {
-                handler.postDelayed(this, 1000);
                 updateCountDown(time,hour,minute,second);
+                if (time * 1000L > System.currentTimeMillis()) {
+                    handler.postDelayed(this, 1000);
+                }
             }
-        }, 1000);
+        };
+        handler.postDelayed(ticker, 1000);
+        hour.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                handler.removeCallbacks(ticker);
+                handler.postDelayed(ticker, 1000);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(ticker);
+            }
+        });
     }
 
     private void setupSwitchView(LoopRotarySwitchView switchView) {
@@ -101,6 +116,9 @@ public class ThreeDimensionalAdapter extends PagerAdapter {
             moreImgRl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!StringUtil.isNumber(segment.getBannertype())) {
+                        return;
+                    }
                     int bannertype = Integer.valueOf(segment.getBannertype());
                    ClickRouter.route(context,bannertype,""+segment.getMessage(),segment.getFromId());
                 }
