@@ -24,7 +24,7 @@ public class AllFreighGoodsEntity implements Serializable{
         this.status = status;
     }
 
-    public static class DataBeanX {
+    public static class DataBeanX implements Serializable {
 
         private String zhou;
         private List<DataBean> data;
