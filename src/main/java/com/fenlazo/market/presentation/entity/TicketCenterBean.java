@@ -22,7 +22,7 @@ public class TicketCenterBean implements Serializable{
 	}
     
     
-	public static class DataEntity {
+	public static class DataEntity implements Serializable {
 		private String id;
 	    private String title ;
 	    private String city_id ;
@@ -122,7 +122,7 @@ public class TicketCenterBean implements Serializable{
 			this.type = type;
 		}
 		
-		public static class InfoEntity {
+		public static class InfoEntity implements Serializable {
 
 			private String add_time;
 			private String coupon_channel;
@@ -247,7 +247,7 @@ public class TicketCenterBean implements Serializable{
 			
 		}
 	}
-	public static class StatusEntity {
+	public static class StatusEntity implements Serializable {
 
 		private int code;
 		private String message;
