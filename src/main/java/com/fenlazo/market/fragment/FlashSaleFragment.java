@@ -374,6 +374,7 @@ public class FlashSaleFragment extends BaseFragment implements XRefreshLayout.Re
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		EventRegistry.getInstance().unregister(seckillId);
 		 if (refreshSubject != null) {
 		    	EventBus.getInstance().unregister("refresh_goods_adapter_or_data_key", refreshSubject);
 		 }

@@ -26,6 +26,10 @@ public class EventRegistry {
         listeners.put(key, listener);
     }
 
+    public synchronized void unregister(String key) {
+        listeners.remove(key);
+    }
+
     public void notifyListeners() {
         List<Listener> targets;
         synchronized (this) {
