@@ -705,6 +705,7 @@ public class ForumListDetailsActivity extends BaseActivity implements View.OnCli
             currentTask.cancel(true);
             PublishMonitor.getInstance().unregister(ForumListDetailsActivity.class.getName());
         }
+        ReplyMonitor.getInstance().unregister(ForumListDetailsActivity.class.getName());
     }
 
     @Override

@@ -28,6 +28,10 @@ public class ReplyMonitor {
         listeners.put(key, listener);
     }
 
+    public synchronized void unregister(String key) {
+        listeners.remove(key);
+    }
+
     /**
      * 回复该条(entity为null时回复主题)
      */
