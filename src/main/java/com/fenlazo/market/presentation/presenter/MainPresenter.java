@@ -45,6 +45,8 @@ public class MainPresenter implements BaseBizCallback {
 	@Override
 	public void ResutCallback(Object obj, Status status, Page page) {
 		List<String> intList = new ArrayList<>();
+		mOutList.clear();
+		mUltimatelyList = new ArrayList<>();
 		Map<String,List<BaseListDto>> map = (Map<String, List<BaseListDto>>) obj;
 		if (map == null || map.size() == 0){
 			//解析json失败
