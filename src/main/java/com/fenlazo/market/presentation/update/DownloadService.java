@@ -70,7 +70,7 @@ public class DownloadService extends IntentService {
                                                 getString(R.string.download_success))
                                         .setProgress(0, 0, false);
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                String[] args = {"chmod", "777", apkFile.toString()};
+                                String[] args = {"chmod", "644", apkFile.toString()};
                                 ProcessBuilder builder = new ProcessBuilder(args);
                                 try {
                                     builder.start();
