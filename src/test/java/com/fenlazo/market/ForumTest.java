@@ -137,6 +137,19 @@ public class ForumTest extends ShopTestCase {
         assertEquals("", input.getText().toString());
     }
 
+    /** A reply's words with curly braces show as words among the replies (a photo part is JSON text too). */
+    @Test
+    public void replyWithBracesShowsAsText() throws Exception {
+        saveUser(null);
+        ForumListDetailsActivity details = openThread("车厘子怎么挑");
+        ListView replies = (ListView) details.findViewById(R.id.lv_forum_list_details);
+        waitFor(() -> rows(replies).getCount() == 1);
+        ((EditText) details.findViewById(R.id.et_sendmessage)).setText("照着挑了{深红的}真甜");
+        details.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> rows(replies).getCount() == 2);
+        assertTrue(texts(row(replies, 1)).contains("照着挑了{深红的}真甜"));
+    }
+
     /** A photo picked, cropped and uploaded for a reply; previewed in the gallery; the reply carries it. */
     @Test
     public void replyWithPhoto() throws Exception {

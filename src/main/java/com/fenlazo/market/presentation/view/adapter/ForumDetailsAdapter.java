@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.fenlazo.market.R;
@@ -93,12 +94,17 @@ public class ForumDetailsAdapter extends BaseAdapter {
         int width = screenWidth * 2 / 3;
         for (int i = 0; parts != null && i < parts.size(); i++) {
             String part = parts.getString(i);
-            if (!part.contains("{")) {
+            JSONObject image = null;
+            try {
+                image = part.contains("{") ? JSONObject.parseObject(part) : null;
+            } catch (JSONException e) {
+                // 文字里的花括号
+            }
+            if (image == null) {
                 TextView textView = new TextView(context);
                 textView.setText(SmileUtils.getSmiledText(context, part));
                 contentLayout.addView(textView);
             } else {
-                JSONObject image = JSONObject.parseObject(part);
                 int w = image.getIntValue("width");
                 int h = image.getIntValue("height");
                 ImageView imageView = new ImageView(context);
