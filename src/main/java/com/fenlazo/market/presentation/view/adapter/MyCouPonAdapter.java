@@ -82,7 +82,7 @@ public class MyCouPonAdapter extends BaseAdapter {
             CouponDto couponDto = mDataList.get(position);
             if (!Tools.isNull(couponDto.getShowname()) || !Tools.isNull(couponDto.getPay_value())) {
                 boolean boo = Tools.isNumeric(couponDto.getShowname());
-                if (boo || Integer.valueOf(couponDto.getPay_value()) > 0) {
+                if (boo || isPositive(couponDto.getPay_value())) {
                     holder.tv_amount.setText(couponDto.getShowname());
                     holder.tv_money_icon.setTextSize(30);
                     holder.tv_amount.setTextSize(60);
@@ -123,6 +123,9 @@ public class MyCouPonAdapter extends BaseAdapter {
                         String coupon_one = couponDto.getShowname().substring(0, couponDto.getShowname().length() / 2);
                         String coupon_two = couponDto.getShowname().substring(couponDto.getShowname().length() / 2, couponDto.getShowname().length());
                         holder.tv_amount.setText(coupon_one + "\n" + coupon_two);
+                        holder.tv_amount.setTextSize(30);
+                    } else {
+                        holder.tv_amount.setText(couponDto.getShowname());
                         holder.tv_amount.setTextSize(30);
                     }
 
@@ -166,6 +169,14 @@ public class MyCouPonAdapter extends BaseAdapter {
             }
         }
         return convertView;
+    }
+
+    private static boolean isPositive(String value) {
+        try {
+            return Double.parseDouble(value.trim()) > 0;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     static class ViewHolder {
