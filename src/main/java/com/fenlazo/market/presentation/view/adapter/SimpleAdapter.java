@@ -182,7 +182,7 @@ public class SimpleAdapter extends SectionedBaseAdapter implements PinnedSection
 					}
 					
 					if(!Tools.isNull(dto.getTipsimg())){
-						if(!Tools.isNull(dto.getStarttime()) || !Tools.isNull(dto.getEndtime())){
+						if(!Tools.isNull(dto.getStarttime()) && !Tools.isNull(dto.getEndtime())){
 							try {
 								Date parse = format.parse(dto.getStarttime());
 								Date parse2 =format.parse(dto.getEndtime());
@@ -237,7 +237,7 @@ public class SimpleAdapter extends SectionedBaseAdapter implements PinnedSection
 					griditem.grid_original_price_text2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 					griditem.main_list_item2.setId(i);
 					if(!Tools.isNull(dto.getTipsimg())){
-						if(!Tools.isNull(dto.getStarttime()) || !Tools.isNull(dto.getEndtime())){
+						if(!Tools.isNull(dto.getStarttime()) && !Tools.isNull(dto.getEndtime())){
 							try {
 								Date parse = format.parse(dto.getStarttime());
 								Date parse2 =format.parse(dto.getEndtime());
