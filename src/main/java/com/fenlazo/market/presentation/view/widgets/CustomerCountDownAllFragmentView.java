@@ -20,6 +20,7 @@ public class CustomerCountDownAllFragmentView extends RelativeLayout {
     private long savedSeconds;
     private Context context;
     private OnTimeCompleteListener timeCompleteListener;
+    private boolean ticking;
     private TextView hourView;
     private TextView minuteView;
     private TextView secondView;
@@ -31,6 +32,7 @@ public class CustomerCountDownAllFragmentView extends RelativeLayout {
             if (remainingSeconds <= 0) {
                 if (remainingSeconds == 0) {
                     MyAppLication.getMainHandler().removeCallbacks(tickRunnable);
+                    ticking = false;
                     if (timeCompleteListener != null) {
                         timeCompleteListener.onComplete();
                     }
@@ -105,6 +107,22 @@ public class CustomerCountDownAllFragmentView extends RelativeLayout {
         }
         MyAppLication.getMainHandler().removeCallbacks(tickRunnable);
         MyAppLication.getMainHandler().postDelayed(tickRunnable, 1000);
+        ticking = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ticking) {
+            MyAppLication.getMainHandler().removeCallbacks(tickRunnable);
+            MyAppLication.getMainHandler().postDelayed(tickRunnable, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        MyAppLication.getMainHandler().removeCallbacks(tickRunnable);
+        super.onDetachedFromWindow();
     }
 
     public void startFromHms(long hours, long minutes, long seconds) {
