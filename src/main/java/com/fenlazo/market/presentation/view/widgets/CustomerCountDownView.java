@@ -74,7 +74,7 @@ public class CustomerCountDownView extends RelativeLayout {
     }
 
     private void updateDigits() {
-        String res = timeFormat.format(new Date(remainingSeconds * 1000));
+        String res = timeFormat.format(new Date(remainingSeconds * 1000)).replaceAll("\\D", "");
         if (!TextUtils.isEmpty(res) && res.length() >= 4) {
             char[] digits = res.toCharArray();
             char firstDigit = digits[0];
