@@ -27,6 +27,7 @@ public class TextViewCenter extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        rebuildLayout();
         layout.draw(canvas);
     }
 
