@@ -137,7 +137,7 @@ public class GuideView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			switch (step) {
 			default:
-				top = point.y - (int)(focusW/2) - statusBarHeight;
+				top = point.y - (int)(focusH/2) - statusBarHeight;
 				int right = (int)(left + focusW);
 				int bottom = (int)(top + focusH);
 				canvas.drawBitmap(list.get(index), left, top, null);
