@@ -56,10 +56,10 @@ public class GuideViewPager extends ViewPager {
 		if (backgroundBitmap != null) {
 			int bw = backgroundBitmap.getWidth();
 			int bh = backgroundBitmap.getHeight();
-			int count = getAdapter().getCount();
+			int count = getAdapter() == null ? 1 : getAdapter().getCount();
 			int daX = getScrollX();
 			int daW = getWidth()* bh / getHeight();
-			int left = ((bw-daW)/(count-1)) * daX / getWidth();
+			int left = count > 1 ? ((bw-daW)/(count-1)) * daX / getWidth() : 0;
 			Rect bitmapRect = new Rect(left, 0, left + daW, bh);
 			Rect absRect = new Rect(daX, 0, getWidth()+ daX, getHeight());
 
