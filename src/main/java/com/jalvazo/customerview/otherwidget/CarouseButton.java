@@ -272,7 +272,9 @@ public class CarouseButton extends Button {
 	public void setEnabled(boolean enabled) {
 		if (enabled) {
 			
-			setBackgroundDrawable(stateDrawable);
+			if (stateDrawable != null) {
+				setBackgroundDrawable(stateDrawable);
+			}
 		} else {
 			
 			if(cornerRadius!=0){
