@@ -139,6 +139,7 @@ public class XRefreshLayout extends LinearLayout {
 		state = STATE_IDLE;
 		setHeaderPadding(-headerHeight);
 		refreshViewHolder.changeToIdle();
+		refreshViewHolder.handleScale(0);
 	}
 
 	/** 结束加载更多 */
