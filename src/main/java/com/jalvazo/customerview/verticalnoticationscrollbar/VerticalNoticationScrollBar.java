@@ -105,7 +105,9 @@ public class VerticalNoticationScrollBar extends LinearLayout {
 		switchViewGroup.setOnClickTabListener(new SwitchViewGroup.OnTabClickListener() {
 			@Override
 			public void onTabClick(int position) {
-				listener.onClick(VerticalNoticationScrollBar.this);
+				if (listener != null) {
+					listener.onClick(VerticalNoticationScrollBar.this);
+				}
 			}
 		});
 	}
