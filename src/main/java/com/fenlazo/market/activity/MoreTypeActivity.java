@@ -280,7 +280,7 @@ public class MoreTypeActivity extends Activity implements View.OnClickListener {
 				Date endDate = DateUtil.parse(selectedGoods.getEndtime(), "yyyy-MM-dd HH:mm:ss");
 				long now = System.currentTimeMillis();
 
-				if (now > endDate.getTime()) {
+				if (endDate != null && now > endDate.getTime()) {
 					buttonText = "确认";
 					message = "活动已过期!";
 					ifAdd = false;
