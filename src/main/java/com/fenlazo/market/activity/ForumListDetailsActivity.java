@@ -298,7 +298,13 @@ public class ForumListDetailsActivity extends BaseActivity implements View.OnCli
         int size = json.size();
         for (int index = 0; index < size; index++) {
             String obj = json.getString(index);
-            if (!obj.contains("{")) {
+            JSONObject parseObject = null;
+            try {
+                parseObject = obj.contains("{") ? JSONObject.parseObject(obj) : null;
+            } catch (JSONException e) {
+                // 文字里的花括号
+            }
+            if (parseObject == null) {
                 obj = obj.replaceAll("", "");
                 final TextView tv = new TextView(getCurrentActivity());
                 tv.setText(obj);
@@ -306,7 +312,6 @@ public class ForumListDetailsActivity extends BaseActivity implements View.OnCli
                 tv.setTextColor(Color.parseColor("#333333"));
                 contentLayout.addView(tv);
             } else {
-                JSONObject parseObject = JSONObject.parseObject(obj);
                 String height = parseObject.getString("height");
                 String width = parseObject.getString("width");
                 String urls = parseObject.getString("url");
