@@ -302,7 +302,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
             areaView.setText(address.getArea());
             if (address.getL_address().contains(",")) {
                 // 切割,回显详细地址
-                String[] addressSplit = address.getL_address().split(",");
+                String[] addressSplit = address.getL_address().split(",", -1);
                 address.setL_address(addressSplit[0]);
                 address.setD_address(addressSplit[1]);
             }
