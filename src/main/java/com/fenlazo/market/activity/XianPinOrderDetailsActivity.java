@@ -108,6 +108,12 @@ public class XianPinOrderDetailsActivity extends BaseActivity implements
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		MyAppLication.getHandler().removeCallbacks(countdownRunnable);
+		super.onDestroy();
+	}
+
 	protected void initParams() {
 		setDefaultStatusBar();
 		setCenterTitle("");
