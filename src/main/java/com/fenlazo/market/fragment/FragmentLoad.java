@@ -161,6 +161,9 @@ public class FragmentLoad extends BaseFragment implements XRefreshLayout.Refresh
                     }
                 });
             } else {
+                if (getState() == 222) {
+                    page -= 1;
+                }
                 hideLoading();
                 ToastUtil.show(MyAppLication.getAppContext(),"加载失败");
             }
