@@ -102,7 +102,7 @@ public class SlidingLeftFruitFragment extends BaseFragment {
 
             public void parseClassify(SlidingClassifyEntity entity) {
                 hideState();
-                if (entity != null && entity.getData() != null) {
+                if (entity != null && entity.getData() != null && !entity.getData().isEmpty()) {
                     classifyAdapter.setData(entity.getData().get(0).getData());
                 }
             }
