@@ -131,7 +131,9 @@ public class PassWordLoginFragemnet extends BaseFragment implements View.OnClick
 		
 		@Override
 		public void EndToParse() {
-			((VerificationCodeLoginActivity)getActivity()).dismissLoading();
+			if (getActivity() != null) {
+				((VerificationCodeLoginActivity)getActivity()).dismissLoading();
+			}
 		}
 
 		@Override
