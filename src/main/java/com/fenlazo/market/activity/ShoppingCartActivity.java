@@ -757,6 +757,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                     sleep(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 locationHandler.sendEmptyMessage(0x123);
@@ -766,7 +767,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     Handler locationHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 0x123) {
+            if (msg.what == 0x123 && locationHelper == null) {
                 locationHelper = new GaoDeLocation(MyAppLication.getAppContext(), true);
                 locationHelper.setOnGaoDeLocationListener(new GaoDeLocationListener() {
                     @Override
@@ -944,6 +945,10 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (pollThread != null) {
+            pollThread.interrupt();
+        }
+        locationHandler.removeMessages(0x123);
         if (locationHelper != null) {
             locationHelper.onDestroy();
         }
