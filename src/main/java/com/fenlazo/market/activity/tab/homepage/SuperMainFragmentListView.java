@@ -258,6 +258,9 @@ public class SuperMainFragmentListView extends SuperFragment implements XPinnedS
                     emptyview_state.setNoDataText(baseData.getStatus().getMessage());
                     emptyview_state.setVisibility(View.VISIBLE);
                     emptyview_state.setState(2);
+                    if (getLoadingStatus() == 333) {
+                        pinnedSectionListView.onCompleteRefresh();
+                    }
                 } else {
                     if (bannData.getDataList() != null && !bannData.getDataList().isEmpty()) {
                         group.removeAllViews();
