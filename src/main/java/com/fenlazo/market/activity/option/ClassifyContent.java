@@ -70,6 +70,7 @@ public class ClassifyContent extends AbstractViewContent implements AdapterView.
 			
 			if(status!=null && status.getCode()==1){
 				T.showShort(MyAppLication.getInstance(), status.getMessage());
+				onError(status.getCode());
 			}else{
 				mDataList = (List<ClassifyDto>) data;
 				mAdapter.setData(mDataList);
