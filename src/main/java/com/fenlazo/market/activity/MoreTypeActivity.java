@@ -210,7 +210,7 @@ public class MoreTypeActivity extends Activity implements View.OnClickListener {
 
 						StatisticsHelper.onEvent(MoreTypeActivity.this, "shopping_cart");
 
-						ShoppingCartGoodsEntity scge = cartDao.findGoods(USER_ID, goodsId);
+						ShoppingCartGoodsEntity scge = cartDao.findGoods(USER_ID, goodsList.get(selectedIndex).getId());
 
 						int itemCount = 0;
 						if (scge != null) {
@@ -280,7 +280,7 @@ public class MoreTypeActivity extends Activity implements View.OnClickListener {
 				Date endDate = DateUtil.parse(selectedGoods.getEndtime(), "yyyy-MM-dd HH:mm:ss");
 				long now = System.currentTimeMillis();
 
-				if (now > endDate.getTime()) {
+				if (endDate != null && now > endDate.getTime()) {
 					buttonText = "确认";
 					message = "活动已过期!";
 					ifAdd = false;
