@@ -1,32 +1,32 @@
 package com.fenlazo.market.presentation.entity;
 
-import com.fenlazo.market.appbase.a.a.a.a_2;
-import com.fenlazo.market.appbase.a.a.a.b_2;
-import com.fenlazo.market.appbase.a.a.a.d;
+import com.fenlazo.market.appbase.db.orm.annotation.Column;
+import com.fenlazo.market.appbase.db.orm.annotation.Id;
+import com.fenlazo.market.appbase.db.orm.annotation.Table;
 
 /**
  * Description:公司对象表
  */
-@d(a = "Companies")
+@Table(name = "Companies")
 public class CompaniesEntity extends BaseEntity {
 
 
     private static final long serialVersionUID = 1L;
 
-    @b_2
-    @a_2(a = "id")
+    @Id
+    @Column(name = "id")
     private int id;//物流公司ID
-    @a_2(a = "freight_name")
+    @Column(name = "freight_name")
     private String freight_name;//物流公司名称
-    @a_2(a = "freight_img")
+    @Column(name = "freight_img")
     private String freight_img;//物流公司图标
-    @a_2(a = "is_default")
+    @Column(name = "is_default")
     private int is_default;//是否默认
-    @a_2(a = "intro")
+    @Column(name = "intro")
     private String intro;//物流公司描述
-    @a_2(a = "free_pay")
+    @Column(name = "free_pay")
     private String free_pay;//满足包邮条件
-    @a_2(a = "pay_freight")
+    @Column(name = "pay_freight")
     private String pay_freight;//不满足包邮费用
 
     private String text_info;

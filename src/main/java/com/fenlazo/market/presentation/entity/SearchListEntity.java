@@ -1,54 +1,54 @@
 package com.fenlazo.market.presentation.entity;
 
-import com.fenlazo.market.appbase.a.a.a.a_2;
-import com.fenlazo.market.appbase.a.a.a.b_2;
+import com.fenlazo.market.appbase.db.orm.annotation.Column;
+import com.fenlazo.market.appbase.db.orm.annotation.Id;
 
 public class SearchListEntity extends BaseEntity {
 
 	
 	private static final long serialVersionUID = 1L;
-	@a_2(a="endtime")
+	@Column(name="endtime")
 	private String endtime;
-	@a_2(a="favorite")
+	@Column(name="favorite")
 	private String favorite;
-	@a_2(a="format")
+	@Column(name="format")
 	private String format;
-	@a_2(a="goods_type")
+	@Column(name="goods_type")
 	private String goods_type;
-	@a_2(a="icon")
+	@Column(name="icon")
 	private String icon;
-	@b_2
-	@a_2(a="id")
+	@Id
+	@Column(name="id")
 	private Integer id = 0;
-	@a_2(a="laouser")
+	@Column(name="laouser")
 	private String laouser;
-	@a_2(a="market_price")
+	@Column(name="market_price")
 	private String market_price;
-	@a_2(a = "newimg")
+	@Column(name = "newimg")
 	private String newimg;
-	@a_2(a = "newuserprice")
+	@Column(name = "newuserprice")
 	private String newuserprice;
-	@a_2(a = "oldPrice")
+	@Column(name = "oldPrice")
 	private String oldPrice;
-	@a_2(a = "phonetips")
+	@Column(name = "phonetips")
 	private String phonetips;
-	@a_2(a = "price")
+	@Column(name = "price")
 	private String price;
-	@a_2(a = "selltype")
+	@Column(name = "selltype")
 	private String selltype;
-	@a_2(a = "show") 
+	@Column(name = "show") 
 	private String show;
-	@a_2(a = "sold_num")
+	@Column(name = "sold_num")
 	private int sold_num;
-	@a_2(a = "starttime")
+	@Column(name = "starttime")
 	private String starttime;
-	@a_2(a = "store_nums")
+	@Column(name = "store_nums")
 	private int store_nums;
-	@a_2(a = "tipsimg")
+	@Column(name = "tipsimg")
 	private String tipsimg;
-	@a_2(a = "title")
+	@Column(name = "title")
 	private String title;
-	@a_2(a = "unit")
+	@Column(name = "unit")
 	private String unit ;
 	public static long getSerialVersionUID() {
 		return serialVersionUID;

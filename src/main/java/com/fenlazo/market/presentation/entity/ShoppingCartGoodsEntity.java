@@ -1,11 +1,11 @@
 package com.fenlazo.market.presentation.entity;
 
-import com.fenlazo.market.appbase.a.a.a.a_2;
-import com.fenlazo.market.appbase.a.a.a.d;
+import com.fenlazo.market.appbase.db.orm.annotation.Column;
+import com.fenlazo.market.appbase.db.orm.annotation.Table;
 
 import java.util.List;
 
-@d(a = "ShoppingCartGoods")
+@Table(name = "ShoppingCartGoods")
 public class ShoppingCartGoodsEntity extends BaseEntity {
 
     /**
@@ -25,17 +25,17 @@ public class ShoppingCartGoodsEntity extends BaseEntity {
     /**
      * 商品数量
      */
-    @a_2(a = "cart_goods_nums")
+    @Column(name = "cart_goods_nums")
     private String cart_goods_nums;
     /**
      * 单个价格
      */
-    @a_2(a = "total_price_one")
+    @Column(name = "total_price_one")
     private String total_price_one;
     /**
      * 用户ID
      */
-    @a_2(a = "userid")
+    @Column(name = "userid")
     private String userid;
 
     public String accessabel;
@@ -45,7 +45,7 @@ public class ShoppingCartGoodsEntity extends BaseEntity {
     public double prices;
     
 
-    @a_2(a = "is_del")
+    @Column(name = "is_del")
     private String is_del;
 
     // 勾选框
@@ -63,54 +63,54 @@ public class ShoppingCartGoodsEntity extends BaseEntity {
     }
 
     
-    @a_2(a = "goods_type")
+    @Column(name = "goods_type")
     private String goods_type;
-    @a_2(a = "up_time")
+    @Column(name = "up_time")
     private String up_time;
-    @a_2(a = "newprice")
+    @Column(name = "newprice")
     private String newprice;
-    @a_2(a = "down_time")
+    @Column(name = "down_time")
     private String down_time;
     
-    @a_2(a = "unit")
+    @Column(name = "unit")
     private String unit;
-    @a_2(a = "newimg")
+    @Column(name = "newimg")
     private String newimg;
-    @a_2(a = "id")
+    @Column(name = "id")
     private Integer id;
-    @a_2(a = "soft_no")
+    @Column(name = "soft_no")
     private String soft_no;
-    @a_2(a = "title")
+    @Column(name = "title")
     private String title;
-    @a_2(a = "price")
+    @Column(name = "price")
     private String price;
-    @a_2(a = "icon")
+    @Column(name = "icon")
     private String icon;
-    @a_2(a = "store_nums")
+    @Column(name = "store_nums")
     private Long store_nums;
-    @a_2(a = "sold_num")
+    @Column(name = "sold_num")
     private Long sold_num;
-    @a_2(a = "market_price")
+    @Column(name = "market_price")
     private String market_price;
-    @a_2(a = "real_name")
+    @Column(name = "real_name")
     private String real_name;
-    @a_2(a = "category_type")
+    @Column(name = "category_type")
     private String category_type;
-    @a_2(a = "store_num")
+    @Column(name = "store_num")
     private Long store_num;
-    @a_2(a = "selltype")
+    @Column(name = "selltype")
     private String selltype;
-    @a_2(a = "tipsimg")
+    @Column(name = "tipsimg")
     private String tipsimg;
-    @a_2(a = "phonetips")
+    @Column(name = "phonetips")
     private String phonetips;
-    @a_2(a = "starttime")
+    @Column(name = "starttime")
     private String starttime;
-    @a_2(a = "endtime")
+    @Column(name = "endtime")
     private String endtime;
-    @a_2(a = "show")
+    @Column(name = "show")
     private String show;
-    @a_2(a = "amount")
+    @Column(name = "amount")
     private int amount;
     public String info;
     private List<String> show_imgs;
@@ -763,6 +763,6 @@ public class ShoppingCartGoodsEntity extends BaseEntity {
 
     }
 
-    @a_2(a = "main_name")
+    @Column(name = "main_name")
     private String main_name;
 }

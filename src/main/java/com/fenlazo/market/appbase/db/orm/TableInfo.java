@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 实体类与表的对应关系：读 @Table/@Column/@Id（及其混淆名 appbase.a.a.a.d/a_2/b_2）
+ * 实体类与表的对应关系：读 @Table/@Column/@Id
  */
 public final class TableInfo {
 
@@ -60,11 +60,8 @@ public final class TableInfo {
 
     public TableInfo(Class<?> clazz) {
         Table table = clazz.getAnnotation(Table.class);
-        com.fenlazo.market.appbase.a.a.a.d d = clazz.getAnnotation(com.fenlazo.market.appbase.a.a.a.d.class);
         if (table != null) {
             tableName = table.name();
-        } else if (d != null) {
-            tableName = d.a();
         } else {
             tableName = clazz.getSimpleName();
         }
@@ -80,17 +77,13 @@ public final class TableInfo {
                 }
                 String name = null;
                 Column column = field.getAnnotation(Column.class);
-                com.fenlazo.market.appbase.a.a.a.a_2 a2 = field.getAnnotation(com.fenlazo.market.appbase.a.a.a.a_2.class);
                 if (column != null) {
                     name = column.name();
-                } else if (a2 != null) {
-                    name = a2.a();
                 }
                 if (name == null) {
                     continue;
                 }
-                boolean isId = field.isAnnotationPresent(Id.class)
-                        || field.isAnnotationPresent(com.fenlazo.market.appbase.a.a.a.b_2.class);
+                boolean isId = field.isAnnotationPresent(Id.class);
                 field.setAccessible(true);
                 ColumnInfo info = new ColumnInfo(name, field, isId);
                 columns.add(info);
