@@ -715,14 +715,14 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
 
     private View createSegmentView(List<TopShelfItemHeaderEntity.DataBean.BlocksBean.SegmentBean> segmentBeans, int width, int height) {
         View view = ViewUtil.inflate(R.layout.fragment_three_dimensianl);
-        ArrayList<com.jalvazo.customerview.flycotablayout.a.a_2> arrayList = new ArrayList<>();
+        ArrayList<com.jalvazo.customerview.flycotablayout.CustomTabEntity> arrayList = new ArrayList<>();
 
         final CommonTabLayout commonTabLayout = (CommonTabLayout) view.findViewById(R.id.common_three_dimensinal_tab);
         final ViewPager viewPager = (ViewPager) view.findViewById(R.id.vp_three_dimensianl_tab);
         for (int i = 0; i < segmentBeans.size(); i++) {
             TopShelfItemHeaderEntity.DataBean.BlocksBean.SegmentBean segmentBean = segmentBeans.get(i);
             if (segmentBean != null && segmentBean.getSegdata() != null && segmentBean.getSegdata().size() > 0) {
-                arrayList.add(new com.jalvazo.customerview.flycotablayout.a.c(segmentBean.getName(), R.drawable.icon, R.drawable.icon));
+                arrayList.add(new com.jalvazo.customerview.flycotablayout.TabEntity(segmentBean.getName(), R.drawable.icon, R.drawable.icon));
             }
         }
         commonTabLayout.setTabData(arrayList);
@@ -743,14 +743,14 @@ public class TopShelfItemFragment extends LazyLoadFragment implements XRefreshLa
             public void onPageScrollStateChanged(int state) {
             }
         });
-        commonTabLayout.setOnTabSelectListener(new com.jalvazo.customerview.flycotablayout.a.b_2() {
+        commonTabLayout.setOnTabSelectListener(new com.jalvazo.customerview.flycotablayout.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position, false);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

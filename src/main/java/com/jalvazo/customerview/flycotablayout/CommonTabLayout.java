@@ -11,24 +11,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalvazo.customerview.flycotablayout.a.a_2;
-import com.jalvazo.customerview.flycotablayout.a.b_2;
 
 import java.util.ArrayList;
 
 /**
  * 不依赖ViewPager的标签栏：标签由setTabData给出（标题 + 选中/未选中图标），平分宽度；
- * 点击标签选中它并回调 b_2.a(位置)，再次点击当前标签回调 b_2.b(位置)。
+ * 点击标签选中它并回调 OnTabSelectListener.onTabSelect(位置)，再次点击当前标签回调 OnTabSelectListener.onTabReselect(位置)。
  */
 public class CommonTabLayout extends LinearLayout {
 
 	private static final int COLOR_SELECTED = 0xffff602c;
 	private static final int COLOR_UNSELECTED = 0xff666666;
 
-	private final ArrayList<a_2> tabEntitys = new ArrayList<>();
+	private final ArrayList<CustomTabEntity> tabEntitys = new ArrayList<>();
 	private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private int currentTab;
-	private b_2 listener;
+	private OnTabSelectListener listener;
 
 	public CommonTabLayout(Context context) {
 		this(context, null);
@@ -41,7 +39,7 @@ public class CommonTabLayout extends LinearLayout {
 		indicatorPaint.setColor(COLOR_SELECTED);
 	}
 
-	public void setTabData(ArrayList<a_2> tabEntitys) {
+	public void setTabData(ArrayList<CustomTabEntity> tabEntitys) {
 		this.tabEntitys.clear();
 		this.tabEntitys.addAll(tabEntitys);
 		removeAllViews();
@@ -64,10 +62,10 @@ public class CommonTabLayout extends LinearLayout {
 					if (currentTab != position) {
 						setCurrentTab(position);
 						if (listener != null) {
-							listener.a(position);
+							listener.onTabSelect(position);
 						}
 					} else if (listener != null) {
-						listener.b(position);
+						listener.onTabReselect(position);
 					}
 				}
 			});
@@ -84,7 +82,7 @@ public class CommonTabLayout extends LinearLayout {
 		updateTabSelection();
 	}
 
-	public void setOnTabSelectListener(b_2 listener) {
+	public void setOnTabSelectListener(OnTabSelectListener listener) {
 		this.listener = listener;
 	}
 
@@ -92,7 +90,7 @@ public class CommonTabLayout extends LinearLayout {
 		for (int i = 0; i < getChildCount(); i++) {
 			LinearLayout tab = (LinearLayout) getChildAt(i);
 			boolean selected = i == currentTab;
-			a_2 entity = tabEntitys.get(i);
+			CustomTabEntity entity = tabEntitys.get(i);
 			ImageView icon = (ImageView) tab.getChildAt(0);
 			icon.setImageResource(selected ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon());
 			TextView title = (TextView) tab.getChildAt(1);

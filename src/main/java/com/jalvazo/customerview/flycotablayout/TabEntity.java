@@ -1,15 +1,15 @@
-package com.jalvazo.customerview.flycotablayout.a;
+package com.jalvazo.customerview.flycotablayout;
 
 /**
- * TabEntity（混淆名 c）：标题 + 选中/未选中图标
+ * TabEntity：标题 + 选中/未选中图标
  */
-public class c implements a_2 {
+public class TabEntity implements CustomTabEntity {
 
 	private final String title;
 	private final int selectedIcon;
 	private final int unSelectedIcon;
 
-	public c(String title, int selectedIcon, int unSelectedIcon) {
+	public TabEntity(String title, int selectedIcon, int unSelectedIcon) {
 		this.title = title;
 		this.selectedIcon = selectedIcon;
 		this.unSelectedIcon = unSelectedIcon;
