@@ -270,7 +270,7 @@ public class Pocket_Pwd_SettingActivity extends BaseActivity implements
 							
 							firstPwdView.performClick();
 						} else {
-							new com.easyandroidanimations.library.c(validatePwdView).a(3).a(100L).a();
+							new com.easyandroidanimations.library.ShakeAnimation(validatePwdView).setNumOfShakes(3).setDuration(100).animate();
 							validatePwdView.clearPassword();
 
 							ToastUtil.show(MyAppLication.getContext(),

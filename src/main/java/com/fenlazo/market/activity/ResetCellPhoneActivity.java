@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.easyandroidanimations.library.c;
+import com.easyandroidanimations.library.ShakeAnimation;
 import com.fenlazo.market.R;
 import com.fenlazo.market.api.ApiUrls;
 import com.fenlazo.market.api.RequestParamsBuilder;
@@ -132,7 +132,7 @@ public class ResetCellPhoneActivity extends BaseActivity implements View.OnClick
         final String cellphone = cellphoneEdit.getText().toString();
         if (TextUtils.isEmpty(cellphone))
         {
-            new c(cellphoneEdit).a(3).a(100L).a();
+            new ShakeAnimation(cellphoneEdit).setNumOfShakes(3).setDuration(100).animate();
             return;
         }
         
@@ -190,13 +190,13 @@ public class ResetCellPhoneActivity extends BaseActivity implements View.OnClick
         String m_code = validateCodeEdit.getText().toString();
         if (TextUtils.isEmpty(cellphone))
         {
-            new c(cellphoneEdit).a(3).a(100L).a();
+            new ShakeAnimation(cellphoneEdit).setNumOfShakes(3).setDuration(100).animate();
             return;
         }
         
         if (TextUtils.isEmpty(m_code))
         {
-            new c(validateCodeEdit).a(3).a(100L).a();
+            new ShakeAnimation(validateCodeEdit).setNumOfShakes(3).setDuration(100).animate();
             return;
         }
         String userid = PreferenceUtil.getString(getCurrentActivity(),

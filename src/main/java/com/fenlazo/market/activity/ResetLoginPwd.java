@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.easyandroidanimations.library.c;
+import com.easyandroidanimations.library.ShakeAnimation;
 import com.fenlazo.market.R;
 import com.fenlazo.market.api.ApiUrls;
 import com.fenlazo.market.api.RequestParamsBuilder;
@@ -125,12 +125,12 @@ public class ResetLoginPwd extends BaseActivity
                 String confirmPwd = confirmPwdEdit.getText().toString();
                 if (TextUtils.isEmpty(newPwd))
                 {
-                    new c(newPwdEdit).a(3).a(100L).a();
+                    new ShakeAnimation(newPwdEdit).setNumOfShakes(3).setDuration(100).animate();
                     return;
                 }
                 if (TextUtils.isEmpty(confirmPwd))
                 {
-                    new c(confirmPwdEdit).a(3).a(100L).a();
+                    new ShakeAnimation(confirmPwdEdit).setNumOfShakes(3).setDuration(100).animate();
                     return;
                 }
                 if (!TextUtils.equals(newPwd, confirmPwd))

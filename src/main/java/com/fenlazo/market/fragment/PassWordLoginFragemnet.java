@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalvazo.customerview.notifier.DataChangeNotifier;
-import com.easyandroidanimations.library.c;
+import com.easyandroidanimations.library.ShakeAnimation;
 import com.fenlazo.market.R;
 import com.fenlazo.market.api.ApiUrls;
 import com.fenlazo.market.api.RequestParamsBuilder;
@@ -108,12 +108,12 @@ public class PassWordLoginFragemnet extends BaseFragment implements View.OnClick
 	
 	private void login(View view) {
 		if (TextUtils.isEmpty(phoneEdit.getText().toString()) && TextUtils.isEmpty(passwordEdit.getText().toString())){
-			new c(phoneEdit).a(3).a(100l).a();
-			new c(passwordEdit).a(3).a(100l).a();
+			new ShakeAnimation(phoneEdit).setNumOfShakes(3).setDuration(100).animate();
+			new ShakeAnimation(passwordEdit).setNumOfShakes(3).setDuration(100).animate();
 		}else if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-			new c(phoneEdit).a(3).a(100l).a();
+			new ShakeAnimation(phoneEdit).setNumOfShakes(3).setDuration(100).animate();
 		}else if(TextUtils.isEmpty(passwordEdit.getText().toString())){
-			new c(passwordEdit).a(3).a(100l).a();
+			new ShakeAnimation(passwordEdit).setNumOfShakes(3).setDuration(100).animate();
 		} else {
 			AbRequestParams params = RequestParamsBuilder.getInstance(MyAppLication.getAppContext()).login(phoneEdit.getText().toString(),
 					passwordEdit.getText().toString());

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvazo.customerview.notifier.DataChangeNotifier;
-import com.easyandroidanimations.library.c;
+import com.easyandroidanimations.library.ShakeAnimation;
 import com.fenlazo.market.R;
 import com.fenlazo.market.api.ApiUrls;
 import com.fenlazo.market.api.RequestParamsBuilder;
@@ -82,7 +82,7 @@ public class PhoneCodeLoginFragement extends BaseFragment implements View.OnClic
 	public void requestVerificationCode() {
 		final String phoneNumber = phoneEdit.getText().toString();
 		if (TextUtils.isEmpty(phoneNumber)) {
-			new c(phoneEdit).a(3).a(100l).a();
+			new ShakeAnimation(phoneEdit).setNumOfShakes(3).setDuration(100).animate();
 		} else if (TextUtils.getTrimmedLength(phoneNumber) < 8) {
 			ToastUtil.show(MyAppLication.getAppContext(), "手机号码不合法");
 		} else {
@@ -146,12 +146,12 @@ public class PhoneCodeLoginFragement extends BaseFragment implements View.OnClic
 		String code = codeEdit.getText().toString();
 		
 		if (TextUtils.isEmpty(phoneEdit.getText().toString()) && TextUtils.isEmpty(codeEdit.getText().toString())){
-			new c(phoneEdit).a(3).a(100l).a();
-			new c(codeEdit).a(3).a(100l).a();
+			new ShakeAnimation(phoneEdit).setNumOfShakes(3).setDuration(100).animate();
+			new ShakeAnimation(codeEdit).setNumOfShakes(3).setDuration(100).animate();
 		}else if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-			new c(phoneEdit).a(3).a(100l).a();
+			new ShakeAnimation(phoneEdit).setNumOfShakes(3).setDuration(100).animate();
 		}else if(TextUtils.isEmpty(codeEdit.getText().toString())){
-			new c(codeEdit).a(3).a(100l).a();
+			new ShakeAnimation(codeEdit).setNumOfShakes(3).setDuration(100).animate();
 		} else {
 			AbRequestParams requestParams = RequestParamsBuilder.getInstance(MyAppLication.getAppContext()).phoneCodeLogin(code, phoneNumber);
 			

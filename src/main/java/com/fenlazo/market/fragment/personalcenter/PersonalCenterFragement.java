@@ -1225,8 +1225,7 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
     private void submitRechargeCard() {
         String cardCode = cardCodeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(cardCode)) {
-            com.easyandroidanimations.library.c figure = new com.easyandroidanimations.library.c(cardCodeEdit).a(3).a(100L);
-            figure.a();
+            new com.easyandroidanimations.library.ShakeAnimation(cardCodeEdit).setNumOfShakes(3).setDuration(100).animate();
         } else {
             String userId = PreferenceUtil.getString(getContext(), "USER_ID", "0");
             int siteId = PreferenceUtil.getInt(getContext(), "site_id", 0);
