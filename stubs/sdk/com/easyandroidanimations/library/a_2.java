@@ -1,5 +1,5 @@
 // Stand-in for easyandroidanimations' Animation under the obfuscated name callers use (a_2): the base of the
-// obfuscated animations d..h. a() = animate(); the listener (b_2) is read when the animation ends.
+// obfuscated animations f, g and h. a() = animate(); the listener (b_2) is read when the animation ends.
 package com.easyandroidanimations.library;
 
 import android.animation.Animator;

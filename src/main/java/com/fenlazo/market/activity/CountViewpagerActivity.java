@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.easyandroidanimations.library.a_2;
-import com.easyandroidanimations.library.b_2;
-import com.easyandroidanimations.library.d;
-import com.easyandroidanimations.library.e;
+import com.easyandroidanimations.library.Animation;
+import com.easyandroidanimations.library.AnimationListener;
+import com.easyandroidanimations.library.FadeInAnimation;
+import com.easyandroidanimations.library.PuffInAnimation;
 import com.fenlazo.market.R;
 import com.fenlazo.market.activity.base.BaseActivity;
 import com.fenlazo.market.api.ApiUrls;
@@ -188,14 +188,14 @@ public class CountViewpagerActivity extends BaseActivity
                             countDateText.setText(countDate);
 
                             //打卡时间布局显示
-                            d countLayoutAnimator = new d(countDateLayout);
-                            countLayoutAnimator.a(animationDuration).a();
+                            FadeInAnimation countLayoutAnimator = new FadeInAnimation(countDateLayout);
+                            countLayoutAnimator.setDuration(animationDuration).animate();
 
-                            countLayoutAnimator.a(new b_2() {
+                            countLayoutAnimator.setListener(new AnimationListener() {
                                 @Override
-                                public void a(a_2 animator) {
-                                    d countDateTextAnimator = new d(chengbaoImage);
-                                    countDateTextAnimator.a(animationDuration).a();
+                                public void onAnimationEnd(Animation animator) {
+                                    FadeInAnimation countDateTextAnimator = new FadeInAnimation(chengbaoImage);
+                                    countDateTextAnimator.setDuration(animationDuration).animate();
                                 }
                             });
 
@@ -206,16 +206,16 @@ public class CountViewpagerActivity extends BaseActivity
                                     "我们的水果王国");
 
                             //打卡时间布局显示
-                            d countLayoutAnimator = new d(countDateLayout);
-                            countLayoutAnimator.a(animationDuration).a();
+                            FadeInAnimation countLayoutAnimator = new FadeInAnimation(countDateLayout);
+                            countLayoutAnimator.setDuration(animationDuration).animate();
 
-                            countLayoutAnimator.a(new b_2()
+                            countLayoutAnimator.setListener(new AnimationListener()
                             {
                                 @Override
-                                public void a(a_2 animator)
+                                public void onAnimationEnd(Animation animator)
                                 {
-                                    d countDateTextAnimator = new d(chengbaoImage);
-                                    countDateTextAnimator.a(animationDuration).a();
+                                    FadeInAnimation countDateTextAnimator = new FadeInAnimation(chengbaoImage);
+                                    countDateTextAnimator.setDuration(animationDuration).animate();
                                 }
                             });
 
@@ -375,13 +375,13 @@ public class CountViewpagerActivity extends BaseActivity
                 if (position == 1)
                 {
                     if(!animationStarted) {
-                        d riseNumberLayoutAnimator = new d(riseNumberLayout);
-                        riseNumberLayoutAnimator.a(animationDuration)
-                                .a();
-                        riseNumberLayoutAnimator.a(new b_2()
+                        FadeInAnimation riseNumberLayoutAnimator = new FadeInAnimation(riseNumberLayout);
+                        riseNumberLayoutAnimator.setDuration(animationDuration)
+                                .animate();
+                        riseNumberLayoutAnimator.setListener(new AnimationListener()
                         {
                             @Override
-                            public void a(a_2 animator)
+                            public void onAnimationEnd(Animation animator)
                             {
                                 riseNumberText.start();
 
@@ -390,9 +390,9 @@ public class CountViewpagerActivity extends BaseActivity
                                     @Override
                                     public void onEndFinish()
                                     {
-                                        d riseMoneyLayoutAnimator = new d(riseMoneyLayout);
-                                        riseMoneyLayoutAnimator.a(animationDuration)
-                                                .a();
+                                        FadeInAnimation riseMoneyLayoutAnimator = new FadeInAnimation(riseMoneyLayout);
+                                        riseMoneyLayoutAnimator.setDuration(animationDuration)
+                                                .animate();
                                         riseMoneyText.start();
 
                                     }
@@ -405,40 +405,40 @@ public class CountViewpagerActivity extends BaseActivity
                             @Override
                             public void onEndFinish()
                             {
-                                d levelLayoutAnimator = new d(levelLayout);
-                                levelLayoutAnimator.a(animationDuration);
-                                levelLayoutAnimator.a();
-                                levelLayoutAnimator.a(new b_2()
+                                FadeInAnimation levelLayoutAnimator = new FadeInAnimation(levelLayout);
+                                levelLayoutAnimator.setDuration(animationDuration);
+                                levelLayoutAnimator.animate();
+                                levelLayoutAnimator.setListener(new AnimationListener()
                                 {
                                     @Override
-                                    public void a(a_2 animator)
+                                    public void onAnimationEnd(Animation animator)
                                     {
-                                        d topLayoutAnimator = new d(topLayout);
-                                        topLayoutAnimator.a(animationDuration);
-                                        topLayoutAnimator.a();
-                                        topLayoutAnimator.a(new b_2()
+                                        FadeInAnimation topLayoutAnimator = new FadeInAnimation(topLayout);
+                                        topLayoutAnimator.setDuration(animationDuration);
+                                        topLayoutAnimator.animate();
+                                        topLayoutAnimator.setListener(new AnimationListener()
                                         {
                                             @Override
-                                            public void a(a_2 animator)
+                                            public void onAnimationEnd(Animation animator)
                                             {
-                                                com.easyandroidanimations.library.e fruitIconImageAnimator = new e(fruitIconImage);
-                                                fruitIconImageAnimator.a(1000L);
-                                                fruitIconImageAnimator.a();
-                                                fruitIconImageAnimator.a(new b_2()
+                                                PuffInAnimation fruitIconImageAnimator = new PuffInAnimation(fruitIconImage);
+                                                fruitIconImageAnimator.setDuration(1000L);
+                                                fruitIconImageAnimator.animate();
+                                                fruitIconImageAnimator.setListener(new AnimationListener()
                                                 {
                                                     @Override
-                                                    public void a(a_2 animator)
+                                                    public void onAnimationEnd(Animation animator)
                                                     {
-                                                        d contentTextLayoutAnimator = new d(contentText);
-                                                        contentTextLayoutAnimator.a(animationDuration);
-                                                        contentTextLayoutAnimator.a();
-                                                        contentTextLayoutAnimator.a(new b_2()
+                                                        FadeInAnimation contentTextLayoutAnimator = new FadeInAnimation(contentText);
+                                                        contentTextLayoutAnimator.setDuration(animationDuration);
+                                                        contentTextLayoutAnimator.animate();
+                                                        contentTextLayoutAnimator.setListener(new AnimationListener()
                                                         {
                                                             @Override
-                                                            public void a(a_2 animator)
+                                                            public void onAnimationEnd(Animation animator)
                                                             {
-                                                                d enterButtonAnimator = new d(enterButton);
-                                                                enterButtonAnimator.a(animationDuration).a();
+                                                                FadeInAnimation enterButtonAnimator = new FadeInAnimation(enterButton);
+                                                                enterButtonAnimator.setDuration(animationDuration).animate();
 
                                                             }
                                                         });
