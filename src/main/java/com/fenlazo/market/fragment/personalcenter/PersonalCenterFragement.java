@@ -1050,11 +1050,11 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
         xuxianbiValueText.setText("0个");
         Glide.with(this).load(R.drawable.ic_personal_center_default_logo)
                 .placeholder(R.drawable.ic_personal_center_default_logo)
-                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)})
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()), new jp.wasabeef.glide.transformations.MaskTransformation(getContext(), R.drawable.ic_person_center_head_modle)})
                 .into(headImage);
         Glide.with(this).load(R.drawable.ic_personal_center_default_logo)
                 .placeholder(R.drawable.ic_personal_center_default_logo)
-                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)})
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()), new jp.wasabeef.glide.transformations.MaskTransformation(getContext(), R.drawable.ic_person_center_head_modle)})
                 .into(suspendAvatar);
         Glide.with(this).load(R.drawable.ic_personal_center_vip_logo_lock)
                 .placeholder(R.drawable.ic_personal_center_vip_logo_lock)
@@ -1191,13 +1191,13 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
         if (!TextUtils.isEmpty(userEntity.getHead_ico())) {
             Glide.with(this).load(userEntity.getHead_ico())
                     .placeholder(R.drawable.ic_personal_center_default_logo)
-                    .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)})
+                    .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()), new jp.wasabeef.glide.transformations.MaskTransformation(getContext(), R.drawable.ic_person_center_head_modle)})
                     .into(
                             headImage
                     );
             Glide.with(this).load(userEntity.getHead_ico())
                     .placeholder(R.drawable.ic_personal_center_default_logo).bitmapTransform(
-                    new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)}
+                    new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()), new jp.wasabeef.glide.transformations.MaskTransformation(getContext(), R.drawable.ic_person_center_head_modle)}
             ).into(
                     suspendAvatar
             );
@@ -1402,11 +1402,11 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
                             if (!TextUtils.isEmpty(dataBean.getHead_ico())) {
                                 userEntity.setHead_ico(dataBean.getHead_ico());
                                 Glide.with(PersonalCenterFragement.this).load(dataBean.getHead_ico()).placeholder(R.drawable.ic_personal_center_default_logo).bitmapTransform(
-                                        new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getActivity()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)}).diskCacheStrategy(DiskCacheStrategy.SOURCE).
+                                        new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getActivity()), new jp.wasabeef.glide.transformations.MaskTransformation(getContext(), R.drawable.ic_person_center_head_modle)}).diskCacheStrategy(DiskCacheStrategy.SOURCE).
 
                                         into(headImage);
                                 Glide.with(PersonalCenterFragement.this).load(dataBean.getHead_ico()).placeholder(R.drawable.ic_personal_center_default_logo).bitmapTransform(
-                                        new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getActivity()), new b.a.a.a.a_2(getContext(), R.drawable.ic_person_center_head_modle)}).into(
+                                        new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getActivity()), new jp.wasabeef.glide.transformations.MaskTransformation(getContext(), R.drawable.ic_person_center_head_modle)}).into(
                                         suspendAvatar);
                             } else {
                                 Glide.with(PersonalCenterFragement.this).load(R.drawable.ic_personal_center_default_logo).placeholder(R.drawable.ic_personal_center_default_logo).error(R.drawable.ic_personal_center_default_logo).into(headImage);

@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.MaskTransformation;
 
 import com.jalvazo.customerview.observablescrollview.ObservableRecyclerView;
 import com.jalvazo.customerview.observablescrollview.ScrollState;
@@ -73,14 +73,14 @@ public class PersonalCenterFragement2 extends BaseFragment {
 				.load(Integer.valueOf(R.drawable.default_head_icon))
 				.override(285, 270)
 				.placeholder(R.drawable.default_head_icon)
-				.bitmapTransform(new Transformation[]{new CenterCrop(getActivity()),new a_2(getActivity(),R.drawable.ic_person_center_head_modle)})
+				.bitmapTransform(new Transformation[]{new CenterCrop(getActivity()),new MaskTransformation(getActivity(),R.drawable.ic_person_center_head_modle)})
 				.into(headerImage);
 
 		Glide.with(getActivity())
 				.load(Integer.valueOf(R.drawable.default_head_icon))
 				.override(85, 70)
 				.placeholder(R.drawable.default_head_icon)
-				.bitmapTransform(new Transformation[]{new CenterCrop(getActivity()),new a_2(getActivity(),R.drawable.ic_person_center_head_modle)})
+				.bitmapTransform(new Transformation[]{new CenterCrop(getActivity()),new MaskTransformation(getActivity(),R.drawable.ic_person_center_head_modle)})
 				.into(avatarView);
 	}
 

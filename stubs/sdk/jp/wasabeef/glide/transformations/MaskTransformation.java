@@ -1,7 +1,7 @@
-// Stand-in for glide-transformations' MaskTransformation(Context, int maskId) under the obfuscated name callers use
-// (b.a.a.a.a_2): a Glide 3 Transformation<Bitmap> that keeps the image only where the mask drawable is opaque
-// (the mask drawn over the whole image, the image drawn into it with SRC_IN).
-package b.a.a.a;
+// Stand-in for glide-transformations' MaskTransformation(Context, int maskId) (not served): a Glide 3
+// Transformation<Bitmap> that keeps the image only where the mask drawable is opaque (the mask drawn over the
+// whole image, the image drawn into it with SRC_IN).
+package jp.wasabeef.glide.transformations;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,13 +18,13 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-public class a_2 implements Transformation<Bitmap> {
+public class MaskTransformation implements Transformation<Bitmap> {
 
 	private final Context context;
 	private final BitmapPool bitmapPool;
 	private final int maskId;
 
-	public a_2(Context context, int maskId) {
+	public MaskTransformation(Context context, int maskId) {
 		this.context = context.getApplicationContext();
 		this.bitmapPool = Glide.get(context).getBitmapPool();
 		this.maskId = maskId;
