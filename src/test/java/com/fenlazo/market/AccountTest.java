@@ -51,12 +51,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import rx.functions.Action1;
 
-/** Issue 4: logging in, registering, passwords, the bound phone, profile and settings, pushed messages. */
+/** Logging in, registering, passwords, the bound phone, profile and settings, pushed messages. */
 public class AccountTest extends ShopTestCase {
 
     private static final String PHONE = "13800000001";
 
-    // ------------------------------------------------------------------ job 1: SMS code login
+    // ------------------------------------------------------------------ SMS code login
 
     @Test
     public void logsInWithSmsCode() throws Exception {
@@ -90,7 +90,7 @@ public class AccountTest extends ShopTestCase {
         waitFor(() -> server.socket.connected("1001"));
     }
 
-    // ------------------------------------------------------------------ job 2: password login, several accounts
+    // ------------------------------------------------------------------ password login, several accounts
 
     @Test
     public void logsInWithPasswordChoosingAccount() throws Exception {
@@ -119,7 +119,7 @@ public class AccountTest extends ShopTestCase {
         assertEquals(1, answer.getJSONObject("status").getIntValue("code"));
     }
 
-    // ------------------------------------------------------------------ job 3: register
+    // ------------------------------------------------------------------ register
 
     @Test
     public void registers() throws Exception {
@@ -152,7 +152,7 @@ public class AccountTest extends ShopTestCase {
         assertEquals("abc123", user.getString("password"));
     }
 
-    // ------------------------------------------------------------------ job 4: forgotten login password
+    // ------------------------------------------------------------------ forgotten login password
 
     @Test
     public void resetsForgottenLoginPassword() throws Exception {
@@ -188,7 +188,7 @@ public class AccountTest extends ShopTestCase {
         assertEquals("1001", new UserManager(app).getUser().getUserid());
     }
 
-    // ------------------------------------------------------------------ job 5: change the bound phone
+    // ------------------------------------------------------------------ change the bound phone
 
     @Test
     public void changesBoundPhone() throws Exception {
@@ -224,7 +224,7 @@ public class AccountTest extends ShopTestCase {
         assertEquals("13900000002", new UserManager(app).getUser().getPhone());
     }
 
-    // ------------------------------------------------------------------ job 6: pay password
+    // ------------------------------------------------------------------ pay password
 
     @Test
     public void setsChangesAndRecoversPayPassword() throws Exception {
@@ -265,7 +265,7 @@ public class AccountTest extends ShopTestCase {
         assertEquals(HashUtil.hash("123456"), user().getString("pay_pwd"));
     }
 
-    // ------------------------------------------------------------------ job 7: profile, settings, about, log out
+    // ------------------------------------------------------------------ profile, settings, about, log out
 
     @Test
     public void editsProfileChecksUpdateAndLogsOut() throws Exception {
@@ -308,7 +308,7 @@ public class AccountTest extends ShopTestCase {
         assertTrue(settings.isFinishing());
     }
 
-    // ------------------------------------------------------------------ job 8: messages over the socket
+    // ------------------------------------------------------------------ messages over the socket
 
     @Test
     public void socketMessagesReachTheScreens() throws Exception {

@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: nationwide delivery (全国送): the shelves, a goods' page, the group buy, the nationwide cart, the free-freight page. */
+/** Nationwide delivery (全国送): the shelves, a goods' page, the group buy, the nationwide cart, the free-freight page. */
 public class AllFreightTest extends ShopTestCase {
 
     private UserEntity user;
@@ -56,7 +56,7 @@ public class AllFreightTest extends ShopTestCase {
 
     // ------------------------------------------------------------------ jobs
 
-    /** Job 1: the second tab shows a shelf per section; the first visit's mask opens the first goods; the titles switch shelves. */
+    /** The second tab shows a shelf per section; the first visit's mask opens the first goods; the titles switch shelves. */
     @Test
     public void browseTheShelves() throws Exception {
         MainActivity main = allFreightTab();
@@ -84,7 +84,7 @@ public class AllFreightTest extends ShopTestCase {
     }
 
     /**
-     * Job 2: a goods' page adds to the nationwide cart (not the store's) within the stock; buy now confirms the goods
+     * A goods' page adds to the nationwide cart (not the store's) within the stock; buy now confirms the goods
      * and submits the order, which takes it out of the nationwide cart.
      */
     @Test
@@ -127,7 +127,7 @@ public class AllFreightTest extends ShopTestCase {
         assertEquals(3, nationwideCart().getIntValue("402"));
     }
 
-    /** Job 3: "去开团" joins the open group of the goods through the order; its page shows the members and the rules. */
+    /** "去开团" joins the open group of the goods through the order; its page shows the members and the rules. */
     @Test
     public void joinAGroupAndSeeIt() throws Exception {
         MainActivity main = allFreightTab();
@@ -167,7 +167,7 @@ public class AllFreightTest extends ShopTestCase {
     }
 
     /**
-     * Job 4: the all-freight tab's cart button opens the nationwide cart: amounts change, selected goods are deleted,
+     * The all-freight tab's cart button opens the nationwide cart: amounts change, selected goods are deleted,
      * the rest is ordered; the store cart stays as it was.
      */
     @Test
@@ -210,7 +210,7 @@ public class AllFreightTest extends ShopTestCase {
         assertEquals(1, server.db.getJSONObject("carts").getJSONObject("1001").getJSONObject("1").getJSONArray("goods").size());
     }
 
-    /** Job 5: the free-freight web page (no screen hosts it) loads the page for the user and records a share. */
+    /** The free-freight web page (no screen hosts it) loads the page for the user and records a share. */
     @Test
     public void freeFreightPageRecordsShares() throws Exception {
         FragmentActivity host = build(FragmentActivity.class);

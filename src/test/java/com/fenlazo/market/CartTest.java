@@ -57,7 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the cart, add-on goods, choosing a pickup store or delivery, store search and details, addresses. */
+/** The cart, add-on goods, choosing a pickup store or delivery, store search and details, addresses. */
 public class CartTest extends ShopTestCase {
 
     @Before
@@ -69,7 +69,7 @@ public class CartTest extends ShopTestCase {
         PreferenceUtil.putString(app, "store_type", "自提");
     }
 
-    // ------------------------------------------------------------------ job 1: the cart
+    // ------------------------------------------------------------------ the cart
 
     @Test
     public void cartTabPricesTheStoreCartChangesAmountsAndGoesToCheckout() throws Exception {
@@ -149,7 +149,7 @@ public class CartTest extends ShopTestCase {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    // ------------------------------------------------------------------ job 2: add-on goods
+    // ------------------------------------------------------------------ add-on goods
 
     @Test
     public void addOnGoodsArePickedOnceTheCartReachesTheThreshold() throws Exception {
@@ -194,7 +194,7 @@ public class CartTest extends ShopTestCase {
         nextStarted(OrderSubmitActivity.class);
     }
 
-    // ------------------------------------------------------------------ job 3: pickup store or delivery, city
+    // ------------------------------------------------------------------ pickup store or delivery, city
 
     @Test
     public void choosesAPickupStoreOrDeliveryToAnAddressAndSwitchesCity() throws Exception {
@@ -258,7 +258,7 @@ public class CartTest extends ShopTestCase {
         assertEquals("2", PreferenceUtil.getString(app, "city_id", ""));
     }
 
-    // ------------------------------------------------------------------ job 4: search stores, a store's details
+    // ------------------------------------------------------------------ search stores, a store's details
 
     @Test
     public void viewsCallsAndEntersAStoreThenFindsAnotherBySearch() throws Exception {
@@ -322,7 +322,7 @@ public class CartTest extends ShopTestCase {
         assertEquals("湖滨店", PreferenceUtil.getString(app, "site_name", ""));
     }
 
-    // ------------------------------------------------------------------ job 5: delivery addresses
+    // ------------------------------------------------------------------ delivery addresses
 
     @Test
     public void addsAnAddressPickedOnTheMapThenMakesItDefaultAndDeletesTheOld() throws Exception {
@@ -402,7 +402,7 @@ public class CartTest extends ShopTestCase {
         assertEquals(1, server.db.getJSONArray("addresses").getJSONObject(0).getIntValue("is_default"));
     }
 
-    // ------------------------------------------------------------------ job 6: confirm a position on the map
+    // ------------------------------------------------------------------ confirm a position on the map
 
     @Test
     public void confirmsAnAddressPositionOnTheMap() throws Exception {

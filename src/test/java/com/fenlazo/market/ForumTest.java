@@ -56,7 +56,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12: the forum (job 53), chat with customer service (49), the help centre (50). */
+/** The forum, chat with customer service, the help centre. */
 public class ForumTest extends ShopTestCase {
 
     @Before
@@ -65,7 +65,7 @@ public class ForumTest extends ShopTestCase {
         new PhotoManager(app).clearImages();
     }
 
-    // ------------------------------------------------------------------ job 53: forum
+    // ------------------------------------------------------------------ forum
 
     /**
      * The community tab lists the boards; a board lists its threads (topped first) page by page, or its sub-boards and
@@ -349,7 +349,7 @@ public class ForumTest extends ShopTestCase {
         grid.getAdapter().getView(position, null, grid).findViewById(R.id.tb_photo_grid_toggle).performClick();
     }
 
-    // ------------------------------------------------------------------ job 49: customer service
+    // ------------------------------------------------------------------ customer service
 
     /** The home's customer-service icon (logged in) opens the SDK's chat, which shows what is sent; nothing empty. */
     @Test
@@ -375,7 +375,7 @@ public class ForumTest extends ShopTestCase {
         assertEquals("", input.getText().toString());
     }
 
-    // ------------------------------------------------------------------ job 50: help centre
+    // ------------------------------------------------------------------ help centre
 
     /** The help centre opens with its documents; one opens; a search finds; a category lists its own. */
     @Test

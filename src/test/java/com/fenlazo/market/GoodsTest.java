@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5: search, goods details and specs, flash sale and reminders, XianPin deals and teams, members' goods. */
+/** Search, goods details and specs, flash sale and reminders, XianPin deals and teams, members' goods. */
 @Config(shadows = {GoodsTest.FrameworkTabHost.class, GoodsTest.FrameworkTabSpec.class})
 public class GoodsTest extends ShopTestCase {
 
@@ -77,7 +77,7 @@ public class GoodsTest extends ShopTestCase {
         logIn();
     }
 
-    // ------------------------------------------------------------------ job 1: search
+    // ------------------------------------------------------------------ search
 
     @Test
     public void searchFromHomeListsGoodsByNameAndKeepsTheHistory() throws Exception {
@@ -165,7 +165,7 @@ public class GoodsTest extends ShopTestCase {
         waitFor(() -> serverCart().getIntValue("103") == 1);
     }
 
-    // ------------------------------------------------------------------ job 2: goods details
+    // ------------------------------------------------------------------ goods details
 
     @Test
     public void aGoodsBannerShowsTheDetailsAndAddsToTheCart() throws Exception {
@@ -215,7 +215,7 @@ public class GoodsTest extends ShopTestCase {
         assertFalse(gone.findViewById(R.id.tv_goods_details_add).isEnabled());
     }
 
-    // ------------------------------------------------------------------ job 3: specs
+    // ------------------------------------------------------------------ specs
 
     @Test
     public void anotherSpecIsChosenAndAddedFromTheSpecChooser() throws Exception {
@@ -239,7 +239,7 @@ public class GoodsTest extends ShopTestCase {
         assertNull(serverCart().get("101"));
     }
 
-    // ------------------------------------------------------------------ job 4: flash sale and reminders
+    // ------------------------------------------------------------------ flash sale and reminders
 
     @Test
     public void theFlashSaleShowsItsSlotsSellsAtTheKillPriceOncePerUser() throws Exception {
@@ -300,7 +300,7 @@ public class GoodsTest extends ShopTestCase {
         assertTrue(PreferenceUtil.getBoolean(app, "is_Remind_cancel", false));
     }
 
-    // ------------------------------------------------------------------ job 5: XianPin
+    // ------------------------------------------------------------------ XianPin
 
     @Test
     public void xianPinListsDealsOpensATeamOrderAndShowsTheTeams() throws Exception {
@@ -356,7 +356,7 @@ public class GoodsTest extends ShopTestCase {
         assertEquals(View.GONE, info.findViewById(R.id.rl_pintuan_order_details).getVisibility());
     }
 
-    // ------------------------------------------------------------------ job 6: members' goods
+    // ------------------------------------------------------------------ members' goods
 
     @Test
     public void membersGoodsAreListedBySectionAndAddToTheCart() throws Exception {

@@ -40,7 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: MainActivity, its tabs and the home page, from the launcher with user 1001 (store 1, Hangzhou) logged in. */
+/** MainActivity, its tabs and the home page, from the launcher with user 1001 (store 1, Hangzhou) logged in. */
 public class HomeTest extends ShopTestCase {
 
     @Before
@@ -52,7 +52,7 @@ public class HomeTest extends ShopTestCase {
 
     // ------------------------------------------------------------------ jobs
 
-    /** Job 1: the launcher opens the home tab; the bottom bar switches tabs; the badge counts the local cart; back twice quits. */
+    /** The launcher opens the home tab; the bottom bar switches tabs; the badge counts the local cart; back twice quits. */
     @Test
     public void openMainAndSwitchTabs() throws Exception {
         MainActivity main = start();
@@ -100,7 +100,7 @@ public class HomeTest extends ShopTestCase {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 2: sections, header blocks, goods shelf with its next page, list/grid toggle, location upload, a banner click. */
+    /** Sections, header blocks, goods shelf with its next page, list/grid toggle, location upload, a banner click. */
     @Test
     public void browseHomePage() throws Exception {
         MainActivity main = start();
@@ -160,7 +160,7 @@ public class HomeTest extends ShopTestCase {
         assertEquals(103, detail.getBundleExtra("intent_bundle").getInt("goods_id"));
     }
 
-    /** Job 3: +/- on a shelf change the server's cart and the local one; the badge follows; stock is checked. */
+    /** +/- on a shelf change the server's cart and the local one; the badge follows; stock is checked. */
     @Test
     public void addAndRemoveFromShelf() throws Exception {
         MainActivity main = start();
@@ -200,7 +200,7 @@ public class HomeTest extends ShopTestCase {
         assertEquals("6", badge(main).getText().toString());
     }
 
-    /** Job 4: the drawer's fruit and food categories; a category opens its goods. */
+    /** The drawer's fruit and food categories; a category opens its goods. */
     @Test
     public void browseCategories() throws Exception {
         MainActivity main = start();
@@ -233,7 +233,7 @@ public class HomeTest extends ShopTestCase {
         assertTrue(texts(list).contains("每日坚果"));
     }
 
-    /** Job 5: the popup advert buys its goods; the splash advert is fetched for the next start. */
+    /** The popup advert buys its goods; the splash advert is fetched for the next start. */
     @Test
     public void popupAdvertAndSplashPrefetch() throws Exception {
         MainActivity main = start();

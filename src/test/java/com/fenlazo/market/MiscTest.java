@@ -70,7 +70,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 11: share, in-app web pages, mini-games, scanning and the screens with no caller; user 1001 (store 1). */
+/** Share, in-app web pages, mini-games, scanning and the screens with no caller; user 1001 (store 1). */
 public class MiscTest extends ShopTestCase {
 
     @Before
@@ -81,7 +81,7 @@ public class MiscTest extends ShopTestCase {
 
     // ------------------------------------------------------------------ jobs
 
-    /** Job 1: a goods page shares to a WeChat friend; WeChat's answer comes back to WXEntryActivity. */
+    /** A goods page shares to a WeChat friend; WeChat's answer comes back to WXEntryActivity. */
     @Test
     public void shareGoodsToWeChat() throws Exception {
         MainActivity main = launch();
@@ -112,7 +112,7 @@ public class MiscTest extends ShopTestCase {
         assertTrue(entry.isFinishing());
     }
 
-    /** Job 2: a web banner opens the in-app page; the page's script calls the app; the old generation opens it too. */
+    /** A web banner opens the in-app page; the page's script calls the app; the old generation opens it too. */
     @Test
     public void openWebPage() throws Exception {
         MainActivity main = launch();
@@ -136,7 +136,7 @@ public class MiscTest extends ShopTestCase {
                 shadowOf((ProgressWebView) old.findViewById(R.id.wv_message_web_view)).getLastLoadedUrl());
     }
 
-    /** Job 3a: the home page offers the card game; two good cards win points, sharing wins more, once. */
+    /** The home page offers the card game; two good cards win points, sharing wins more, once. */
     @Test
     public void cardGameWinsAndShares() throws Exception {
         MiscRoutes.offerGame(server, "card");
@@ -163,7 +163,7 @@ public class MiscTest extends ShopTestCase {
         assertEquals(225, user().getIntValue("point"));
     }
 
-    /** Job 3b: beat the mouse; a second play is refused by the server with its message. */
+    /** Beat the mouse; a second play is refused by the server with its message. */
     @Test
     public void beatMouseOncePerUser() throws Exception {
         MiscRoutes.offerGame(server, "mouse");
@@ -181,7 +181,7 @@ public class MiscTest extends ShopTestCase {
         assertEquals(210, user().getIntValue("point"));
     }
 
-    /** Job 3c: the fruit cutter: countdown, the cutting screen, the prize, the share prize. */
+    /** The fruit cutter: countdown, the cutting screen, the prize, the share prize. */
     @Test
     public void fruitCutterWinsAndShares() throws Exception {
         MiscRoutes.offerGame(server, "fruit");
@@ -200,7 +200,7 @@ public class MiscTest extends ShopTestCase {
         assertEquals(213, user().getIntValue("point"));
     }
 
-    /** Job 4: the scan tab's camera hands a frame to the decoder: other text asks to retry, a link opens the page. */
+    /** The scan tab's camera hands a frame to the decoder: other text asks to retry, a link opens the page. */
     @Test
     public void scanQrCode() throws Exception {
         MainActivity main = launch();
@@ -236,7 +236,7 @@ public class MiscTest extends ShopTestCase {
         assertEquals("http://mobile.shop.example/activity/spring.html?from=share", share.getStringExtra("url"));
     }
 
-    /** Job 4b: a code drawn full screen reads back as the code it was given. */
+    /** A code drawn full screen reads back as the code it was given. */
     @Test
     public void showBarCode() throws Exception {
         Intent intent = new Intent(app, ShowBarCodeActivity.class).putExtra("barcodeStr", "6901234567892");
@@ -256,7 +256,7 @@ public class MiscTest extends ShopTestCase {
         assertEquals("6901234567892", read);
     }
 
-    /** Job 5: the tip overlays set their preference when dismissed; the guide overlay marks itself seen. */
+    /** The tip overlays set their preference when dismissed; the guide overlay marks itself seen. */
     @Test
     public void tipOverlays() throws Exception {
         MainPopupActivity popup = (MainPopupActivity) open(new Intent(app, MainPopupActivity.class));
@@ -281,7 +281,7 @@ public class MiscTest extends ShopTestCase {
         assertTrue(PreferencesUtils.loadPrefBoolean(app, "guide", false));
     }
 
-    /** Job 5b: consumption statistics from the user's paid orders; shared with the count link; none yet is said. */
+    /** Consumption statistics from the user's paid orders; shared with the count link; none yet is said. */
     @Test
     public void consumptionStatistics() throws Exception {
         // 1001 paid 30.00 on 2023-11-15 and 25.50 later (55.50: 草莓果儿); an unpaid one doesn't count

@@ -59,7 +59,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: submit an order from the cart (and the other pages), use coupons, the cashier, each way to pay, the result. */
+/** Submit an order from the cart (and the other pages), use coupons, the cashier, each way to pay, the result. */
 public class OrderTest extends ShopTestCase {
 
     private UserEntity user;

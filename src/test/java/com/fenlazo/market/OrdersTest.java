@@ -47,7 +47,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: my orders (by tab: repay, cancel, confirm, contact service, call the store) and the nationwide orders. */
+/** My orders (by tab: repay, cancel, confirm, contact service, call the store) and the nationwide orders. */
 public class OrdersTest extends ShopTestCase {
 
     private static final String APPLES = "阿克苏冰糖心苹果 10 斤装";
@@ -64,7 +64,7 @@ public class OrdersTest extends ShopTestCase {
         PreferenceUtil.putInt(app, "address_id", 1);
     }
 
-    // ------------------------------------------------------------ job 1: my orders
+    // ------------------------------------------------------------ my orders
 
     /** From the personal centre's 待付款: the unpaid order goes to the cashier again, or is cancelled (its stock back). */
     @Test
@@ -154,7 +154,7 @@ public class OrdersTest extends ShopTestCase {
         assertEquals("已完成", text(laidOut(done, 0), R.id.tv_item_order_status));
     }
 
-    // ------------------------------------------------------------ job 2: nationwide orders
+    // ------------------------------------------------------------ nationwide orders
 
     /** A paid nationwide order: its page shows it with a red packet to share; refund asked once, then the shop refunds. */
     @Test

@@ -45,12 +45,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 10: the personal centre, balance and value cards, coupons, the points mall and VIP, from the launcher. */
+/** The personal centre, balance and value cards, coupons, the points mall and VIP, from the launcher. */
 public class PersonalTest extends ShopTestCase {
 
     // ------------------------------------------------------------------ jobs
 
-    /** Job 1: the centre shows the user, VIP state, order counts, balance, coupons, points, modules and activities. */
+    /** The centre shows the user, VIP state, order counts, balance, coupons, points, modules and activities. */
     @Test
     public void personalCentre() throws Exception {
         logIn();
@@ -94,7 +94,7 @@ public class PersonalTest extends ShopTestCase {
         assertEquals("1", nextStarted(OrderActivity.class).getStringExtra("tag"));
     }
 
-    /** Job 1, logged out: the centre offers login. */
+    /** Logged out, the centre offers login. */
     @Test
     public void personalCentreLoggedOut() throws Exception {
         logIn();
@@ -109,7 +109,7 @@ public class PersonalTest extends ShopTestCase {
         nextStarted(VerificationCodeLoginActivity.class);
     }
 
-    /** Job 2: the recharge panel tops the balance up with a value card once; BalanceActivity exchanges a goods card. */
+    /** The recharge panel tops the balance up with a value card once; BalanceActivity exchanges a goods card. */
     @Test
     public void rechargeWithValueCard() throws Exception {
         logIn();
@@ -158,7 +158,7 @@ public class PersonalTest extends ShopTestCase {
         assertEquals(4, goods(104).getIntValue("store_nums"));
     }
 
-    /** Job 3: the balance records and the exchange records, a page at a time. */
+    /** The balance records and the exchange records, a page at a time. */
     @Test
     public void balanceAndExchangeHistory() throws Exception {
         logIn();
@@ -200,7 +200,7 @@ public class PersonalTest extends ShopTestCase {
         assertEquals("100星禾币", ((com.fenlazo.market.presentation.entity.ConvertEntity) exchangeList(history).getAdapter().getItem(0)).getPrice());
     }
 
-    /** Job 4: buying a value card opens page 144 in the in-app web page, from the balance screen and the panel. */
+    /** Buying a value card opens page 144 in the in-app web page, from the balance screen and the panel. */
     @Test
     public void buyValueCard() throws Exception {
         logIn();
@@ -213,7 +213,7 @@ public class PersonalTest extends ShopTestCase {
         assertTrue(nextStarted(MessageWebViewActivity.class).getStringExtra("url").endsWith("144"));
     }
 
-    /** Job 5: my coupons by tab; the unused tab counts them; an empty tab says so. */
+    /** My coupons by tab; the unused tab counts them; an empty tab says so. */
     @Test
     public void myCoupons() throws Exception {
         logIn();
@@ -233,7 +233,7 @@ public class PersonalTest extends ShopTestCase {
         waitFor(() -> texts(coupons.getWindow().getDecorView()).contains("没有已过期的优惠券"));
     }
 
-    /** Job 6: the coupon centre: a coupon is claimed once; a coupon code is redeemed once, an unknown one refused. */
+    /** The coupon centre: a coupon is claimed once; a coupon code is redeemed once, an unknown one refused. */
     @Test
     public void couponCentre() throws Exception {
         logIn();
@@ -261,7 +261,7 @@ public class PersonalTest extends ShopTestCase {
         assertEquals(5, couponsOf("1001"));
     }
 
-    /** Job 7: the points mall: a gift's page, exchanged on the order page for points. */
+    /** The points mall: a gift's page, exchanged on the order page for points. */
     @Test
     public void pointsMall() throws Exception {
         logIn();
@@ -281,7 +281,7 @@ public class PersonalTest extends ShopTestCase {
         assertEquals(9, server.db.getJSONArray("integral_mall").getJSONObject(0).getIntValue("store_num"));
     }
 
-    /** Job 8: the VIP centre (sign in once a day), buying membership up to the cashier, and MyVIPActivity. */
+    /** The VIP centre (sign in once a day), buying membership up to the cashier, and MyVIPActivity. */
     @Test
     public void vip() throws Exception {
         logIn();

@@ -15,7 +15,7 @@ import com.jalvazo.customerview.flycotablayout.SlidingTabLayout;
 
 import org.junit.Test;
 
-/** Issue 15: the pages brought into the build last (nothing in the app opens them) open in the main screen. */
+/** The pages brought into the build last (nothing in the app opens them) open in the main screen. */
 public class RestTest extends ShopTestCase {
 
     @Test

@@ -58,7 +58,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Issue 13, jobs 6 and 7: old orders, comments and the card game; the old account screens, help and messages; the old forum. */
+/** Old orders, comments and the card game; the old account screens, help and messages; the old forum. */
 public class Sherlock2Test extends ShopTestCase {
 
     @Before
@@ -68,9 +68,9 @@ public class Sherlock2Test extends ShopTestCase {
         PreferencesUtils.savePrefString(app, "city_id", "1");
     }
 
-    // ------------------------------------------------------------------ job 6
+    // ------------------------------------------------------------------ old orders, comments and the card game
 
-    /** Job 6: order history (hisorder), a paid order's details (orderinfo) and its refund (delorder), once only. */
+    /** Order history (hisorder), a paid order's details (orderinfo) and its refund (delorder), once only. */
     @Test
     public void orderHistoryDetailsAndRefund() throws Exception {
         oldLogIn();
@@ -114,7 +114,7 @@ public class Sherlock2Test extends ShopTestCase {
         waitFor(() -> "已申请退款,请勿重复提交".equals(dialogMessage()));
     }
 
-    /** Job 6: an unpaid order is checked (secondorder) and paid with Alipay; once past its pay time it is refused. */
+    /** An unpaid order is checked (secondorder) and paid with Alipay; once past its pay time it is refused. */
     @Test
     public void unpaidOrderPaysAgainUntilExpired() throws Exception {
         oldLogIn();
@@ -141,7 +141,7 @@ public class Sherlock2Test extends ShopTestCase {
         assertEquals("cancelled", unpaid.getString("status"));
     }
 
-    /** Job 6: comment on a paid order (a card), draw a card for it, collect a set and exchange it for the gift. */
+    /** Comment on a paid order (a card), draw a card for it, collect a set and exchange it for the gift. */
     @Test
     public void commentDrawAndExchangeCards() throws Exception {
         oldLogIn();
@@ -202,9 +202,9 @@ public class Sherlock2Test extends ShopTestCase {
         assertEquals(1, server.db.getJSONArray("card_exchanges").size());
     }
 
-    // ------------------------------------------------------------------ job 7
+    // ------------------------------------------------------------------ old account screens, help and messages
 
-    /** Job 7: SMS registration in two steps (phoneregister), logging in (login), then the lost password (findpassword). */
+    /** SMS registration in two steps (phoneregister), logging in (login), then the lost password (findpassword). */
     @Test
     public void registerLoginAndFindPassword() throws Exception {
         ActivityUtil.startLoginActivity(host());
@@ -249,7 +249,7 @@ public class Sherlock2Test extends ShopTestCase {
         waitFor(() -> "新密码已发送到您的邮箱,请查收".equals(dialogMessage()));
     }
 
-    /** Job 7: binding a phone (get_phonecode, bind_phone), a system head (getsysheader), inviting friends. */
+    /** Binding a phone (get_phonecode, bind_phone), a system head (getsysheader), inviting friends. */
     @Test
     public void bindPhoneSystemHeadAndInvite() throws Exception {
         oldLogIn();
@@ -293,7 +293,7 @@ public class Sherlock2Test extends ShopTestCase {
         assertNotNull(((SendMessageToWX.Req) WeChatHost.lastRequest()).message.thumbData);
     }
 
-    /** Job 7: help (helplist) and messages (msglist), each opening its details. */
+    /** Help (helplist) and messages (msglist), each opening its details. */
     @Test
     public void helpAndMessages() throws Exception {
         ActivityUtil.startHelpActivity(host());

@@ -46,7 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13, jobs 1-5: the Sherlock generation from the first run, against the stand-in's legacy do.php requests. */
+/** The Sherlock generation from the first run, against the stand-in's legacy do.php requests. */
 public class SherlockTest extends ShopTestCase {
 
     @Before
@@ -57,7 +57,7 @@ public class SherlockTest extends ShopTestCase {
 
     // ------------------------------------------------------------------ jobs
 
-    /** Job 1: first run: guide, city (act=initial), a pickup site (a mistake first), then the old main screen. */
+    /** First run: guide, city (act=initial), a pickup site (a mistake first), then the old main screen. */
     @Test
     public void firstRunPicksCityAndSite() throws Exception {
         build(SplashActivity.class);
@@ -103,7 +103,7 @@ public class SherlockTest extends ShopTestCase {
         assertTrue(server.requests.contains("do.php?act=banner"));
     }
 
-    /** Job 1: the bar's site opens the site list (act=initial); a site's details switch to it. */
+    /** The bar's site opens the site list (act=initial); a site's details switch to it. */
     @Test
     public void switchPickupSite() throws Exception {
         atSite(2, "湖滨店", "上城区");
@@ -127,7 +127,7 @@ public class SherlockTest extends ShopTestCase {
         assertEquals("文三路店", text(main, R.id.tv_bar_main_store_name));
     }
 
-    /** Job 2: the old home: banners and goods (act=index, banner), categories (act=category), the tabs; a closed site. */
+    /** The old home: banners and goods (act=index, banner), categories (act=category), the tabs; a closed site. */
     @Test
     public void oldHomeShowsGoodsAndCategories() throws Exception {
         atSite(1, "文三路店", "西湖区");
@@ -161,7 +161,7 @@ public class SherlockTest extends ShopTestCase {
         waitFor(() -> texts(closed).contains("滨江店装修中,暂无商品"));
     }
 
-    /** Job 3: goods details from the home list, login asked first, added to the local cart, shared to WeChat. */
+    /** Goods details from the home list, login asked first, added to the local cart, shared to WeChat. */
     @Test
     public void goodsDetailsAddToCartAndShare() throws Exception {
         atSite(1, "文三路店", "西湖区");
@@ -197,7 +197,7 @@ public class SherlockTest extends ShopTestCase {
         assertEquals(103, JSONObject.parseObject(((WXAppExtendObject) req.message.mediaObject).extInfo).getIntValue("id"));
     }
 
-    /** Job 4: old cart (cartgoods), confirm (sureorder), a coupon, the order (suborder), Alipay, the result (shareorder). */
+    /** Old cart (cartgoods), confirm (sureorder), a coupon, the order (suborder), Alipay, the result (shareorder). */
     @Test
     public void oldCartToPaidOrder() throws Exception {
         atSite(1, "文三路店", "西湖区");
@@ -246,7 +246,7 @@ public class SherlockTest extends ShopTestCase {
         assertEquals("paid", lastOrder().getString("status"));
     }
 
-    /** Job 4: WeChat pay (native.php prepay) left unpaid shows so; a wrong sign or sold-out goods are refused. */
+    /** WeChat pay (native.php prepay) left unpaid shows so; a wrong sign or sold-out goods are refused. */
     @Test
     public void weChatPayAndRefusals() throws Exception {
         atSite(1, "文三路店", "西湖区");
@@ -279,7 +279,7 @@ public class SherlockTest extends ShopTestCase {
         assertEquals("红富士苹果库存不足", refused.getJSONObject("status").getString("message"));
     }
 
-    /** Job 5: the points mall (point pointlist), my points (point mypoint), exchanging (point address) until none left. */
+    /** The points mall (point pointlist), my points (point mypoint), exchanging (point address) until none left. */
     @Test
     public void pointsExchange() throws Exception {
         atSite(1, "文三路店", "西湖区");

@@ -51,7 +51,7 @@ import java.lang.reflect.Field;
 import java.util.Base64;
 import java.util.List;
 
-/** Issue 14: the SlidingMenu generation, MenuActivity and its pages, OptionActivity, coupons, the Biz layer. */
+/** The SlidingMenu generation, MenuActivity and its pages, OptionActivity, coupons, the Biz layer. */
 public class SlidingTest extends ShopTestCase {
 
     @Before
@@ -63,7 +63,7 @@ public class SlidingTest extends ShopTestCase {
         new UserDb(app).deleteAllData();
     }
 
-    /** Job 1: the home (banners, goods, the site the location finds), the menu sliding open and its pages. */
+    /** The home (banners, goods, the site the location finds), the menu sliding open and its pages. */
     @Test
     public void homeBannersGoodsAndMenuPages() throws Exception {
         MenuActivity main = menu();
@@ -107,7 +107,7 @@ public class SlidingTest extends ShopTestCase {
         assertEquals("确认要退出吗?", dialogMessage());
     }
 
-    /** Job 1, a site under renovation: the server says why there are no goods, and the home shows it. */
+    /** A site under renovation: the server says why there are no goods, and the home shows it. */
     @Test
     public void homeOfClosedSiteShowsWhy() throws Exception {
         PreferencesUtils.savePrefInt(app, "site_id", 4);
@@ -119,7 +119,7 @@ public class SlidingTest extends ShopTestCase {
         assertEquals("滨江店", text(main.findViewById(R.id.slid_title_layout), R.id.main_site_title));
     }
 
-    /** Job 2: the order history pages (hisorder, ten a page, more on pull), and an order's thumbs up (postscript). */
+    /** The order history pages (hisorder, ten a page, more on pull), and an order's thumbs up (postscript). */
     @Test
     public void orderPagesAndEvaluation() throws Exception {
         UserDto user = oldLogIn();
@@ -163,7 +163,7 @@ public class SlidingTest extends ShopTestCase {
         assertEquals("1", paid.getString("invoice"));
     }
 
-    /** Job 3: the messages (msglist) and help (helplist) pages, the cache clearing and the update check. */
+    /** The messages (msglist) and help (helplist) pages, the cache clearing and the update check. */
     @Test
     public void messagesHelpCacheAndUpdate() throws Exception {
         MenuActivity main = menu();
@@ -195,7 +195,7 @@ public class SlidingTest extends ShopTestCase {
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 4: the personal centre (getuserinfo refreshes the user, log out), the coupons (usercoupon, getcoupon). */
+    /** The personal centre (getuserinfo refreshes the user, log out), the coupons (usercoupon, getcoupon). */
     @Test
     public void personalCentreAndCoupons() throws Exception {
         UserDto stale = oldLogIn();
@@ -240,7 +240,7 @@ public class SlidingTest extends ShopTestCase {
         assertEquals("file:///android_asset/coupon_rules.html", shadowOf(page).getLastLoadedUrl());
     }
 
-    /** Job 5: logging in from the orders page (act=login), and the head image uploaded (xUtils multipart, upheader). */
+    /** Logging in from the orders page (act=login), and the head image uploaded (xUtils multipart, upheader). */
     @Test
     public void loginFromOrdersAndHeadUpload() throws Exception {
         JSONObject earlier = order(103, 1);
@@ -294,7 +294,7 @@ public class SlidingTest extends ShopTestCase {
         photo.delete();
     }
 
-    /** Job 6: the options screen: the categories page (category) and the pickup sites page (initial). */
+    /** The options screen: the categories page (category) and the pickup sites page (initial). */
     @Test
     public void optionCategoriesAndShopSites() throws Exception {
         OptionActivity option = build(OptionActivity.class,

@@ -1,5 +1,5 @@
 /*
- * Stand-in server, goods area (issue 5): searching goods by name and the user's search history (SEARCH_RECORD,
+ * Stand-in server, goods area: searching goods by name and the user's search history (SEARCH_RECORD,
  * SEARCH_GOODS_LIST), the goods details with their images, description page (site/goods_intro) and other specs
  * (GOODS_DETAILS), adding to the cart from the details and the spec chooser (SHOPPING_CART, SHOPPING_CART_OPERATE:
  * CartRoutes' cart, seckill goods only while their slot runs and within their limit), the flash sale's slots, their

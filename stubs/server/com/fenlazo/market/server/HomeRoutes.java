@@ -1,5 +1,5 @@
 /*
- * Stand-in server, home area (issue 3): the home page's config, shelves (header blocks and goods), location upload,
+ * Stand-in server, home area: the home page's config, shelves (header blocks and goods), location upload,
  * popup and splash adverts, mini-game, the drawer's fruit/food categories and a category's goods. The shelves' +/-
  * and the advert's "add to cart" send UPDATE_CART, which is CartRoutes'. Data: seed.json (goods, categories,
  * stores) and home.json (tab config, sections with their header blocks and goods, adverts, game).

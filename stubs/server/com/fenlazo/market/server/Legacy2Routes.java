@@ -1,5 +1,5 @@
 /*
- * Stand-in server, the Sherlock generation's requests of issue 13 jobs 6 and 7 (net.IssNetLib and the old Biz
+ * Stand-in server, the Sherlock generation's requests (net.IssNetLib and the old Biz
  * classes): the old login (do.php act=login), order history and detail (hisorder, orderinfo), paying an unpaid order
  * again (secondorder), asking a refund (delorder), the customer-service account (coupon callcenter), the comment on
  * an order (comment getStoreComInfo / upInsert), the card game (kapai getOrder / getcardbyorder / getUserCards /

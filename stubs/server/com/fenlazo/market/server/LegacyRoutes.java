@@ -1,5 +1,5 @@
 /*
- * Stand-in server, the Sherlock generation's requests (issue 13, net.IssNetLib over IssRequest): the city / area /
+ * Stand-in server, the Sherlock generation's requests (net.IssNetLib over IssRequest): the city / area /
  * pickup-site tree for a position (do.php act=initial), the old home's goods and banners (index, banner), the
  * categories (category), the old cart (orderoperate cartgoods: the goods still sold, signed with MD5 and key
  * SU9TX09T; sureorder: coupons and offers for the goods; suborder: the order), points (point mypoint, pointlist)

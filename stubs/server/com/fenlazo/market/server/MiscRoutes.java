@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Stand-in server, issue 11: share content (SHARED_CONTENT), the mini-games' prizes and share prizes (card game:
+ * Stand-in server: share content (SHARED_CONTENT), the mini-games' prizes and share prizes (card game:
  * CARD_GAME_RESULT / CARD_GAME_SHARE; beat the mouse: GAME_PRIZE / SHARE_PRIZE; fruit cutter: URL_GAME_RESULT /
  * URL_GAME_SHARE_PRIZE) and the consumption statistics (do.php updateuser/userload, from the user's paid orders).
  * <p>

@@ -1,5 +1,5 @@
 /*
- * Stand-in server, the SlidingMenu generation's requests (issue 14, presentation.model.biz over BasicPostDao /
+ * Stand-in server, the SlidingMenu generation's requests (presentation.model.biz over BasicPostDao /
  * BazaarGetDao) that the other areas don't answer: the user's info and profile (do.php updateuser getuserinfo /
  * updateu), the head image (updateuser upheader: a system head's URL, or a photo uploaded as multipart), the
  * interest library (updateuser getinterestlib), the user's coupons (updateuser usercoupon), the old e-mail
