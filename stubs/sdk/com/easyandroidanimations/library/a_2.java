@@ -1,5 +1,5 @@
 // Stand-in for easyandroidanimations' Animation under the obfuscated name callers use (a_2): the base of the
-// obfuscated animations f, g and h. a() = animate(); the listener (b_2) is read when the animation ends.
+// obfuscated animation f. a() = animate(); the listener (b_2) is read when the animation ends.
 package com.easyandroidanimations.library;
 
 import android.animation.Animator;
@@ -29,15 +29,5 @@ public abstract class a_2 {
 			}
 		});
 		animator.start();
-	}
-
-	/** 把真名动画的结束转给 end() */
-	protected AnimationListener endListener() {
-		return new AnimationListener() {
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				end();
-			}
-		};
 	}
 }

@@ -34,10 +34,10 @@ import com.jalvazo.customerview.bus.EventBus;
 import com.jalvazo.customerview.verticalnoticationscrollbar.VerticalNoticationScrollBar;
 import com.jalvazo.customerview.viewutils.DividerDecoration;
 import com.bumptech.glide.Glide;
-import com.easyandroidanimations.library.a_2;
-import com.easyandroidanimations.library.b_2;
-import com.easyandroidanimations.library.g;
-import com.easyandroidanimations.library.h;
+import com.easyandroidanimations.library.Animation;
+import com.easyandroidanimations.library.AnimationListener;
+import com.easyandroidanimations.library.SlideInAnimation;
+import com.easyandroidanimations.library.SlideOutAnimation;
 import com.fenlazo.market.R;
 import com.fenlazo.market.api.ApiUrls;
 import com.fenlazo.market.api.RequestParamsBuilder;
@@ -205,8 +205,8 @@ public class MainFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     private TextView sidebarAdvContent;
     private ImageView sidebarAdvClose;
 
-    private g sidebarShowAnimation;
-    private h sidebarHideAnimation;
+    private SlideInAnimation sidebarShowAnimation;
+    private SlideOutAnimation sidebarHideAnimation;
     private boolean hasLoaded = false;
     private VerticalNoticationScrollBar notificationScrollBar;
     private List<SplashAdvEntity> splashAdvList;
@@ -988,21 +988,21 @@ public class MainFragment extends BaseFragment implements AppBarLayout.OnOffsetC
         sidebarAdvClose = (ImageView) view
                 .findViewById(R.id.iv_sidebar_advertisement_close);
 
-        sidebarShowAnimation = new g(sidebarAdvBase);
-        sidebarShowAnimation.a(4);
-        sidebarShowAnimation.a(2000L);
-        sidebarShowAnimation.a(new b_2() {
+        sidebarShowAnimation = new SlideInAnimation(sidebarAdvBase);
+        sidebarShowAnimation.setDirection(4);
+        sidebarShowAnimation.setDuration(2000L);
+        sidebarShowAnimation.setListener(new AnimationListener() {
             @Override
-            public void a(a_2 animator) {
+            public void onAnimationEnd(Animation animator) {
                 sidebarAdvBase.setVisibility(View.VISIBLE);
             }
         });
-        sidebarHideAnimation = new h(sidebarAdvBase);
-        sidebarHideAnimation.a(4);
-        sidebarHideAnimation.a(2000L);
-        sidebarHideAnimation.a(new b_2() {
+        sidebarHideAnimation = new SlideOutAnimation(sidebarAdvBase);
+        sidebarHideAnimation.setDirection(4);
+        sidebarHideAnimation.setDuration(2000L);
+        sidebarHideAnimation.setListener(new AnimationListener() {
             @Override
-            public void a(a_2 animator) {
+            public void onAnimationEnd(Animation animator) {
                 sidebarAdvBase.setVisibility(View.INVISIBLE);
             }
         });
@@ -1081,7 +1081,7 @@ public class MainFragment extends BaseFragment implements AppBarLayout.OnOffsetC
             @Override
             public void onClick(View v) {
                 if (sidebarAdvBase.getVisibility() == View.VISIBLE) {
-                    sidebarHideAnimation.a();
+                    sidebarHideAnimation.animate();
                 }
                 if (countdownRunnable != null) {
                     MyAppLication.getHandler().removeCallbacks(countdownRunnable);
@@ -1349,7 +1349,7 @@ public class MainFragment extends BaseFragment implements AppBarLayout.OnOffsetC
                                     detail.bannertype, detail.message, detail.fromId));
                         }
                         if (sidebarAdvBase.getVisibility() == View.INVISIBLE) {
-                            sidebarShowAnimation.a();
+                            sidebarShowAnimation.animate();
                         }
                     }
                 } catch (Exception e) {
@@ -1646,7 +1646,7 @@ public class MainFragment extends BaseFragment implements AppBarLayout.OnOffsetC
                 MyAppLication.getHandler().removeCallbacks(
                         countdownRunnable);
                 if (sidebarAdvBase.getVisibility() == View.VISIBLE) {
-                    sidebarHideAnimation.a();
+                    sidebarHideAnimation.animate();
                 }
             }
         }

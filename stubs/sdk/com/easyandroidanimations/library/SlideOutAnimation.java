@@ -1,6 +1,5 @@
-// Stand-in for easyandroidanimations' SlideOutAnimation under the obfuscated name callers use (h):
-// a(int) = setDirection (1 left, 2 right, 3 up, 4 down: the side of the parent it leaves by),
-// a(long) = setDuration, a(b_2) = setListener, a() = animate. The view slides from its place to just outside its
+// Stand-in for easyandroidanimations' com.easyandroidanimations.library.SlideOutAnimation: setDirection (1 left,
+// 2 right, 3 up, 4 down: the side of the parent it leaves by). The view slides from its place to just outside its
 // parent's edge, is made INVISIBLE and put back in place (android.animation).
 package com.easyandroidanimations.library;
 
@@ -9,36 +8,31 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class h extends a_2 {
+public class SlideOutAnimation extends Animation {
 
-	private final View view;
 	private int direction = 1;
-	private long duration = 500;
 
-	public h(View view) {
-		this.view = view;
+	public SlideOutAnimation(View view) {
+		super(view);
 	}
 
-	/** setDirection(int) */
-	public h a(int direction) {
+	public SlideOutAnimation setDirection(int direction) {
 		this.direction = direction;
 		return this;
 	}
 
-	/** setDuration(long) */
-	public h a(long duration) {
+	public SlideOutAnimation setDuration(long duration) {
 		this.duration = duration;
 		return this;
 	}
 
-	/** setListener(AnimationListener) */
-	public h a(b_2 listener) {
+	public SlideOutAnimation setListener(AnimationListener listener) {
 		this.listener = listener;
 		return this;
 	}
 
 	@Override
-	public void a() {
+	public void animate() {
 		final boolean vertical = isVertical(direction);
 		ObjectAnimator slide = ObjectAnimator.ofFloat(view, vertical ? View.TRANSLATION_Y : View.TRANSLATION_X,
 				0f, distanceOut(view, direction));
