@@ -171,6 +171,12 @@ public class Sherlock2Test extends ShopTestCase {
         DaFuWengActivity game = next(DaFuWengActivity.class);
         Button draw = (Button) game.findViewById(R.id.btn_luck_draw);
         waitFor(() -> "您有1次抽奖机会".equals(draw.getText().toString()));
+        // drawn meanwhile: the refusal is shown and the chance is not counted off
+        paid.put("card_drawn", true);
+        draw.performClick();
+        waitFor(() -> "该订单已抽过卡".equals(dialogMessage()));
+        assertEquals("您有1次抽奖机会", draw.getText().toString());
+        paid.put("card_drawn", false);
         draw.performClick();
         waitFor(() -> "您有0次抽奖机会".equals(draw.getText().toString()));
         assertEquals("{\"101\":1,\"102\":1}", server.db.getJSONObject("card_counts").getString("1001"));

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONException;
 import com.fenlazo.market.R;
 import com.fenlazo.market.activity.supers.SuperSherlockActivity;
 import com.fenlazo.market.appbase.httpclient.code.HttpRequestException;
+import com.fenlazo.market.appbase.util.AbDialogUtil;
 import com.fenlazo.market.libraries.util.ActivityUtil;
 import com.fenlazo.market.net.AnimAsyncTask;
 import com.fenlazo.market.net.IssNetLib;
@@ -134,11 +135,12 @@ public class DaFuWengActivity extends SuperSherlockActivity implements
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			if (result != null) {
-				count--;
-				btn_luck_draw.setText("您有"+ count +"次抽奖机会");
 				@SuppressWarnings("unchecked")
 				ResultData<CardByOrderEntity> resultData = (ResultData<CardByOrderEntity>) result;
-				
+				if (AbDialogUtil.isStatus(getActivity(), resultData.getStatus())) {
+					count--;
+					btn_luck_draw.setText("您有"+ count +"次抽奖机会");
+				}
 			}
 		}
 	}
