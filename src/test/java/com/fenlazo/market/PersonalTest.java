@@ -291,6 +291,12 @@ public class PersonalTest extends ShopTestCase {
         waitFor(() -> "小鲜".equals(text(centre, R.id.tv_username)));
         assertEquals("铜牌会员", text(centre, R.id.tv_group_name));
         assertEquals("120/500", text(centre, R.id.tv_jingyanzhi));
+        // signed in meanwhile on another phone: the refusal is shown, and the sign-in stays open
+        user().put("sign_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        tap(centre.findViewById(R.id.iv_vip_head_assign));
+        waitFor(() -> dialogTexts().contains("今天已经签到过了"));
+        ShadowDialog.getLatestDialog().dismiss();
+        user().remove("sign_date");
         tap(centre.findViewById(R.id.iv_vip_head_assign));
         waitFor(() -> user().getIntValue("exp") == 125);
 

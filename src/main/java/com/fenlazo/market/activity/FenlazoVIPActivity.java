@@ -148,7 +148,10 @@ public class FenlazoVIPActivity extends BaseActivity implements View.OnClickList
             private void handleStatus(StatusAndPageEntity statusAndPageEntity) {
                 if (statusAndPageEntity != null) {
                     if (statusAndPageEntity.getStatus() != null) {
-
+                        if (statusAndPageEntity.getStatus().getCode() != 0) {
+                            DialogUtil.showDialog(getCurrentActivity(), "", statusAndPageEntity.getStatus().getMessage(), true, null);
+                            return;
+                        }
                         fadeOutAndHide(vipAssignedContainer);
 
                     }
@@ -662,7 +665,7 @@ public class FenlazoVIPActivity extends BaseActivity implements View.OnClickList
             String imgTitle = group.getImg_title();
             String imgBack = group.getImg_back();
             int isExtends = group.getIs_extends();
-            if (currentUser.getGroup_id() < group.getGroup_id()) {
+            if (currentUser == null || currentUser.getGroup_id() < group.getGroup_id()) {
                 convertView.setEnabled(false);
                 Glide
                         .with((Activity)getCurrentActivity())
