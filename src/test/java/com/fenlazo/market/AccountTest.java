@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -167,6 +169,13 @@ public class AccountTest extends ShopTestCase {
         type(verify, R.id.et_forget_pay_pwd_validate_code, "111111");
         click(verify, R.id.btn_forget_pay_pwd_next_step);
         waitForToast("验证码错误或已过期");
+        // once the countdown has run out, a second code starts it again
+        click(verify, R.id.tv_forget_pay_pwd_send_code);
+        waitForToast("验证码已发送");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        assertTrue(verify.findViewById(R.id.tv_forget_pay_pwd_send_code).isEnabled());
+        click(verify, R.id.tv_forget_pay_pwd_send_code);
+        waitFor(() -> "60秒后重新发送".equals(text(verify, R.id.tv_forget_pay_pwd_left_time)));
         passCode(verify);
         ResetLoginPwd reset = next(ResetLoginPwd.class);
 

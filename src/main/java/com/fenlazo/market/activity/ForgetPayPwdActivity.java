@@ -104,6 +104,7 @@ public class ForgetPayPwdActivity extends BaseActivity implements View.OnClickLi
 				if (entity != null && entity.getStatus() != null) {
 					ToastUtil.show(ForgetPayPwdActivity.this, entity.getStatus().getMessage());
 					if (entity.getStatus().getCode() == 0) {
+						countdownSeconds = 61;
 						countdownHandler.sendEmptyMessage(1);
 					}
 				}
