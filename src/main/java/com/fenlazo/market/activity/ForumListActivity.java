@@ -61,8 +61,8 @@ public class ForumListActivity extends BaseActivity {
         if (user != null) {
             userId = user.getUserid();
         }
-        setCenterTitle(forumsType.getName());
         if(forumsType != null){
+        	setCenterTitle(forumsType.getName());
         	//加载卡片
         	registerMessageListener();
         }
