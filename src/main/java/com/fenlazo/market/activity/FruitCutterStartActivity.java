@@ -136,6 +136,9 @@ public class FruitCutterStartActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         backgroundBitmap = resource;
+                        if (surfaceView != null) {
+                            surfaceView.setBackgroundBitmap(resource);
+                        }
                     }
                 });
     }

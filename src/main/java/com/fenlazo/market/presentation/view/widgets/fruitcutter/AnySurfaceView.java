@@ -44,7 +44,7 @@ public class AnySurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	private final Paint placeholderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	private final GameResultEntity.GameEntity gameEntity;
-	private final Bitmap backgroundBitmap;
+	private Bitmap backgroundBitmap;
 	private final Bitmap[] itemBitmaps;// 正常图,按项的位置
 	private final Bitmap[] clickBitmaps;// 点击图,每项两张
 	private final OnGameOverListener gameOverListener;
@@ -96,6 +96,11 @@ public class AnySurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		this.scoreChangeListener = scoreChangeListener;
 		placeholderPaint.setColor(Color.parseColor("#ff9900"));
 		getHolder().addCallback(this);
+	}
+
+	/** 背景图下载完成后替换默认背景 */
+	public void setBackgroundBitmap(Bitmap backgroundBitmap) {
+		this.backgroundBitmap = backgroundBitmap;
 	}
 
 	@Override
