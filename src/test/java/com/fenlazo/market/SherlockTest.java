@@ -44,6 +44,8 @@ import com.tencent.mm.sdk.openapi.WeChatHost;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Sherlock generation from the first run, against the stand-in's legacy do.php requests. */
@@ -154,6 +156,12 @@ public class SherlockTest extends ShopTestCase {
         idle();
         assertEquals("点击登录", text(main, R.id.tv_user_name));
         main.findViewById(R.id.btn_tab_main).performClick();
+
+        // turned: the system makes the home again from its saved state
+        ActivityController<TabMainFragmentActivity> turned = track(Robolectric.buildActivity(TabMainFragmentActivity.class).setup());
+        turned.recreate();
+        ListView again = (ListView) turned.get().findViewById(R.id.main_list);
+        waitFor(() -> rows(again).getCount() > 0);
 
         // a site under refitting has no goods: the server's reason is shown
         atSite(4, "滨江店", "滨江区");

@@ -30,6 +30,9 @@ public class MainFragment extends SuperMainFragmentListView {
 
     private final String mPageName = "MainFragment";
 
+    public MainFragment() {
+    }
+
     public MainFragment(TabMainFragmentActivity tabMainFragmentActivity, ActionBar actionBar) {
         super(tabMainFragmentActivity, actionBar);
     }

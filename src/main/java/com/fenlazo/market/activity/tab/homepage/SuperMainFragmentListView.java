@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.alibaba.fastjson.JSONException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -93,6 +94,10 @@ public class SuperMainFragmentListView extends SuperFragment implements XPinnedS
     @Override
     public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container,
                                           android.os.Bundle savedInstanceState) {
+
+        if (actionBar == null && getActivity() instanceof SherlockFragmentActivity) {
+            actionBar = ((SherlockFragmentActivity) getActivity()).getSupportActionBar();
+        }
 
         width = ScreenUtils.getScreenWidth(getActivity());
 
@@ -248,6 +253,7 @@ public class SuperMainFragmentListView extends SuperFragment implements XPinnedS
         @Override
         protected void onPostExecute(Object[] result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;// 界面已销毁
             if (result != null) {
                 ResultData<BannerDto> bannData = (ResultData<BannerDto>) result[0];
                 ResultData<BaseListDto> baseData = (ResultData<BaseListDto>) result[1];
