@@ -135,6 +135,13 @@ public class ForumTest extends ShopTestCase {
         assertEquals("[\"周末照着做了,真好吃[ee_5]\"]", reply.getString("content"));
         assertEquals("7", thread("202").getString("replies"));
         assertEquals("", input.getText().toString());
+
+        // refused by the server (the thread was deleted meanwhile): the words stay
+        forum().getJSONArray("threads").remove(thread("202"));
+        input.setText("下次试试加点椰丝");
+        details.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> "帖子不存在或已被删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("下次试试加点椰丝", input.getText().toString());
     }
 
     /** A reply's words with curly braces show as words among the replies (a photo part is JSON text too). */
@@ -192,8 +199,12 @@ public class ForumTest extends ShopTestCase {
         saveUser(null);
         TabMainFragmentActivity main = build(TabMainFragmentActivity.class);
         ForumListActivity board = openBoard(main, "美食分享");
-        ListView threads = (ListView) tabs(board).get(0).getView().findViewById(R.id.lv_forum_list);
+        FragmentLoad tab = tabs(board).get(0);
+        ListView threads = (ListView) tab.getView().findViewById(R.id.lv_forum_list);
         waitFor(() -> rows(threads).getCount() == 5);
+        // paged on first: the list refreshed after the post starts again from its first page
+        assertTrue(tab.onLoadMore(null));
+        waitFor(() -> rows(threads).getCount() == 6);
         board.getRightClickLayout().performClick();
         ForumListReleaseActivity release = next(ForumListReleaseActivity.class);
         assertEquals("美食分享", release.getTitleView().getText().toString());
@@ -213,6 +224,15 @@ public class ForumTest extends ShopTestCase {
         waitFor(() -> images.getAdapter().getCount() == 1);
         String thumb = last(forum().getJSONArray("attachments")).getString("thumbpath");
         assertEquals("2", last(forum().getJSONArray("attachments")).getString("fid"));
+        // a second photo, swiped to in the preview and deleted there: the first stays
+        release.findViewById(R.id.ib_forum_list_release_image).performClick();
+        pickPhoto(release);
+        waitFor(() -> images.getAdapter().getCount() == 2);
+        clickRow(images, 0);
+        View preview = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((ViewPager) preview.findViewById(R.id.vp_preview_image)).setCurrentItem(1);
+        preview.findViewById(R.id.btn_preview_image_delete).performClick();
+        assertEquals(1, images.getAdapter().getCount());
 
         ((EditText) release.findViewById(R.id.et_forum_list_release_content)).setText("燕麦酸奶配上蓝莓和香蕉");
         release.getRightClickLayout().performClick();

@@ -872,11 +872,11 @@ public class ForumListDetailsActivity extends BaseActivity implements View.OnCli
                         replyPid = "";
                         loadForumPage(1, 111);
                         inputMethodManager.hideSoftInputFromWindow(messageEditText.getWindowToken(), 0);
-                        messageEditText.setText("");
                         JSONObject json = JSONObject.parseObject(response);
                         int resultCode = json.getInteger("ret");
                         int detailCode = json.getInteger("sub");
                         if (0 == resultCode) {
+                            messageEditText.setText("");
                             if (imageStore != null) {
                                 imageStore.clear();
                             }

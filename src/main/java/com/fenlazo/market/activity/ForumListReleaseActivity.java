@@ -253,7 +253,7 @@ public class ForumListReleaseActivity extends BaseActivity implements OnClickLis
 			@Override
 			public void onClick(View v) {
 				if (imageList != null && !imageList.isEmpty()) {
-					imageList.remove(position);
+					imageList.remove(finalPreviewHolder.pager.getCurrentItem());
 					imageAdapter.setData(imageList);
 					if (previewPopup.isShowing()) {
 						previewPopup.dismiss();

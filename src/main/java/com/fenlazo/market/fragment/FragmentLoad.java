@@ -232,6 +232,7 @@ public class FragmentLoad extends BaseFragment implements XRefreshLayout.Refresh
             public void onStateChanged(boolean isNeedRefresh) {
                 if (currentUser != null) {//已登录
                     setState(333);
+                    page = 1;
                     loadData();
                 }
             }

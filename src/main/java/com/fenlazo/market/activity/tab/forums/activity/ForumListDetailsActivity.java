@@ -440,10 +440,12 @@ public class ForumListDetailsActivity extends SuperSherlockActivity implements F
                         forumListDetailsAsyncTask.execute(tid, currentPage, AbTokenUtil.getToken(userDto.getUserid()));
                 	}
                 	inputManager.hideSoftInputFromWindow(et_forum_list_details_doreply_content.getWindowToken(), 0);
-                	et_forum_list_details_doreply_content.setText("");
                 	JSONObject json = JSONObject.parseObject(result);
                     int ret = json.getInteger("ret");
                     int sub = json.getInteger("sub");
+                    if (ret == 0) {
+                        et_forum_list_details_doreply_content.setText("");
+                    }
                     String msg = json.getString("msg");
                     AbToastUtil.showToast(getActivity(), msg);
                 	} catch (Exception e) {

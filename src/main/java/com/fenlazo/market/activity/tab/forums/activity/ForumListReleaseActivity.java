@@ -535,10 +535,11 @@ public class ForumListReleaseActivity extends SuperSherlockActivity implements O
         holder.btn_preview_image_delete.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                int current = holder.vp_preview_image.getCurrentItem();
                 if (addServerimages != null && !addServerimages.isEmpty()) {
-                    addServerimages.remove(index);
+                    addServerimages.remove(current);
                 }
-                addLocalImages.remove(index);
+                addLocalImages.remove(current);
                 greidViewAdapter.setData(addLocalImages);
                 if (mWindow.isShowing()) {
                     mWindow.dismiss();
