@@ -1183,6 +1183,15 @@ public class PersonalCenterFragement extends BaseFragment implements View.OnClic
         hideRechargePanel(true);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getInstance().unregister("refresh_personal_center", refreshSubject);
+        EventBus.getInstance().unregister("share_key", shareSubject);
+        EventBus.getInstance().unregister("REFRESH_PAY_METHOD_KEY", payResultSubject);
+        EventBus.getInstance().unregister("notify_news_key", newsSubject);
+    }
+
     /**
      * 绑定用户基本信息
      */

@@ -172,6 +172,7 @@ public class MyOrderActivity extends SuperSherlockActivity implements AbPullToRe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		OrderMonitor.getInstance().cancelRegister(MyOrderActivity.class.getName());
 		if(myOrderAsyncTask!=null){
 			myOrderAsyncTask.cancel(true);
 		}
