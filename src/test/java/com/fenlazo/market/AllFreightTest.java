@@ -229,6 +229,15 @@ public class AllFreightTest extends ShopTestCase {
         assertEquals(url, record.getString("url"));
         assertEquals(3, record.getIntValue("type"));
 
+        // a link of the page stays in it; one to another site opens in the browser
+        String goods = ApiUrls.HOST + "/goods/101.html";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, goods));
+        assertEquals(goods, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://news.example/apples.html");
+        assertEquals(goods, shadowOf(page).getLastLoadedUrl());
+        assertEquals("http://news.example/apples.html",
+                nextStarted(i -> android.content.Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
+
         // the order button asks a user who is not logged in to log in
         PreferenceUtil.putString(app, "USER_ID", "");
         host.findViewById(R.id.tv_all_freight_order_order).performClick();

@@ -226,6 +226,10 @@ public class MiscTest extends ShopTestCase {
         assertTrue(capture.isFinishing());
         ProgressWebView page = (ProgressWebView) web.findViewById(R.id.wv_message_web_view);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        // a link to another site opens in the browser, not in the page with the app's script object
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://news.example/spring.html");
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        assertEquals("http://news.example/spring.html", nextStarted(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
 
         // a scanned page can be shared: with the link the page gives
         ((OnaddJavascriptInterface) shadowOf(page).getJavascriptInterface("control"))

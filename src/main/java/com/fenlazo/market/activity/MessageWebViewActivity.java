@@ -1,5 +1,7 @@
 package com.fenlazo.market.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -46,6 +48,11 @@ public class MessageWebViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(MessageWebViewActivity.this.url).getHost())) {
+                    // 站外链接不在带有本地接口的页面中打开,交给浏览器
+                    Navigator.startActivity(getCurrentActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }

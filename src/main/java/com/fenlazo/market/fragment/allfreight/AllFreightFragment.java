@@ -1,5 +1,7 @@
 package com.fenlazo.market.fragment.allfreight;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -145,6 +147,11 @@ public class AllFreightFragment extends BaseFragment implements View.OnClickList
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(currentUrl).getHost())) {
+                    // 站外链接不在带有本地接口的页面中打开,交给浏览器
+                    Navigator.startActivity(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 currentUrl = url;
                 view.loadUrl(url);
                 return true;
