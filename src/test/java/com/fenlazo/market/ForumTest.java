@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import com.fenlazo.market.activity.ForumListActivity;
 import com.fenlazo.market.activity.ForumListDetailsActivity;
 import com.fenlazo.market.activity.ForumListReleaseActivity;
 import com.fenlazo.market.activity.MainActivity;
+import com.fenlazo.market.activity.VerificationCodeLoginActivity;
 import com.fenlazo.market.activity.base.ToolBarActivity;
 import com.fenlazo.market.activity.tab.TabMainFragmentActivity;
 import com.fenlazo.market.appbase.photo.FolderActivity;
@@ -48,7 +50,9 @@ import com.valvavia.cyvelix.ZaldaRixActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,6 +92,12 @@ public class ForumTest extends ShopTestCase {
         waitFor(() -> rows(threads).getCount() == 6);
         assertEquals("芒果糯米饭的做法", rowText(threads, 5, R.id.tv_thread_subject));
         assertFalse(tab.onLoadMore(null));
+        // its banner asks for a login first; logged in since, the banner opens its thread
+        banner(board).performClick();
+        nextStarted(VerificationCodeLoginActivity.class);
+        saveUser(null);
+        banner(board).performClick();
+        assertEquals("202", nextStarted(ForumListDetailsActivity.class).getStringExtra(""));
 
         // a board with sub-boards shows one tab each, then its own
         ForumListActivity fruit = openBoard(main, "水果交流");
@@ -96,6 +106,16 @@ public class ForumTest extends ShopTestCase {
         ListView imported = (ListView) subs.get(0).getView().findViewById(R.id.lv_forum_list);
         waitFor(() -> rows(imported).getCount() == 2);
         assertEquals("新西兰奇异果推荐", rowText(imported, 0, R.id.tv_thread_subject));
+
+        // the network down as a board opens: the error and its retry
+        server.stop();
+        ListView boards = (ListView) main.findViewById(R.id.lv_forums);
+        row(boards, rowOf(boards, "站务公告")).performClick();
+        ForumListActivity notice = next(ForumListActivity.class);
+        waitFor(() -> notice.getRetryButton().isShown());
+        server.start();
+        notice.getRetryButton().performClick();
+        assertEquals(1, tabs(notice).size());
     }
 
     /** A thread read page by page; a reply with text and an emoji; an empty reply is refused by the screen. */
@@ -235,8 +255,15 @@ public class ForumTest extends ShopTestCase {
         assertEquals(1, images.getAdapter().getCount());
 
         ((EditText) release.findViewById(R.id.et_forum_list_release_content)).setText("燕麦酸奶配上蓝莓和香蕉");
+        // one more photo still uploading as the post goes: it comes too late for the post and is dropped
+        PausedExecutorService uploads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(uploads);
+        release.findViewById(R.id.ib_forum_list_release_image).performClick();
+        pickPhoto(release);
         release.getRightClickLayout().performClick();
         waitFor(() -> dialogTexts().contains("发帖成功"));
+        uploads.runAll();
+        idle();
         JSONObject posted = last(forum().getJSONArray("threads"));
         assertEquals("我的水果早餐", posted.getString("subject"));
         assertEquals("1001", posted.getString("created_userid"));
@@ -464,6 +491,17 @@ public class ForumTest extends ShopTestCase {
         }
         row(threads, rowOf(threads, subject)).performClick();
         return next(ForumListDetailsActivity.class);
+    }
+
+    /** The banner picture over the board's first list, laid out. */
+    private View banner(ForumListActivity board) throws Exception {
+        tabs(board);
+        for (View view : all(board.findViewById(R.id.cv_load_header))) {
+            if (view instanceof ImageView && view.hasOnClickListeners()) {
+                return view;
+            }
+        }
+        throw new AssertionError("no banner");
     }
 
     /** The list fragments of the board's tabs, once the board's request has made them and the pager has laid out. */

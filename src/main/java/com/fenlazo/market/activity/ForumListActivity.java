@@ -129,7 +129,9 @@ public class ForumListActivity extends BaseActivity {
         }
 
         @Override
-        public void FailedParseBean(String errorMsg) {}
+        public void FailedParseBean(String errorMsg) {
+            handleCardList(null);
+        }
 
         @Override
         public void EndToParse() {}

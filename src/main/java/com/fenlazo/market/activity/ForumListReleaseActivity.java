@@ -456,30 +456,34 @@ public class ForumListReleaseActivity extends BaseActivity implements OnClickLis
 				}
 			} else if (mode == 1) {
 				if (!StringUtil.isEmpty(obj)) {
-					LogUtil.debug(getCurrentActivity(), "" + obj);
-					JSONObject jsonObject = JSONObject.parseObject(obj);
-					if (jsonObject.containsKey("data")) {
-						JSONObject data = jsonObject.getJSONObject("data");
-						String status = data.getString("");
-						String imagePath = data.getString("path");
-						String thumbImage = data.getString("thumbpath");
-						ImageEntity.DataEntity entity = new ImageEntity.DataEntity();
-						entity.setImg(thumbImage);
-						imageList.add(entity);
-						imageAdapter.setData(imageList);
-					}
-					if (jsonObject.containsKey("message")) {
-						JSONArray msgs = jsonObject.getJSONArray("message");
-						StringBuffer buffer = new StringBuffer();
-						int size = msgs.size();
-						for (int j = 0; j < size; j++) {
-							buffer.append(msgs.get(j));
+					try{
+						LogUtil.debug(getCurrentActivity(), "" + obj);
+						JSONObject jsonObject = JSONObject.parseObject(obj);
+						if (jsonObject.containsKey("data")) {
+							JSONObject data = jsonObject.getJSONObject("data");
+							String status = data.getString("");
+							String imagePath = data.getString("path");
+							String thumbImage = data.getString("thumbpath");
+							ImageEntity.DataEntity entity = new ImageEntity.DataEntity();
+							entity.setImg(thumbImage);
+							if (imageList != null) {// 发帖成功后才传完的图片不再加入
+								imageList.add(entity);
+								imageAdapter.setData(imageList);
+							}
 						}
-						ToastUtil.show(getCurrentActivity(), buffer.toString());
-					} else {
+						if (jsonObject.containsKey("message")) {
+							JSONArray msgs = jsonObject.getJSONArray("message");
+							StringBuffer buffer = new StringBuffer();
+							int size = msgs.size();
+							for (int j = 0; j < size; j++) {
+								buffer.append(msgs.get(j));
+							}
+							ToastUtil.show(getCurrentActivity(), buffer.toString());
+						} else {
 
-						ToastUtil.show(getCurrentActivity(), "");
-					}
+							ToastUtil.show(getCurrentActivity(), "");
+						}
+					}catch(Exception e){}
 				}
 			}
 		}

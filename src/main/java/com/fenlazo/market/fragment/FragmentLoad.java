@@ -119,7 +119,7 @@ public class FragmentLoad extends BaseFragment implements XRefreshLayout.Refresh
                                     @Override
                                     public void onItemClick(int position, View view) {
                                         String tid = list.get(position).getTid();
-                                        if (currentUser != null) {
+                                        if (userHelper.getCurrentUser() != null) {
                                             Navigator.toThreadDetail(getContext(), tid, forumId);
                                         } else {
                                             Navigator.toLogin(getContext());
@@ -230,7 +230,7 @@ public class FragmentLoad extends BaseFragment implements XRefreshLayout.Refresh
         PublishMonitor.getInstance().register(new PublishMonitor.Callback() {
             @Override
             public void onStateChanged(boolean isNeedRefresh) {
-                if (currentUser != null) {//已登录
+                if (userHelper.getCurrentUser() != null) {//已登录
                     setState(333);
                     page = 1;
                     loadData();
