@@ -43,6 +43,7 @@ import com.fenlazo.market.appbase.util.PreferenceUtil;
 import com.fenlazo.market.appbase.view.listview.HorizontalListView;
 import com.fenlazo.market.fragment.shoppingcart.ShoppingCartFragment;
 import com.fenlazo.market.fragment.store.FreightFragment;
+import com.fenlazo.market.presentation.dao.AddressDao;
 import com.fenlazo.market.presentation.entity.AddressEntity;
 import com.fenlazo.market.presentation.monitor.AddressEventBus;
 import com.fenlazo.market.presentation.monitor.ShoppingCartMonitor;
@@ -400,6 +401,31 @@ public class CartTest extends ShopTestCase {
         assertEquals(1, sent("/api/delete_address"));
         assertEquals(1, server.db.getJSONArray("addresses").size());
         assertEquals(1, server.db.getJSONArray("addresses").getJSONObject(0).getIntValue("is_default"));
+    }
+
+    /** The address delivered to, edited from the list: the copy kept for the order page takes the new details. */
+    @Test
+    public void editsTheDeliveryAddressInUse() throws Exception {
+        Navigator.startAddressList(app, 2);
+        ChooseShippingAddressActivity list = next(ChooseShippingAddressActivity.class);
+        final ListView addresses = (ListView) list.findViewById(R.id.lv_choose_shipping_address);
+        waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1);
+        // delivering to it (choosing delivery keeps a copy)
+        new AddressDao(app).saveAddress((AddressEntity) addresses.getAdapter().getItem(0));
+        PreferenceUtil.putString(app, "store_type", "配送");
+        PreferenceUtil.putInt(app, "address_id", 1);
+
+        addresses.getAdapter().getView(0, null, addresses).findViewById(R.id.tv_address_item_edit).performClick();
+        AddShippingAddressActivity edit = next(AddShippingAddressActivity.class);
+        ((EditText) edit.findViewById(R.id.et_accept_name)).setText("小鲜鲜");
+        ((EditText) edit.findViewById(R.id.et_detailed_address)).setText("5 号楼 302");
+        edit.getRightClickLayout().performClick();
+        waitFor(() -> edit.isFinishing());
+        assertEquals("小鲜鲜", server.db.getJSONArray("addresses").getJSONObject(0).getString("accept_name"));
+        AddressEntity kept = new AddressDao(app).getAddress(1);
+        assertEquals("小鲜鲜", kept.getAccept_name());
+        assertEquals("5 号楼 302", kept.getD_address());
+        assertEquals("浙江大学玉泉校区5 号楼 302", PreferenceUtil.getString(app, "site_name", ""));
     }
 
     // ------------------------------------------------------------------ confirm a position on the map

@@ -511,6 +511,18 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
 
                         // 判断数据库中是否已有该地址
                         if (addressRepository.exists(this.addressId)) {
+                            // 保存修改后的内容
+                            address.setAccept_name(acceptNameInput.getText().toString());
+                            address.setMobile(mobileInput.getText().toString());
+                            address.setSex(gender);
+                            address.setCity_id(cityId);
+                            address.setCity(cityView.getText().toString());
+                            address.setArea_id(areaId);
+                            address.setArea(areaView.getText().toString());
+                            address.setL_address(shippingAddressView.getText().toString());
+                            address.setD_address(detailAddressInput.getText().toString());
+                            address.setLat(latitude);
+                            address.setLng(longitude);
                             addressRepository.update(address);
                         }
 

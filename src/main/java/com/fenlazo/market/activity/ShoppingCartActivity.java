@@ -885,6 +885,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                         } else if (StringUtil.isEmpty(user.getPhone())) {
                             Navigator.openPage(getCurrentActivity(), AccountSecurityActivity.class.getSimpleName(), "modifycellphone");
                         } else {
+                            if (pollThread != null) {// 再次结算时先停掉上次的轮询
+                                pollThread.interrupt();
+                            }
                             // 开启线程轮询是否获取到定位
                             pollThread = new LocationPollThread();
                             pollThread.start();

@@ -509,6 +509,9 @@ private GaoDeLocation location;
                             if (StringUtil.isEmpty(userEntity.getPhone())) {
                                 Navigator.toPage(getContext(), AccountSecurityActivity.class.getSimpleName(), "modifycellphone");
                             } else {
+                                if (pollThread != null) {// 再次结算时先停掉上次的轮询
+                                    pollThread.interrupt();
+                                }
                                 pollThread = new LocationPollThread();
                                 //开启线程轮询定位上报
                                 pollThread.start();
