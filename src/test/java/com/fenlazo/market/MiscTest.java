@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -67,6 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,6 +146,9 @@ public class MiscTest extends ShopTestCase {
         CardGameActivity game = (CardGameActivity) open(nextStarted(CardGameActivity.class));
         CardGameView cards = (CardGameView) game.findViewById(R.id.gameview);
         List<GameResultEntity.GameEntity.GameItemEntity> items = gameOf(game).getItem();
+        // after the countdown the cards are dealt and turned on real time; 3.5 s after the deal they are shuffled
+        waitFor(() -> game.findViewById(R.id.ll_red_package_start_bg).getVisibility() == View.GONE);
+        inRealTime(3600);
         // after dealing and shuffling, the cards take a tap: apple (0), then pear (1)
         waitFor(() -> tapCard(cards, items, 0) && "剩余翻牌次数1".equals(text(game, R.id.text_count)));
         waitFor(() -> tapCard(cards, items, 1) && "剩余翻牌次数0".equals(text(game, R.id.text_count)));
@@ -161,6 +166,21 @@ public class MiscTest extends ShopTestCase {
         com.jalvazo.customerview.bus.EventBus.getInstance().post("share_key", "share_success");
         waitFor(() -> "您已领取过分享奖励".equals(text(game, R.id.tv_praise_details)));
         assertEquals(225, user().getIntValue("point"));
+    }
+
+    /** On a phone slower than the game's timing the cards are still turning when the shuffle is due: no card takes a tap. */
+    @Test
+    public void cardGameWithoutItsShuffleTakesNoTap() throws Exception {
+        MiscRoutes.offerGame(server, "card");
+        launch();
+        CardGameActivity game = (CardGameActivity) open(nextStarted(CardGameActivity.class));
+        CardGameView cards = (CardGameView) game.findViewById(R.id.gameview);
+        waitFor(() -> game.findViewById(R.id.ll_red_package_start_bg).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+        Thread.sleep(2500);
+        tapCard(cards, gameOf(game).getItem(), 0);
+        idle();
+        assertEquals("剩余翻牌次数2", text(game, R.id.text_count));
     }
 
     /** Beat the mouse; a second play is refused by the server with its message. */
@@ -368,6 +388,14 @@ public class MiscTest extends ShopTestCase {
 
     private static GameResultEntity.GameEntity gameOf(Activity game) {
         return (GameResultEntity.GameEntity) game.getIntent().getBundleExtra("intent_bundle").getSerializable("intent_object");
+    }
+
+    /** Runs the main looper's clock at the pace of real time (the card game turns and moves its cards on real time). */
+    private static void inRealTime(long millis) throws InterruptedException {
+        for (long passed = 0; passed < millis; passed += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     /** Taps the card showing item `index`, wherever the shuffle put it. */

@@ -277,10 +277,10 @@ public class CardGameView extends View implements Runnable {
      * @param target 移动次数
      */
     public void move(int target) {
-        setHandleEvent(true);
         if (state != CardGameType.READY) {
             listener.onMessage("当前不可进行位移操作");
         } else {
+            setHandleEvent(true);
             moveTarget = target;
             state = CardGameType.MOVE;
             remainingSteps = stepsPerMove;
