@@ -141,13 +141,10 @@ public class MiscTest extends ShopTestCase {
     /** The home page offers the card game; two good cards win points, sharing wins more, once. */
     @Test
     public void cardGameWinsAndShares() throws Exception {
-        MiscRoutes.offerGame(server, "card");
-        launch();
-        CardGameActivity game = (CardGameActivity) open(nextStarted(CardGameActivity.class));
+        CardGameActivity game = dealtCardGame();
         CardGameView cards = (CardGameView) game.findViewById(R.id.gameview);
         List<GameResultEntity.GameEntity.GameItemEntity> items = gameOf(game).getItem();
-        // after the countdown the cards are dealt and turned on real time; 3.5 s after the deal they are shuffled
-        waitFor(() -> game.findViewById(R.id.ll_red_package_start_bg).getVisibility() == View.GONE);
+        // the cards are dealt and turned on real time; 3.5 s after the deal they are shuffled
         inRealTime(3600);
         // after dealing and shuffling, the cards take a tap: apple (0), then pear (1)
         waitFor(() -> tapCard(cards, items, 0) && "剩余翻牌次数1".equals(text(game, R.id.text_count)));
@@ -171,11 +168,8 @@ public class MiscTest extends ShopTestCase {
     /** On a phone slower than the game's timing the cards are still turning when the shuffle is due: no card takes a tap. */
     @Test
     public void cardGameWithoutItsShuffleTakesNoTap() throws Exception {
-        MiscRoutes.offerGame(server, "card");
-        launch();
-        CardGameActivity game = (CardGameActivity) open(nextStarted(CardGameActivity.class));
+        CardGameActivity game = dealtCardGame();
         CardGameView cards = (CardGameView) game.findViewById(R.id.gameview);
-        waitFor(() -> game.findViewById(R.id.ll_red_package_start_bg).getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
         Thread.sleep(2500);
         tapCard(cards, gameOf(game).getItem(), 0);
@@ -388,6 +382,15 @@ public class MiscTest extends ShopTestCase {
 
     private static GameResultEntity.GameEntity gameOf(Activity game) {
         return (GameResultEntity.GameEntity) game.getIntent().getBundleExtra("intent_bundle").getSerializable("intent_object");
+    }
+
+    /** The card game opened from the home page, its countdown over: the cards are being dealt. */
+    private CardGameActivity dealtCardGame() throws Exception {
+        MiscRoutes.offerGame(server, "card");
+        launch();
+        CardGameActivity game = (CardGameActivity) open(nextStarted(CardGameActivity.class));
+        waitFor(() -> game.findViewById(R.id.ll_red_package_start_bg).getVisibility() == View.GONE);
+        return game;
     }
 
     /** Runs the main looper's clock at the pace of real time (the card game turns and moves its cards on real time). */
